@@ -1,0 +1,6 @@
+package com.midetec.sgplayerandroid
+
+/**
+ * Private to this file, so it does not clash with the TAG in Sound.kt.
+ */
+private const val TAG = "MideTecPlayer"

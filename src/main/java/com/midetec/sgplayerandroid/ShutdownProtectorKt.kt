@@ -1,0 +1,6 @@
+package com.midetec.sgplayerandroid
+
+/**
+ * Same tag string as the one passed to Log.e in ShutdownProtector.
+ */
+private val TAG = "ShutdownProtection"

@@ -1,0 +1,19 @@
+package studios.slumber.common.analytics
+
+/**
+ * Parameter keys mirror property names; screenOrder and all stay Int and Boolean.
+ */
+data class SkipOnboardingEvent(
+    val screenName: String,
+    val screenOrder: Int,
+    val all: Boolean,
+    override val platforms: List<EventPlatform> = DEFAULT_PLATFORMS
+) : Event(
+    key = "skipOnboarding",
+    platforms = platforms,
+    parameters = mapOf(
+        "screenName" to screenName,
+        "screenOrder" to screenOrder,
+        "all" to all,
+    )
+)

@@ -1,0 +1,11 @@
+package studios.slumber.common.view
+
+import android.graphics.drawable.Drawable
+
+/**
+ * Each outcome names the source it came from.
+ */
+interface ArtworkListener {
+    fun onSuccess(sourceType: ArtworkSourceType, drawable: Drawable)
+    fun onFail(sourceType: ArtworkSourceType)
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Data class: equality and hashing use both fields, so requests can key maps.
+ */
+data class ClassRequest(
+    val classId: ClassId,
+    val typeParametersCount: List<Int>
+)

@@ -1,0 +1,97 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+/**
+ * Wraps a regular {@link ThreadPoolExecutor} instance and forwards every
+ * call to it.
+ */
+public final class DelegatingExecutorService implements ExecutorService {
+
+  public final ThreadPoolExecutor delegate;
+  public static volatile int activeCount;
+
+  public DelegatingExecutorService(ThreadPoolExecutor delegate) {
+    this.delegate = delegate;
+  }
+
+  @Override
+  public final boolean awaitTermination(long timeout, TimeUnit unit)
+      throws InterruptedException {
+    return delegate.awaitTermination(timeout, unit);
+  }
+
+  @Override
+  public final void execute(Runnable command) {
+    delegate.execute(command);
+  }
+
+  @Override
+  public final List invokeAll(Collection tasks)
+      throws InterruptedException {
+    return delegate.invokeAll(tasks);
+  }
+
+  @Override
+  public final List invokeAll(Collection tasks, long timeout, TimeUnit unit)
+      throws InterruptedException {
+    return delegate.invokeAll(tasks, timeout, unit);
+  }
+
+  @Override
+  public final Object invokeAny(Collection tasks) throws InterruptedException, ExecutionException {
+    return delegate.invokeAny(tasks);
+  }
+
+  @Override
+  public final Object invokeAny(Collection tasks, long timeout, TimeUnit unit)
+      throws InterruptedException, ExecutionException, TimeoutException {
+    return delegate.invokeAny(tasks, timeout, unit);
+  }
+
+  @Override
+  public final boolean isShutdown() {
+    return delegate.isShutdown();
+  }
+
+  @Override
+  public final boolean isTerminated() {
+    return delegate.isTerminated();
+  }
+
+  @Override
+  public final void shutdown() {
+    delegate.shutdown();
+  }
+
+  @Override
+  public final List shutdownNow() {
+    return delegate.shutdownNow();
+  }
+
+  @Override
+  public final Future submit(Runnable task) {
+    return delegate.submit(task);
+  }
+
+  @Override
+  public final Future submit(Runnable task, Object result) {
+    return delegate.submit(task, result);
+  }
+
+  @Override
+  public final Future submit(Callable task) {
+    return delegate.submit(task);
+  }
+
+  @Override
+  public final String toString() { return delegate.toString(); }
+}

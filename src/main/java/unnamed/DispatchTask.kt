@@ -1,0 +1,127 @@
+package unnamed
+
+import android.content.Context
+import android.content.SharedPreferences
+
+import androidx.fragment.app.Fragment
+import androidx.work.impl.WorkDatabase
+
+import com.midetec.sgplayerandroid.MideTecPlayer
+
+import java.util.HashSet
+
+import studios.slumber.common.Logger
+import studios.slumber.common.migration.SGMigrationManager
+
+/**
+ * kind selects the action run on value; a value of the wrong type throws ClassCastException. Every
+ * kind above 7 or below 0 is treated as a WorkChain.
+ */
+class DispatchTask(@JvmField val kind: Int, @JvmField val value: Any?) : () -> Any? {
+    override fun invoke(): Any? {
+        when (kind) {
+            0 -> {
+                val el: SGMigrationManager = value as SGMigrationManager
+                return SGMigrationManager.runMigration(el)
+            }
+            1 -> {
+                val el: FactoryOwner = value as FactoryOwner
+                return Factories.create(el)
+            }
+            2 -> {
+                val el: LifecycleHost = value as PermissionBottomSheet
+                el.lifecycle.addObserver(LifecycleCallback(0, el))
+                return Unit
+            }
+            3 -> {
+                val viewModel = (value as ReviewHost).getViewModel()
+                val reviewManager = viewModel.getReviewManager()
+                // One timestamp, in epoch milliseconds, is used for both the preference and the
+                // user property so the two agree.
+                val timestamp = System.currentTimeMillis()
+                val editor: SharedPreferences.Editor = reviewManager.preferences.edit()
+                editor.putLong("minutesSinceInAppReviewPromptKey", timestamp)
+                editor.commit()
+                val context: Context = reviewManager.context
+                Logger.updateUserProperties(
+                    context,
+                    mapOf("lastInAppReviewPromptTimestamp" to timestamp.toString())
+                )
+
+                val criteria = viewModel.criteria.value as List<*>
+                // Advances the index by one, capped at the last criterion: with 4 criteria, a
+                // stored 2 becomes 3 and a stored 3 stays 3. An empty list has lastIndex -1, so
+                // the index becomes -1.
+                viewModel.getReviewManager().setCriteriaIndex(
+                    Math.min(
+                        viewModel.getReviewManager().preferences.getInt("metReviewPromptCriteriaIndexKey", 0) + 1,
+                        criteria.lastIndex
+                    )
+                )
+
+                Logger.leaveTrace("Did request for user Review.")
+                return Unit
+            }
+            4 -> {
+                return value
+            }
+            5 -> {
+                val el: ReducibleState = value as ReducibleState
+
+                return StateReducers.reduce(el, el.current)
+            }
+            6 -> {
+                val el: MideTecPlayer = value as MideTecPlayer
+                return MideTecPlayer.initialize(el)
+            }
+            7 -> {
+                val el: Fragment = value as ReviewPromptFragment
+
+                return ReviewManager(el.requireContext())
+            }
+            else -> {
+                val el: WorkChain = value as WorkChain
+
+                val workManager = el.workManager
+                val ids = HashSet<Any?>()
+                ids.addAll(el.ids)
+
+                // If any of this chain's own ids is among its prerequisites, the chain is cyclic
+                // and nothing is written.
+                val prerequisiteIds = WorkChain.prerequisitesOf(el)
+                var hasCycle = false
+                for (id in ids) {
+                    if (prerequisiteIds.contains(id as String)) {
+                        hasCycle = true
+                        break
+                    }
+                }
+                if (!hasCycle) {
+                    ids.removeAll(el.ids)
+                    val database: WorkDatabase = workManager.database
+                    val configuration = workManager.configuration
+                    // Verification and insertion share one transaction. If
+                    // setTransactionSuccessful is not reached, endTransaction in finally rolls
+                    // both back.
+                    database.beginTransaction()
+                    val needsScheduling: Boolean
+                    try {
+                        EnqueueChecks.verify(database, configuration, el)
+                        needsScheduling = ChainEnqueuer.addToDatabase(el)
+                        database.setTransactionSuccessful()
+                    } finally {
+                        database.endTransaction()
+                    }
+                    // Scheduling happens after the transaction ends, and only when addToDatabase
+                    // reported it was needed.
+                    if (needsScheduling) {
+                        WorkScheduling.schedule(configuration, workManager.database, workManager.schedulers)
+                    }
+                    return Unit
+                } else {
+                    throw IllegalStateException("WorkContinuation has cycles ($el)")
+                }
+            }
+        }
+    }
+}

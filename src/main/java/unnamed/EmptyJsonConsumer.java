@@ -1,0 +1,14 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+public final class EmptyJsonConsumer extends Object implements ValueConsumer {
+
+    public static final EmptyJsonConsumer INSTANCE = new EmptyJsonConsumer();
+
+    @Override
+    public final void accept(Object o) {
+        // The cast throws ClassCastException for any non-null argument that is not a JSONObject.
+        JSONObject jSONObject = (JSONObject) o;
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * definitelyNotNull defaults to true only for a NOT_NULL qualifier, but callers may pass another
+ * value.
+ */
+data class JavaDefaultQualifiers(
+    val nullabilityQualifier: NullabilityQualifierWithMigrationStatus,
+    val qualifierApplicabilityTypes: Collection<AnnotationQualifierApplicabilityType>,
+    val definitelyNotNull: Boolean = nullabilityQualifier.qualifier == NullabilityQualifier.NOT_NULL,
+    val preferQualifierOverBound: Boolean = false
+)

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ObjectMatcher {
+    boolean matches(Object t, MatchContext typeTokenCompanion);
+}

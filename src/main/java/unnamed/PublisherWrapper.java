@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class PublisherWrapper extends PublisherWrapperBase {
+    public PublisherWrapper(PublisherSource source) {
+        super(source);
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public abstract class StorageNotLowState {
+
+  public static final int initialState;
+
+  static {
+    initialState = 0;
+    // The tag is registered once, on first class initialization.
+    WorkLogger.tagWithPrefix("StorageNotLowTracker");
+  }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.List;
+
+public interface TagCollection {
+    void setTags(List tags, List uids);
+
+    String getName();
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Equality compares both fields, so the same workSpecId with another generation is a different id.
+ */
+internal data class WorkGenerationalId(val workSpecId: String, val generation: Int)
