@@ -6,6 +6,8 @@ import android.content.ComponentCallbacks2;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.google.android.gms.common.api.internal.BackgroundDetector.BackgroundStateChangeListener;
+
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -27,7 +29,7 @@ public final class AppForegroundTracker implements Application.ActivityLifecycle
         }
     }
 
-    public final void addListener(AppStateListener listener) {
+    public final void addListener(BackgroundStateChangeListener listener) {
         synchronized (INSTANCE) {
             this.listeners.add(listener);
             return;
@@ -37,8 +39,8 @@ public final class AppForegroundTracker implements Application.ActivityLifecycle
 
     public final void notifyForeground(boolean z) {
         synchronized (INSTANCE) {
-            for (final AppStateListener listener : (ArrayList<AppStateListener>) this.listeners) {
-                listener.onStateChanged(z);
+            for (final BackgroundStateChangeListener listener : (ArrayList<BackgroundStateChangeListener>) this.listeners) {
+                listener.onBackgroundStateChanged(z);
             }
             return;
         }

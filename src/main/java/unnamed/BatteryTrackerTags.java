@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.work.Logger;
+
 public abstract class BatteryTrackerTags {
-   public static final String TAG = WorkLogger.tagWithPrefix("BatteryChrgTracker");
+   public static final String TAG = Logger.tagWithPrefix("BatteryChrgTracker");
 }

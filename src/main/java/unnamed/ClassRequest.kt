@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+
 /**
  * Data class: equality and hashing use both fields, so requests can key maps.
  */

@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ public final class CustomAttributes {
     }
 
     public final synchronized Map getAttributes() {
-        return DesugarCollections.unmodifiableMap(new HashMap(this.attributes));
+        return Collections.unmodifiableMap(new HashMap(this.attributes));
     }
 
     public final synchronized boolean putAttribute(String str, String str2) {

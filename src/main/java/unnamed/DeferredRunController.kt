@@ -1,17 +1,19 @@
 package unnamed
 
-internal class DeferredRunController : BaseRunController() {
+import androidx.lifecycle.MediatorLiveData
+
+internal class DeferredRunController : MediatorLiveData<Any?>() {
 
   var jobHolder: JobHolder? = null
 
-  override fun onStop() {
-    super.onStop()
+  override fun onInactive() {
+    super.onInactive()
     // Cancelled on stop and offered a rerun on start. A null holder skips both.
     jobHolder?.cancel()
   }
 
-  override fun onStart() {
-    super.onStart()
+  override fun onActive() {
+    super.onActive()
     jobHolder?.maybeRun()
   }
 

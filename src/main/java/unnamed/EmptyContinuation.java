@@ -1,5 +1,5 @@
 package unnamed;
 
-public final class EmptyContinuation implements kotlin.coroutines.f {
+public final class EmptyContinuation implements kotlin.coroutines.CoroutineContext.Key {
     public static final EmptyContinuation instance = new EmptyContinuation();
 }

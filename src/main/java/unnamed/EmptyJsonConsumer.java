@@ -1,8 +1,10 @@
 package unnamed;
 
+import java.util.function.Consumer;
+
 import org.json.JSONObject;
 
-public final class EmptyJsonConsumer extends Object implements ValueConsumer {
+public final class EmptyJsonConsumer extends Object implements Consumer {
 
     public static final EmptyJsonConsumer INSTANCE = new EmptyJsonConsumer();
 

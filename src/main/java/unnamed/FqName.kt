@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.regex.Pattern
+import kotlin.reflect.jvm.internal.impl.name.Name
 
 /**
  * Equality, hash and text use only the string; the cached fields are filled lazily and are not
@@ -97,7 +98,7 @@ class FqName {
                 return this.cachedParent!!
             }
             // The root has no parent; after the failed check this returns null.
-            Check.fail("root")
+            error("root")
             return null
         }
 
@@ -111,7 +112,7 @@ class FqName {
                 splitParentAndShortName()
                 return this.cachedShortName!!
             }
-            Check.fail("root")
+            error("root")
             return null
         }
 

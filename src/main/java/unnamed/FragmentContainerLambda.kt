@@ -25,7 +25,7 @@ class FragmentContainerLambda(
             val start = TransitionStartLambda(effect, transition, container)
             // startRef passes the start action back to the code holding the reference.
             startRef.element = start
-            if (androidx.fragment.app.a0.K(2)) {
+            if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
                 Objects.toString(effect.d)
                 Objects.toString(effect.e)
             }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 public final class FragmentOp {
     public int cmd;
@@ -9,15 +10,15 @@ public final class FragmentOp {
     public int exitAnim;
     public int popEnterAnim;
     public int popExitAnim;
-    public LifecycleState oldState;
-    public LifecycleState newState;
+    public Lifecycle.State oldState;
+    public Lifecycle.State newState;
     public boolean removed;
 
     public FragmentOp(Fragment fragment, int cmd) {
         this.cmd = cmd;
         this.fragment = fragment;
         this.removed = false;
-        LifecycleState resumed = LifecycleState.RESUMED;
+        Lifecycle.State resumed = Lifecycle.State.RESUMED;
         this.newState = resumed;
         this.oldState = resumed;
     }
@@ -26,7 +27,7 @@ public final class FragmentOp {
         this.cmd = cmd;
         this.fragment = fragment;
         this.removed = true;
-        LifecycleState resumed = LifecycleState.RESUMED;
+        Lifecycle.State resumed = Lifecycle.State.RESUMED;
         this.newState = resumed;
         this.oldState = resumed;
     }

@@ -2,7 +2,7 @@ package unnamed
 
 import android.os.Looper
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a0
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.strictmode.FragmentReuseViolation
 import androidx.fragment.app.strictmode.Violation
 
@@ -55,8 +55,8 @@ abstract class FragmentStrictMode private constructor() {
 
     @JvmStatic
     fun logIfDebuggingEnabled(violation: Violation) {
-      if (a0.K(3)) {
-        violation.d.javaClass
+      if (FragmentManager.isLoggingEnabled(3)) {
+        violation.fragment.javaClass
       }
     }
 
@@ -85,7 +85,7 @@ abstract class FragmentStrictMode private constructor() {
       policy: Policy,
       violation: Violation
     ) {
-      val parent = violation.d
+      val parent = violation.fragment
       policy.flags.contains(Flag.PENALTY_LOG)
 
       if (policy.flags.contains(Flag.PENALTY_DEATH)) {
@@ -95,7 +95,7 @@ abstract class FragmentStrictMode private constructor() {
         if (!parent.isAdded) {
           runnable.run()
         } else {
-          val handler = parent.parentFragmentManager.w.i
+          val handler = parent.parentFragmentManager.host.handler
           // Throws directly when already on the handler's looper. Otherwise it posts, so the throw
           // happens on that looper's thread.
           if (handler.looper == Looper.myLooper()) {

@@ -1,10 +1,10 @@
 package unnamed
 
-import androidx.concurrent.futures.b
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
 import java.util.concurrent.CancellationException
 
 class FutureCompletionListener(
-  private val completer: b<Any?>,
+  private val completer: Completer<Any?>,
   private val future: DeferredResult<*>
 ) : Function1<Throwable?, Unit> {
   /**
@@ -12,7 +12,7 @@ class FutureCompletionListener(
    */
   operator override fun invoke(throwable: Throwable?) {
     if (throwable == null) {
-      completer.a(future.completedValue())
+      completer.set(future.completedValue())
     } else if (throwable is CancellationException) {
       completer.d = true
       val it = completer.b
@@ -24,7 +24,7 @@ class FutureCompletionListener(
         completer.c = null
       }
     } else {
-      completer.b(throwable)
+      completer.setException(throwable)
     }
   }
 }

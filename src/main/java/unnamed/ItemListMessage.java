@@ -1,7 +1,5 @@
 package unnamed;
 
-import j$.util.DesugarCollections;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,7 +76,7 @@ public final class ItemListMessage extends ExtendableProtoMessage {
                }
             } catch (Throwable e) {
                if ((mutableBits & 2) == 2) {
-                  this.items = DesugarCollections.unmodifiableList(this.items);
+                  this.items = Collections.unmodifiableList(this.items);
                }
 
                try {
@@ -97,7 +95,7 @@ public final class ItemListMessage extends ExtendableProtoMessage {
          }
 
          if ((mutableBits & 2) == 2) {
-            this.items = DesugarCollections.unmodifiableList(this.items);
+            this.items = Collections.unmodifiableList(this.items);
          }
 
          try {

@@ -2,11 +2,12 @@ package unnamed
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.nullable
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 class NullableSerializer<T : Any>(private val serializer: KSerializer<T>) : KSerializer<T?> {
-    override val descriptor: SerialDescriptor = NullableDescriptor(serializer.descriptor)
+    override val descriptor: SerialDescriptor = serializer.descriptor.nullable
     /**
      * A false not-null mark means a null was encoded, so the wrapped serializer is never invoked
      * for it.

@@ -75,3 +75,6 @@ internal fun <R> CoroutineScope.parallelFetch(
         }
     }
 }
+
+/** Marks a slot whose flow has not sent a value yet; no flow value is this object. */
+private val UNINITIALIZED = Any()

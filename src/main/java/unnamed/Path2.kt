@@ -1,7 +1,9 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.name.Name
+
 class Path2 {
-  private val node: FqName
+  val node: FqName
   /**
    * The cached parent is not serialized, and parent() rebuilds it on demand.
    */
@@ -32,9 +34,9 @@ class Path2 {
     }
     // Only the root has no parent, and asking for it fails.
     return if (!node.isRoot) {
-      Path2(node.parent()!!).also { parent = it }
+      Path2(node.parent!!).also { parent = it }
     } else {
-      Check.fail("root")
+      error("root")
     }
   }
 
@@ -52,7 +54,7 @@ class Path2 {
   }
 
   override fun hashCode(): Int =
-    node.value.hashCode()
+    node.fqName.hashCode()
 
   override fun toString(): String =
     node.toString()

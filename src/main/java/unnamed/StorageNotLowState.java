@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.work.Logger;
+
 public abstract class StorageNotLowState {
 
   public static final int initialState;
@@ -7,6 +9,6 @@ public abstract class StorageNotLowState {
   static {
     initialState = 0;
     // The tag is registered once, on first class initialization.
-    WorkLogger.tagWithPrefix("StorageNotLowTracker");
+    Logger.tagWithPrefix("StorageNotLowTracker");
   }
 }

@@ -5,7 +5,7 @@ import java.io.Serializable
 class SynchronizedLazy<T>(
     initializer: () -> T,
     lock: Any? = null
-) : LazyHolder<T>, Serializable {
+) : Lazy<T>, Serializable {
     private var initializer: (() -> T)? = initializer
 
     /**
@@ -19,8 +19,7 @@ class SynchronizedLazy<T>(
      */
     private val lock = lock ?: this
 
-    val isInitialized: Boolean
-        get() = _value !== UninitializedValue
+    override fun isInitialized(): Boolean = _value !== UninitializedValue
 
     @Suppress("UNCHECKED_CAST")
     override val value: T
@@ -52,5 +51,5 @@ class SynchronizedLazy<T>(
         }
 
     override fun toString(): String =
-        if (isInitialized) value.toString() else "Lazy value not initialized yet."
+        if (isInitialized()) value.toString() else "Lazy value not initialized yet."
 }

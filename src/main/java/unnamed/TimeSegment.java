@@ -1,6 +1,7 @@
 package unnamed;
 
-import j$.util.Objects;
+import androidx.media3.common.util.Assertions;
+import java.util.Objects;
 
 import java.util.Locale;
 

@@ -1,5 +1,10 @@
 package unnamed;
 
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.Logger;
+import androidx.work.WorkRequest;
+import androidx.work.impl.WorkManagerImpl;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -13,7 +18,7 @@ public final class WorkContinuation {
     public final WorkManagerImpl workManager;
 
     static {
-        WorkLogger.tag("WorkContinuationImpl");
+        Logger.tagWithPrefix("WorkContinuationImpl");
     }
 
     public WorkContinuation(WorkManagerImpl workManagerImpl, List list) {
@@ -25,7 +30,7 @@ public final class WorkContinuation {
         this.ids = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
             ExistingWorkPolicy policy2 = ExistingWorkPolicy.KEEP;
-            String uuid = ((WorkRequest) list.get(i)).id.toString();
+            String uuid = ((WorkRequest) list.get(i)).getId().toString();
             uuid.getClass();
             this.allIds.add(uuid);
             this.ids.add(uuid);
