@@ -4,8 +4,14 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-/** {@link PooledResource} holding either a pooled {@link Bitmap} or a {@link BitmapDrawable} built from another resource. */
-public final class BitmapResource implements PooledResource, Preparable {
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.util.Util;
+
+/** {@link Resource} holding either a pooled {@link Bitmap} or a {@link BitmapDrawable} built from another resource. */
+public final class BitmapResource implements Resource, Initializable {
 
     /**
      * What value and pool hold depends on kind. Kind 0 holds a Bitmap and its BitmapPool; kind 1
@@ -28,17 +34,17 @@ public final class BitmapResource implements PooledResource, Preparable {
 
     public BitmapResource(BitmapPool bitmapPool, Bitmap bitmap) {
         this.kind = 0;
-        NullChecks.checkNotNull(bitmap, "Bitmap must not be null");
+        Preconditions.checkNotNull(bitmap, "Bitmap must not be null");
         this.value = bitmap;
-        NullChecks.checkNotNull(bitmapPool, "BitmapPool must not be null");
+        Preconditions.checkNotNull(bitmapPool, "BitmapPool must not be null");
         this.pool = bitmapPool;
     }
 
-    public BitmapResource(Resources resources, PooledResource resource) {
+    public BitmapResource(Resources resources, Resource resource) {
         this.kind = 1;
-        NullChecks.checkNotNull(resources, "Argument must not be null");
+        Preconditions.checkNotNull(resources, "Argument must not be null");
         this.value = resources;
-        NullChecks.checkNotNull(resource, "Argument must not be null");
+        Preconditions.checkNotNull(resource, "Argument must not be null");
         this.pool = resource;
     }
 
@@ -49,11 +55,11 @@ public final class BitmapResource implements PooledResource, Preparable {
                 ((Bitmap) value).prepareToDraw();
                 return;
             default: 
-                PooledResource inner = (PooledResource) pool;
-                // The wrapped resource is prepared only if it supports Preparable; otherwise this
+                Resource inner = (Resource) pool;
+                // The wrapped resource is prepared only if it supports Initializable; otherwise this
                 // does nothing.
-                if (inner instanceof Preparable) {
-                    Preparable preparable = (Preparable) inner;
+                if (inner instanceof Initializable) {
+                    Initializable preparable = (Initializable) inner;
                     preparable.initialize();
                 }
                 return;
@@ -67,7 +73,7 @@ public final class BitmapResource implements PooledResource, Preparable {
                 ((BitmapPool) pool).put((Bitmap) value);
                 return;
             default: 
-                ((PooledResource) pool).recycle();
+                ((Resource) pool).recycle();
                 return;
         }
     }
@@ -76,10 +82,10 @@ public final class BitmapResource implements PooledResource, Preparable {
     public final int getSize() {
         switch (kind) {
             case 0: 
-                return ImageUtils.getBitmapByteSize((Bitmap) value);
+                return Util.getBitmapByteSize((Bitmap) value);
             default: 
                 // Reports the wrapped resource's size; the drawable adds nothing to it.
-                return ((PooledResource) pool).getSize();
+                return ((Resource) pool).getSize();
         }
     }
 
@@ -100,7 +106,7 @@ public final class BitmapResource implements PooledResource, Preparable {
                 return (Bitmap) value;
             default: 
                 // Each call builds a new drawable over the wrapped resource's bitmap.
-                return new BitmapDrawable((Resources) value, (Bitmap) ((PooledResource) pool).get());
+                return new BitmapDrawable((Resources) value, (Bitmap) ((Resource) pool).get());
         }
     }
 }
