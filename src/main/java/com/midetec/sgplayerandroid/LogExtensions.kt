@@ -1,15 +1,13 @@
 package com.midetec.sgplayerandroid
 
-import unnamed.FirebaseCrashlytics
-import unnamed.Timber
+import studios.slumber.common.Logger
 
 /**
- * A simple string extension used to log a Crashlytics handled exception
- * to Crashlytics and Timber.
+ * A simple string extension used to log a handled exception
+ * to the crash reporter and Logcat, through Logger.
  */
 fun String.logAsError() {
     // The receiver becomes the message; both logs receive this same exception.
     val exception = Exception(this)
-    Timber.e(exception, null)
-    FirebaseCrashlytics.getInstance().recordException(exception)
+    Logger.logError(exception)
 }

@@ -14,7 +14,7 @@ internal suspend fun CoroutineScope.startPreviewSounds(player: MideTecPlayer,
                                                        streamAudioFiles: Map<Int, File>,
                                                        downloadSizesBytes: Map<Int, Long>,
                                                        durationMs: Long,
-                                                       previewEndedCallback: () -> Unit) {
+                                                       previewEndedCallback: (() -> Unit)?) {
     //loop through the collection of sounds and generate a media source stream if the sound is a stream
     previewSounds.forEachIndexed { index, sound ->
         if (sound.itemType == ItemType.STREAM) {
@@ -35,7 +35,7 @@ internal suspend fun CoroutineScope.startPreviewSounds(player: MideTecPlayer,
     // immediate, it runs at once if already on the main thread. The function returns without
     // waiting for the preview.
     launch(Dispatchers.Main.immediate) {
-        startPreviewSoundsCoroutine(player,
+        player.startPreviewTimer(
             previewSounds,
             durationMs,
             previewEndedCallback

@@ -11,9 +11,10 @@ import android.os.BatteryManager
 import android.os.Build
 import android.os.PowerManager
 import android.provider.Settings
-import android.support.v4.media.session.ForegroundServiceCompat
+import android.content.pm.ServiceInfo
 import android.util.Log
 
+import androidx.core.app.ServiceCompat
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
@@ -103,10 +104,11 @@ class ShutdownProtector {
 
         private fun startForegroundService(player: MideTecPlayer, id: Int, notification: Notification?) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                ForegroundServiceCompat.startForeground(
+                ServiceCompat.startForeground(
                     player,
                     id,
-                    notification
+                    notification!!,
+                    ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK
                 )
             } else {
                 player.startForeground(id, notification)
@@ -275,14 +277,14 @@ class ShutdownProtector {
 
                 // If the service is currently foreground, disable foreground
                 if (isForeground) {
-                    service.removeForeground()
+                    service.stopPlayerForeground()
                     isForeground = false
                 }
             } else {
                 // With a null notification nothing is started.
                 notification?.let {
                     // Kick off starting service
-                    val intent = Intent(service.applicationContext, MideTecPlayer::class.java)
+                    val intent = Intent(service.applicationContext, service.javaClass)
                     // The service is started as a foreground service first, and startForeground is
                     // then called on it.
                     ContextCompat.startForegroundService(service.applicationContext, intent)
@@ -307,3 +309,8 @@ class ShutdownProtector {
     }
 
 }
+
+/**
+ * Same tag string as the one passed to Log.e in ShutdownProtector.
+ */
+private val TAG = "ShutdownProtection"

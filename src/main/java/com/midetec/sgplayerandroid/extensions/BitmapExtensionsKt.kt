@@ -28,7 +28,7 @@ fun Bitmap.scale(longEdge: Int) : Bitmap? {
 
 fun Bitmap.toSquare(sideLength: Int, cornerRadius: Float = 48f): Bitmap? {
     try {
-        val outputBitmap = Bitmap.createBitmap(sideLength, sideLength, config)
+        val outputBitmap = Bitmap.createBitmap(sideLength, sideLength, config!!)
         val canvas = Canvas(outputBitmap)
         val shortestEdge = if (width > height) height else width
         // Scaling by the shortest edge makes the image cover the square, e.g. 400x200 to 100 gives
@@ -59,7 +59,7 @@ fun List<Bitmap>.mergeBitmaps(sideLength: Int = 512, cornerRadius: Float = 48f) 
 
         val largestBitmap: Bitmap? = maxByOrNull { it.width }
         largestBitmap?.let {
-            val outputBitmap = Bitmap.createBitmap(sideLength, sideLength, largestBitmap.config)
+            val outputBitmap = Bitmap.createBitmap(sideLength, sideLength, largestBitmap.config!!)
             val canvas = Canvas(outputBitmap)
             val padding = sideLength * paddingFactor
             // E.g. 512 with 3 bitmaps: padding 25.6, image size 512 - 51 = 461, and the last one
