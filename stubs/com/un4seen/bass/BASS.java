@@ -284,10 +284,11 @@ public class BASS {
 
     public static int BASS_StreamCreateFile(Asset asset, long offset, long length, int flags) {
         long size = 0;
-        try (InputStream in = asset.manager.open(asset.file)) {
+        try (InputStream in = asset.manager == null ? null : asset.manager.open(asset.file)) {
+            if (in == null) throw new IOException("no assets");
             byte[] chunk = new byte[1 << 14];
             for (int n; (n = in.read(chunk)) > 0; ) size += n;
-        } catch (IOException | NullPointerException e) {
+        } catch (IOException e) {
             fail(BASS_ERROR_FILEOPEN);
             return 0;
         }

@@ -10,14 +10,19 @@ class AudioTrackingCountdownTimer(private val sound: Sound,
                                   intervalMs: Long,
                                   private val audioTrackingInterface: AudioTrackingInterface): CountDownTimer(durationMs, intervalMs) {
     private var durationPlayedTimer: Timer? = null
+    @Volatile private var secondsPlaying = 0
     private val trackingTimerTask = object : TimerTask() {
         override fun run() {
-
+            // Counts the seconds the sound actually plays.
+            if (sound.isPlaying) secondsPlaying++
         }
     }
 
+    /**
+     * Each interval reports the seconds played so far.
+     */
     override fun onTick(millisUntilFinished: Long) {
-
+        audioTrackingInterface.trackAudio(sound, secondsPlaying)
     }
 
     /**
