@@ -1,17 +1,17 @@
 package com.revenuecat.purchases
 
-import com.android.billingclient.api.Purchase
-import com.revenuecat.purchases.interfaces.MakePurchaseListener
-import com.revenuecat.purchases.interfaces.ProductChangeListener
+import com.revenuecat.purchases.interfaces.ProductChangeCallback
+import com.revenuecat.purchases.interfaces.PurchaseCallback
+import com.revenuecat.purchases.models.StoreTransaction
 
 internal class ProductChangeListenerAdapter(
-    private val listener: MakePurchaseListener
-) : ProductChangeListener {
+    private val listener: PurchaseCallback
+) : ProductChangeCallback {
     /**
      * A null purchase means a deferred change. It is reported as PaymentPendingError with
      * userCancelled false.
      */
-    override fun onCompleted(purchase: Purchase?, purchaserInfo: PurchaserInfo) {
+    override fun onCompleted(purchase: StoreTransaction?, purchaserInfo: CustomerInfo) {
         purchase?.let {
             listener.onCompleted(it, purchaserInfo)
         } ?: listener.onError(

@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.Log
 import com.bugsnag.android.BreadcrumbType
 import com.bugsnag.android.Bugsnag
+import com.bugsnag.android.Severity
 import com.google.firebase.analytics.FirebaseAnalytics
 import studios.slumber.common.logger.ErrorLogFilter
 
@@ -31,10 +32,12 @@ object Logger {
 
     fun leaveTrace(message: String, appContext: Context?) = leaveTrace(message, null, appContext)
 
-    fun logError(error: Throwable, context: Context? = null) {
+    /** [severity] below ERROR records an event (such as feedback sent) without flagging a fault. */
+    @JvmOverloads
+    fun logError(error: Throwable, context: Context? = null, severity: Severity = Severity.ERROR) {
         if (clientFilters.any { !it.isTrackable(error) }) return
         Log.e(TAG, context?.javaClass?.simpleName ?: error.javaClass.simpleName, error)
-        if (Bugsnag.isStarted()) Bugsnag.notify(error)
+        if (Bugsnag.isStarted()) Bugsnag.notify(error) { event -> event.severity = severity; true }
     }
 
     fun logDebug(message: () -> String?) {

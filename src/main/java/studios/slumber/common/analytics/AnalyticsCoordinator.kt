@@ -4,17 +4,17 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import studios.slumber.common.extensions.launchIO
-import unnamed.ContextFactory
 
 /**
- * The object is its own coroutine scope, so delayed events run in the context built by
- * ContextFactory.
+ * The object is its own coroutine scope, so delayed events run under its supervisor job, where
+ * one failing event does not cancel the others.
  */
 object AnalyticsCoordinator : CoroutineScope {
 
-  override val coroutineContext: CoroutineContext = ContextFactory.create()
+  override val coroutineContext: CoroutineContext = SupervisorJob()
 
   private val delayedEventJobs = ConcurrentHashMap<String, Job>()
 

@@ -9,9 +9,9 @@ data class SkipOnboardingEvent(
     val all: Boolean,
     override val platforms: List<EventPlatform> = DEFAULT_PLATFORMS
 ) : Event(
-    key = "skipOnboarding",
+    name = "skipOnboarding",
     platforms = platforms,
-    parameters = mapOf(
+    extras = mapOf(
         "screenName" to screenName,
         "screenOrder" to screenOrder,
         "all" to all,

@@ -6,7 +6,7 @@ package studios.slumber.common.analytics
 data class StartOnboardingEvent(
     override val platforms: List<EventPlatform> = DEFAULT_PLATFORMS
 ) : Event(
-    key = "startOnboarding",
+    name = "startOnboarding",
     platforms = platforms,
-    parameters = emptyMap(),
+    extras = emptyMap(),
 )

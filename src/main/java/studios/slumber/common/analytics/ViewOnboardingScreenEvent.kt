@@ -8,9 +8,9 @@ data class ViewOnboardingScreenEvent(
     val screenOrder: Int,
     override val platforms: List<EventPlatform> = DEFAULT_PLATFORMS
 ) : Event(
-    key = "viewOnboardingScreen",
+    name = "viewOnboardingScreen",
     platforms = platforms,
-    parameters = mapOf(
+    extras = mapOf(
         "screenName" to screenName,
         "screenOrder" to screenOrder,
     )

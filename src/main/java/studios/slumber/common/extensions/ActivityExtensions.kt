@@ -10,40 +10,23 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Rect
 import android.net.Uri
-import android.os.Build
-import android.util.Log
 import android.util.TypedValue
 import android.view.View
-import com.google.android.gms.common.api.Status
-import com.google.android.play.core.review.ReviewException
-import com.google.android.play.core.review.ReviewInfo
-import com.google.android.play.core.review.b
-import java.util.Locale
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.window.layout.WindowMetricsCalculator
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.android.play.core.review.ReviewManagerFactory
 import studios.slumber.common.Logger
 import studios.slumber.common.model.WindowSizeClass
 import studios.slumber.common.model.WindowSizeClass.COMPACT
 import studios.slumber.common.model.WindowSizeClass.EXPANDED
 import studios.slumber.common.model.WindowSizeClass.MEDIUM
-import unnamed.BroadcastManager
-import unnamed.InsetValues
-import unnamed.MainThreadExecutor
-import unnamed.PlayCoreLogger
-import unnamed.PlayTask
-import unnamed.ReviewClientState
-import unnamed.ReviewErrorCodes
-import unnamed.ReviewRequestRunnable
-import unnamed.ReviewResultCallback
-import unnamed.ReviewTaskSource
-import unnamed.TasksUtil
-import unnamed.ViewInsets
-import unnamed.WindowInsetsWrapper
-import unnamed.WindowMetricsApi30
-import unnamed.WindowMetricsApi34
-import unnamed.WindowMetricsLegacy
-import unnamed.WindowMetricsState
 
-fun Activity.broadcastManager(): BroadcastManager {
-    return BroadcastManager.getInstance(this)
+fun Activity.broadcastManager(): LocalBroadcastManager {
+    return LocalBroadcastManager.getInstance(this)
 }
 
 /**
@@ -52,7 +35,7 @@ fun Activity.broadcastManager(): BroadcastManager {
  */
 fun Activity.setScreenOrientation(): Boolean {
     val resources = getResources()
-    val newOrientation = resources.getOrientation()
+    val newOrientation = resources.orientation
 
     // report whether the requested orientation changes
     val shouldRecreate = requestedOrientation != newOrientation
@@ -103,58 +86,24 @@ fun Activity.requestInAppReview(onCompleteCallback: () -> Unit) {
     // the application context is used when available
     val context: Context = applicationContext ?: this
 
-    // initiate review
-    val reviewManager = b(ReviewClientState(context))
-    val client = reviewManager.a
-    val playCoreLogger = ReviewClientState.logger
-    playCoreLogger.info("requestInAppReview (%s)", client.packageName)
-    val connection = client.connection
-    val reviewFlowTask: PlayTask
-    // With no connection, the task fails at once with code -1 and no request is posted.
-    if (connection == null) {
-        if (Log.isLoggable("PlayCore", Log.ERROR)) {
-            Log.e(
-                "PlayCore",
-                PlayCoreLogger.format(
-                    playCoreLogger.tag,
-                    "Play Store app is either not installed or not the official version",
-                    arrayOf<Any>()
-                )
-            )
-        }
-        // When code -1 has no entry in the message table, the detail part is empty.
-        val errorMessages = ReviewErrorCodes.messages
-        val message = String.format(
-            Locale.getDefault(), "Review Error(%d): %s", -1,
-            if (!errorMessages.containsKey(-1)) ""
-            else (errorMessages[-1] as String) +
-                    " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#" +
-                    (ReviewErrorCodes.names[-1] as String) + ")"
-        )
-        reviewFlowTask = TasksUtil.forException(ReviewException(Status(-1, message, null, null)))
-    } else {
-        val taskSource = ReviewTaskSource()
-        val resultCallback = ReviewResultCallback(client, taskSource, taskSource)
-        // The request runs on the connection's handler. The result callback completes taskSource,
-        // whose task the listeners below observe.
-        connection.handler().post(ReviewRequestRunnable(connection, taskSource, taskSource, resultCallback))
-        reviewFlowTask = taskSource.task
-    }
+    // initiate review; without the Play Store the request fails and nothing is shown
+    val reviewManager = ReviewManagerFactory.create(context)
+    val reviewFlowTask = reviewManager.requestReviewFlow()
 
     // continue only after the ReviewInfo is fetched
     reviewFlowTask.addOnCompleteListener { task ->
         // reviewInfo object if the task is successful
         if (task.isSuccessful) {
-            val reviewInfo = task.result as ReviewInfo
+            val reviewInfo = task.result
             // launch the review flow
-            reviewManager.a(this, reviewInfo).addOnCompleteListener {
+            reviewManager.launchReviewFlow(this, reviewInfo).addOnCompleteListener {
                 onCompleteCallback.invoke()
             }
             // Recorded when the launch is requested, before the flow completes.
             Logger.leaveTrace("googleReviewPrompt/request", activity = this)
         }
     }
-    reviewFlowTask.addFailureListener(MainThreadExecutor.instance) { exception ->
+    reviewFlowTask.addOnFailureListener(TaskExecutors.MAIN_THREAD) { exception ->
         exception.message
     }
 }
@@ -220,27 +169,17 @@ fun Activity.isApplicationInstalled(packageName: String): Boolean {
 }
 
 /**
- * Chooses the implementation by SDK level: 34 and up, 30 to 33, or older. Bounds are in pixels.
+ * The bounds of the whole display in pixels, from the window library.
  */
 fun Activity.getDisplayMetrics(): Rect {
-    val calculator = WindowMetricsState.calculator
-    val sdkInt = Build.VERSION.SDK_INT
-    val metricsCompat = if (sdkInt >= 34) WindowMetricsApi34.instance
-    else if (sdkInt >= 30) WindowMetricsApi30.instance
-    else WindowMetricsLegacy.instance
-    return metricsCompat.computeDisplayMetrics(this, calculator.helper).bounds()
+    return WindowMetricsCalculator.getOrCreate().computeMaximumWindowMetrics(this).bounds
 }
 
 /**
  * These are window bounds, which in multi-window mode can be smaller than the display bounds.
  */
 fun Activity.windowMetrics(): Rect {
-    val calculator = WindowMetricsState.calculator
-    val sdkInt = Build.VERSION.SDK_INT
-    val metricsCompat = if (sdkInt >= 34) WindowMetricsApi34.instance
-    else if (sdkInt >= 30) WindowMetricsApi30.instance
-    else WindowMetricsLegacy.instance
-    return metricsCompat.computeWindowMetrics(this, calculator.helper).bounds()
+    return WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this).bounds
 }
 
 /**
@@ -310,17 +249,17 @@ fun Activity.updateTopAndBottomSystemBarSpaces(target: View, shouldUpdateStatusB
         if (shouldUpdateNavigationBar) navBarHeight else 0)
 }
 
-fun Activity.getVerticalEdgeToEdgeInsets(insetsCallback: (InsetValues) -> Unit) {
+fun Activity.getVerticalEdgeToEdgeInsets(insetsCallback: (Insets) -> Unit) {
     // The listener sits on the content view. Returning consumed insets stops them reaching its
     // children.
-    ViewInsets.setInsetsListener(window.decorView.findViewById(android.R.id.content)) { view, insets ->
+    ViewCompat.setOnApplyWindowInsetsListener(window.decorView.findViewById<View>(android.R.id.content)!!) { view, insets ->
 
         // mask of system bar and display cutout inset types
-        val sysBars = insets.impl.getInsets(647)
+        val sysBars = insets.getInsets(647)
 
         // Invoked every time insets are dispatched, which can happen many times.
         insetsCallback(sysBars)
-        WindowInsetsWrapper.consumed
+        WindowInsetsCompat.CONSUMED
     }
 }
 

@@ -6,8 +6,7 @@ import android.graphics.Color
 import android.util.Log
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorRes
-import unnamed.Rounding
-import unnamed.ThemeAttributes
+import com.google.android.material.color.MaterialColors
 
 /**
  * Each channel is multiplied by factor and capped at 255, and alpha is kept. With the default
@@ -15,9 +14,9 @@ import unnamed.ThemeAttributes
  */
 fun Int.darker(factor: Float = 0.25f) = Color.argb(
     Color.alpha(this),
-    Rounding.round(Color.red(this) * factor).let { if(it > 255) 255 else it },
-    Rounding.round(Color.green(this) * factor).let { if(it > 255) 255 else it },
-    Rounding.round(Color.blue(this) * factor).let { if(it > 255) 255 else it }
+    Math.round(Color.red(this) * factor).let { if(it > 255) 255 else it },
+    Math.round(Color.green(this) * factor).let { if(it > 255) 255 else it },
+    Math.round(Color.blue(this) * factor).let { if(it > 255) 255 else it }
 )
 
 /**
@@ -59,7 +58,7 @@ fun String?.parseColorStateList(alpha: String? = null) = parseColor(alpha).toCol
  */
 fun Context.colorStateListFromAttr(@AttrRes attr: Int) =
     ColorStateList(arrayOf(intArrayOf()), intArrayOf(
-        ThemeAttributes.resolveColor(this, attr, Color.BLACK)
+        MaterialColors.getColor(this, attr, Color.BLACK)
     ))
 
 /**
@@ -85,8 +84,8 @@ fun Context.selectableColorStateListFromAttr(@AttrRes unselectedAttr: Int, @Attr
             intArrayOf(android.R.attr.state_selected),
             intArrayOf()
         ), intArrayOf(
-            ThemeAttributes.resolveColor(this, selectedAttr, Color.BLACK),
-            ThemeAttributes.resolveColor(this, unselectedAttr, Color.BLACK)
+            MaterialColors.getColor(this, selectedAttr, Color.BLACK),
+            MaterialColors.getColor(this, unselectedAttr, Color.BLACK)
         ))
 
 fun Int.toColorStateList() =

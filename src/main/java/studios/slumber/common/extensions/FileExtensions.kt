@@ -3,7 +3,7 @@ package studios.slumber.common.extensions
 import android.content.Context
 import android.net.Uri
 import studios.slumber.common.Logger
-import unnamed.UriFiles
+import androidx.core.net.toFile
 import java.io.File
 import java.io.FileNotFoundException
 
@@ -13,7 +13,7 @@ fun Uri.createDirectoryTree() {
             // Drops the last segment, the file name, so that only parent directories are created.
             // With no segments this throws, and the failure is logged.
             removeAt(size - 1)
-            File(joinToString("/")).apply { mkdirs() }
+            File(joinToString("/", prefix = "/")).apply { mkdirs() }
         }
     } catch(e: Exception) {
         Logger.logError(e, null)
@@ -31,7 +31,7 @@ fun String.createDirectoryTree() {
 
 fun Uri.deleteFile() {
     try {
-        UriFiles.toFile(this).apply {
+        toFile().apply {
             if(exists()) delete()
         }
     } catch(e: Exception) {
@@ -47,7 +47,7 @@ fun String.deleteFile() = try { File(this).run { if(exists()) delete() else fals
 
 fun Uri.fileExists() =
     try {
-        UriFiles.toFile(this).exists().run { if(this) true else false }
+        toFile().exists().run { if(this) true else false }
     } catch(e: Exception) {
         Logger.logError(e, null)
         false
@@ -71,4 +71,4 @@ fun String.isAssetsResource(context: Context) =
  */
 fun String.sizeInBytes() = File(this).length()
 
-fun Uri.sizeInBytes() = UriFiles.toFile(this).length()
+fun Uri.sizeInBytes() = toFile().length()

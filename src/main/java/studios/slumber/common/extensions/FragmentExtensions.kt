@@ -91,7 +91,7 @@ fun Fragment.getVerticalEdgeToEdgeInsets(insetsCallback: (Insets) -> Unit) {
     ), context)
 }
 
-fun Fragment.heightWindowSize() = activity?.getHeightWindowSize()
+fun Fragment.heightWindowSize() = activity?.heightWindowSize
 
 /**
  * Does nothing when the fragment has no context.
@@ -130,4 +130,4 @@ fun Fragment.skipCutout(view: View, defaultTopMargin: Int = 0, extraTopMargin: I
     }
 }
 
-fun Fragment.widthWindowSize() = activity?.getWidthWindowSize()
+fun Fragment.widthWindowSize() = activity?.widthWindowSize

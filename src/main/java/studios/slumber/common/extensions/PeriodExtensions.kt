@@ -1,6 +1,6 @@
 package studios.slumber.common.extensions
 
-import unnamed.Period
+import java.time.Period
 
 /**
  * Uses only the largest positive unit, with 365-day years and 30-day months: 1 year 2 months gives

@@ -10,14 +10,10 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.annotation.IntegerRes
 import com.evdanor.bedtimefan.R
-import unnamed.ab5
-import unnamed.bb5
-import unnamed.db5
-import unnamed.e55
-import unnamed.mz1
-import unnamed.xo1
-import unnamed.ya5
-import unnamed.za5
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * Shared last accepted click time for listeners that opt into global control. -1 means no click
@@ -149,14 +145,14 @@ fun View.heightForCalculations(): Int {
  * Inset values replace the existing top or bottom padding rather than adding to it.
  */
 fun View.setVerticalEdgeToEdgePaddings(shouldSetTopPadding: Boolean, shouldSetBottomPadding: Boolean) {
-    e55.j(this) { view, insets ->
+    ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
         // type mask of the insets to apply
-        val barInsets: mz1 = insets.a.f(647)
+        val barInsets: Insets = insets.getInsets(647)
 
         if (shouldSetTopPadding) {
             view.setPadding(
                 view.paddingLeft,
-                barInsets.b,
+                barInsets.top,
                 view.paddingRight,
                 view.paddingBottom
             )
@@ -169,27 +165,27 @@ fun View.setVerticalEdgeToEdgePaddings(shouldSetTopPadding: Boolean, shouldSetBo
                 view.paddingLeft,
                 view.paddingTop,
                 view.paddingRight,
-                barInsets.d,
+                barInsets.bottom,
             )
         }
 
-        ya5.b
+        WindowInsetsCompat.CONSUMED
     }
 }
 
 fun View.setVerticalEdgeToEdgeHeight(shouldAddTopInset: Boolean, shouldAddBottomInset: Boolean) {
-    e55.j(this) { view, insets ->
+    ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
         // type mask of the insets to apply
-        val barInsets: mz1 = insets.a.f(647)
+        val barInsets: Insets = insets.getInsets(647)
         val updatedLayoutParams = view.layoutParams as ViewGroup.LayoutParams
 
         // Height becomes only the sum of the chosen insets, e.g. top 63 + bottom 48 = 111 px. Any
         // earlier height is discarded.
         updatedLayoutParams.height =
-            (if (shouldAddTopInset) barInsets.b else 0) + (if (shouldAddBottomInset) barInsets.d else 0)
+            (if (shouldAddTopInset) barInsets.top else 0) + (if (shouldAddBottomInset) barInsets.bottom else 0)
         view.layoutParams = updatedLayoutParams
 
-        ya5.b
+        WindowInsetsCompat.CONSUMED
     }
 }
 
@@ -235,21 +231,6 @@ fun View.showKeyboard(window: Window) {
     // Focus is requested first so the keyboard has a target view.
     requestFocus()
 
-    val insetsCompat = xo1(this)
-    val animationHandler = when {
-        Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM -> { // SDK_INT = 35
-            db5(window, insetsCompat)
-        }
-        Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> { // SDK_INT = 30
-            bb5(window, insetsCompat)
-        }
-        Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> { // SDK_INT = 26
-            ab5(window, insetsCompat)
-        }
-        else -> {
-            za5(window, insetsCompat)
-        }
-    }
-
-    animationHandler.z()
+    // The insets controller picks the implementation for the SDK level.
+    WindowCompat.getInsetsController(window, this).show(WindowInsetsCompat.Type.ime())
 }

@@ -3,7 +3,7 @@ package studios.slumber.common.extensions
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import unnamed.x55
+import androidx.core.view.children
 
 /**
  * Depth-first search by exact simple class name. Nested ViewGroups are descended into but never
@@ -36,7 +36,7 @@ fun ViewGroup.getViewByClassName(className: String): List<View> {
  */
 fun ViewGroup.extractChildIdNames(): String {
     var childIds = ""
-    x55(this).forEach {
+    children.forEach {
         if (it is ViewGroup) {
             childIds += it.extractChildIdNames()
         } else {

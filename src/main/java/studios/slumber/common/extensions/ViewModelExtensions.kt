@@ -1,10 +1,7 @@
 package studios.slumber.common.extensions
 
-import unnamed.AtomicStateFlow
-import unnamed.ErrorReporter
-import unnamed.SavedStateTypes
+import androidx.lifecycle.SavedStateHandle
 import unnamed.StateFlowValue
-import unnamed.StateHandle
 
 /**
  * Posts only when the value changes, so observers see no repeated emission.
@@ -21,40 +18,11 @@ fun <T> StateFlowValue<T?>.setValueIfDifferent(value: T?) {
     if (this.value != value) setValue(value)
 }
 
-@Suppress("UNCHECKED_CAST")
-fun <T> StateHandle.update(key: String, value: T?) {
-    with(lazyValue) {
-        // A registered source is read before the stored value; a source that is not an
-        // AtomicStateFlow throws ClassCastException here.
-        val oldValue = values.runCatching {
-
-            (sources[key]?.let { (it as AtomicStateFlow<T?>).value } ?: get(key)) as? T
-
-        }.getOrElse {
-            // Only a stored value of an unexpected type is dropped; other failures propagate
-            if (it !is ClassCastException) throw it
-
-            // Clears every record of the key so the bad entry is not read again; the old value
-            // then counts as null.
-            values.remove(key)
-            aliases.remove(key)
-            sources.remove(key)
-            null
-        }
-
-        if (oldValue != value) {
-            // Values outside SavedStateTypes.acceptedClasses are reported, and neither the flow
-            // nor saved state changes.
-            if (value != null && !SavedStateTypes.acceptedClasses.any { it.isInstance(value) }) {
-                ErrorReporter.report("Can't put value with type ", value.javaClass, " into saved state")
-                return
-            }
-            // The flow is updated before the value is saved.
-            this@update.flows[key]?.let {
-                (it as? StateFlowValue<T?>)?.value = value
-            }
-
-            save(value, key)
-        }
-    }
+/**
+ * Saves [value] under [key] only when it differs from the stored one. The handle updates the
+ * LiveData and flows it handed out for the key, and refuses (IllegalArgumentException) a value of a
+ * type that saved state cannot hold.
+ */
+fun <T> SavedStateHandle.update(key: String, value: T?) {
+    if (get<T>(key) != value) set(key, value)
 }

@@ -1,6 +1,9 @@
 package studios.slumber.common.insets
 
 import android.app.Application
+import androidx.lifecycle.asLiveData
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.update
 import unnamed.AndroidViewModelBase
 import unnamed.EdgeInsets
 import unnamed.StateFlowFactory

@@ -17,19 +17,19 @@ class DownloadStateCollector(
     override suspend fun emit(value: DownloadState) {
         when (value) {
             is DownloadState.Downloading -> {
-                viewModel.previewStateMutable.l(PreviewState.Downloading(value.progress, true))
+                viewModel.previewStateMutable.postValue(PreviewState.Downloading(value.progress, true))
                 Log.d("PreviewMediaViewModel", "PROGRESS:" + value.progress)
             }
 
             is DownloadState.Finished -> viewModel.viewModelScope.launchMain {
-                viewModel.startPlayback()
+                viewModel.play()
             }
 
             is DownloadState.Failed -> {
                 // stop runs first, so Error is the last state set for a failure.
                 viewModel.stop()
                 value.error?.message
-                viewModel.previewStateMutable.l(PreviewState.Error(value.error))
+                viewModel.previewStateMutable.postValue(PreviewState.Error(value.error))
             }
         }
     }

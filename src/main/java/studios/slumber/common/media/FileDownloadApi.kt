@@ -1,26 +1,26 @@
 package studios.slumber.common.media
 
-import unnamed.DownloadResponse
-import unnamed.Header
-import unnamed.RequestSpec
-import unnamed.Suspended
-import unnamed.Url
+import okhttp3.ResponseBody
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Streaming
+import retrofit2.http.Url
 
 interface FileDownloadApi {
 
     /**
      * Sends apiKey as the x-api-key header; the overload below sends no such header.
      */
-    @Suspended
-    @RequestSpec
+    @Streaming
+    @GET
     suspend fun download(
         @Url url: String,
         @Header("x-api-key") apiKey: String?
-    ): DownloadResponse
+    ): ResponseBody
 
-    @Suspended
-    @RequestSpec
+    @Streaming
+    @GET
     suspend fun download(
         @Url url: String,
-    ): DownloadResponse
+    ): ResponseBody
 }

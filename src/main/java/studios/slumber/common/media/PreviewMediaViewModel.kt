@@ -8,21 +8,21 @@ import android.media.AudioFocusRequest
 import android.media.AudioManager
 import android.os.Build
 import android.os.CountDownTimer
+import androidx.lifecycle.viewModelScope
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
+import kotlinx.coroutines.Job
 import studios.slumber.common.Logger
 import studios.slumber.common.extensions.deleteFile
 import studios.slumber.common.extensions.fileExists
 import studios.slumber.common.extensions.launchIO
 import studios.slumber.common.extensions.launchMain
 import unnamed.AndroidViewModelBase
-import unnamed.BackgroundTask
 import unnamed.LiveDataConverter
 import unnamed.StateFlowValue
-import unnamed.TasksUtil
 
 @SuppressLint("NewApi")
 open class PreviewMediaViewModel(private val application: Application) :
@@ -31,7 +31,7 @@ open class PreviewMediaViewModel(private val application: Application) :
         createDownloadServiceClient()
     }
 
-    private val previewStateMutable: StateFlowValue<PreviewState> by lazy {
+    internal val previewStateMutable: StateFlowValue<PreviewState> by lazy {
         StateFlowValue(PreviewState.Idle)
     }
 
@@ -45,9 +45,10 @@ open class PreviewMediaViewModel(private val application: Application) :
 
     private var mediaPlayer: ExoPlayer? = null
 
-    private var downloadJob: BackgroundTask? = null
+    private var downloadJob: Job? = null
 
-    private var config: PreviewConfig? = null
+    var config: PreviewConfig? = null
+        private set
 
     private var fadeoutTimer: CountDownTimer? = null
 
@@ -87,7 +88,7 @@ open class PreviewMediaViewModel(private val application: Application) :
                 if (uri != null) uri.fileExists() else false
 
             if (exists) {
-                TasksUtil.scope(this).launchMain {
+                viewModelScope.launchMain {
                     play()
                 }
                 return
@@ -100,17 +101,15 @@ open class PreviewMediaViewModel(private val application: Application) :
         previewStateMutable.postValue(PreviewState.Downloading(0, false))
         // Cancels any earlier job so two downloads never write to the same uri.
         downloadJob?.cancel(null)
-        downloadJob = TasksUtil.scope(this).launchIO {
+        downloadJob = viewModelScope.launchIO {
             // Reads the config inside the job, so a stop() before the job runs makes it exit
             // without downloading.
             val url = config?.url ?: return@launchIO
             val uri = config?.uri ?: return@launchIO
-            serviceApi.download(url, uri)
-            // The player is built and used on the main thread, because ExoPlayer must be accessed
-            // from the thread it was created on.
-            launchMain {
-                play()
-            }
+            // The collector starts the player on the main thread once the file is saved, because
+            // ExoPlayer must be accessed from the thread it was created on.
+            serviceApi.download(url, config?.urlApiKey).saveFile(uri)
+                .collect(DownloadStateCollector(this@PreviewMediaViewModel))
         }
     }
 
@@ -283,5 +282,10 @@ open class PreviewMediaViewModel(private val application: Application) :
 
         abandonAudioFocus()
         config = null
+    }
+
+    companion object {
+        @JvmStatic
+        fun audioManagerOf(viewModel: PreviewMediaViewModel): AudioManager = viewModel.audioManager
     }
 }

@@ -5,10 +5,13 @@ import android.net.Uri
 import java.io.FileOutputStream
 
 import kotlinx.coroutines.Dispatchers
+import androidx.core.net.toFile
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
 import okhttp3.logging.HttpLoggingInterceptor
 
 import retrofit2.Retrofit
@@ -18,10 +21,6 @@ import studios.slumber.common.exception.InsufficientStorageAvailableException
 import studios.slumber.common.extensions.availableInternalMemory
 import studios.slumber.common.extensions.createDirectoryTree
 import studios.slumber.common.extensions.deleteFile
-
-import unnamed.lo1
-import unnamed.r04
-import unnamed.sd5
 
 /**
  * Retrofit's build() requires a base URL, so one is always set here.
@@ -43,21 +42,21 @@ fun createDownloadServiceClient(): FileDownloadApi = Retrofit.Builder()
  * Runs on Dispatchers.IO. It emits 0 first, then a percentage after each buffer, and ends with
  * Finished or Failed.
  */
-fun r04.saveFile(destination: Uri) = lo1.z(flow<DownloadState> {
+fun ResponseBody.saveFile(destination: Uri) = flow<DownloadState> {
     emit(DownloadState.Downloading(0))
     try {
         val availableSpace = availableInternalMemory()
         // This check comes before the directory is created, so a shortfall fails before anything
         // is written.
-        if (availableSpace < a()) {
+        if (availableSpace < contentLength()) {
             throw InsufficientStorageAvailableException()
         }
         destination.createDirectoryTree()
-        val destinationFile = sd5.Q(destination)
-        o().L().use { input ->
+        val destinationFile = destination.toFile()
+        byteStream().use { input ->
             FileOutputStream(destinationFile).use { output ->
                 var downloadedBytes: Long = 0
-                val totalBytes = a()
+                val totalBytes = contentLength()
                 val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                 var bytesRead: Int
                 // read returns -1 at end of stream, which ends the loop.
@@ -80,4 +79,4 @@ fun r04.saveFile(destination: Uri) = lo1.z(flow<DownloadState> {
         Logger.logError(e, null)
         emit(DownloadState.Failed(e))
     }
-}.flowOn(Dispatchers.IO))
+}.flowOn(Dispatchers.IO).distinctUntilChanged()

@@ -4,10 +4,8 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.view.View
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import studios.slumber.common.extensions.showSnackbar
-import unnamed.gt2
-import unnamed.h8
-import unnamed.me4
 
 /**
  * Each subtype checks the trigger's type itself and does nothing when it is the wrong kind, so a
@@ -21,7 +19,7 @@ sealed class UIErrorMessage {
         // -2 is an indefinite snackbar duration
         val duration: Int = -2,
         val type: SnackbarType = SnackbarType.Default,
-        val callback: me4? = null,
+        val callback: com.google.android.material.snackbar.Snackbar.Callback? = null,
     ) : UIErrorMessage() {
         override fun display(triggerObject: Any) {
             // Only a View can host a snackbar; any other trigger shows nothing.
@@ -75,24 +73,19 @@ sealed class UIErrorMessage {
                     dialog.show()
 
                 } else {
-                    gt2(triggerObject, theme).apply {
-                        // the themed builder's dialog parameters are filled in directly
-                        val params = i as h8
-                        params.f = message
-                        params.d = title
+                    MaterialAlertDialogBuilder(triggerObject, theme).apply {
+                        setMessage(message)
+                        setTitle(title)
                         positiveButton?.let {
-                            params.g = it
-                            params.h = actionListener
+                            setPositiveButton(it, actionListener)
                         }
                         negativeButton?.let {
-                            params.i = it
-                            params.j = actionListener
+                            setNegativeButton(it, actionListener)
                         }
                         neutralButton?.let {
-                            params.k = it
-                            params.l = actionListener
+                            setNeutralButton(it, actionListener)
                         }
-                        d().show()
+                        create().show()
                     }
                 }
             }

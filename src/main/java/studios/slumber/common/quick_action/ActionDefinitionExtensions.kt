@@ -2,11 +2,11 @@ package studios.slumber.common.quick_action
 
 import android.content.Context
 import androidx.core.content.pm.ShortcutInfoCompat
+import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
 import com.evdanor.bedtimefan.R
 import studios.slumber.common.Logger
 import studios.slumber.common.extensions.userFeedbackIntent
-import unnamed.ShortcutsCompat
 
 /**
  * 将定义创建为`shortcut`
@@ -31,7 +31,7 @@ fun ActionDefinition.addAsShortcut(context: Context) {
 
         // A false result is logged together with the whole definition, so the failing id and
         // intent show up in the log.
-        if (!ShortcutsCompat.pushShortcut(context, builder.build())) {
+        if (!ShortcutManagerCompat.pushDynamicShortcut(context, builder.build())) {
             Logger.logError(Throwable("Failed to set the quick action! Definition: $this"), context)
         }
     } catch (e: Exception) {
@@ -57,9 +57,9 @@ fun Context.addContactUsAction(
         subtitle = getString(R.string.SG_SHORTCUT_FEEDBACK_SUBTITLE),
         icon = IconCompat.createWithResource(
             resources, packageName, R.drawable.ic_sg_message_fill_inside_circle),
-        intent = userFeedbackIntent(this@addContactUsAction, userId, versionName, versionCode, email, subject)
+        intent = userFeedbackIntent(userId, versionName, versionCode, email, subject)
     ).addAsShortcut(this)
 }
 
 fun Context.removeAsShortcut(id: String) =
-    ShortcutsCompat.removeShortcuts(this, listOf(id))
+    ShortcutManagerCompat.removeDynamicShortcuts(this, listOf(id))

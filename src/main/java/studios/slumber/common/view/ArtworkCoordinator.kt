@@ -11,7 +11,15 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import java.io.File
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
@@ -22,17 +30,6 @@ import studios.slumber.common.extensions.heightForCalculations
 import studios.slumber.common.extensions.isAssetsResource
 import studios.slumber.common.extensions.widthForCalculations
 import studios.slumber.common.model.Dimension
-import unnamed.AuthorizationHeader
-import unnamed.CrossFadeFactory
-import unnamed.DataSource
-import unnamed.DiskCacheStrategy
-import unnamed.DrawableTransitionOptions
-import unnamed.GlideUrl
-import unnamed.HeadersBuilder
-import unnamed.ImageTarget
-import unnamed.RequestBuilder
-import unnamed.RequestListener
-import unnamed.Target
 
 class ArtworkCoordinator {
 
@@ -78,7 +75,7 @@ class ArtworkCoordinator {
     fun loadArtwork(
         source: ArtworkSource,
         context: Context,
-        target: ImageTarget,
+        target: Target<Drawable>,
         artworkListener: ArtworkListener? = null
     ) {
         executeLoadArtwork(
@@ -112,7 +109,7 @@ class ArtworkCoordinator {
         artworkSource: ArtworkSource,
         context: Context,
         targetView: ImageView?,
-        target: ImageTarget?,
+        target: Target<Drawable>?,
         shouldAnimate: Boolean,
         placeholder: Drawable? = null,
         thumbnail: ArtworkSource? = null,
@@ -136,7 +133,7 @@ class ArtworkCoordinator {
                     // Only the first root cause is logged. A failure with no exception or no
                     // causes logs nothing but still reports onFail.
                     val glideException = e?.let {
-                        val rootCause = it.d()
+                        val rootCause = it.rootCauses
                         rootCause.firstOrNull()
                     }
                     glideException?.let { Logger.logError(it) }
@@ -189,7 +186,7 @@ class ArtworkCoordinator {
                         isFirstResource: Boolean
                     ): Boolean {
                         val glideException = e?.let {
-                            val rootCause = it.d()
+                            val rootCause = it.rootCauses
                             rootCause.firstOrNull()
                         }
                         glideException?.let { Logger.logError(it) }
@@ -313,7 +310,7 @@ class ArtworkCoordinator {
                     isFirstResource: Boolean
                 ): Boolean {
                     val glideException = e?.let {
-                        val rootCause = it.d()
+                        val rootCause = it.rootCauses
                         rootCause.firstOrNull()
                     }
                     glideException?.let { Logger.logError(it) }
@@ -387,7 +384,7 @@ class ArtworkCoordinator {
                         isFirstResource: Boolean
                     ): Boolean {
                         val glideException = e?.let {
-                            val rootCause = it.d()
+                            val rootCause = it.rootCauses
                             rootCause.firstOrNull()
                         }
                         glideException?.let { Logger.logError(it) }
@@ -451,7 +448,7 @@ class ArtworkCoordinator {
         return Glide
             .with(context)
             .load(glideUrl)
-            .diskCacheStrategy(DiskCacheStrategy.REMOTE)
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
             .override(Int.MIN_VALUE, Int.MIN_VALUE)
             .placeholder(placeholder)
             .thumbnail(loadedThumbnail)
@@ -496,12 +493,12 @@ class ArtworkCoordinator {
 
                 GlideUrl(
                     encodedImageUrl,
-                    HeadersBuilder().addHeader("Authorization", AuthorizationHeader(auth))
+                    LazyHeaders.Builder().addHeader("Authorization", auth)
                         .build()
                 )
             }
         }
-        glideUrl.prepare()
+        glideUrl.toStringUrl()
         return glideUrl
     }
 
@@ -541,10 +538,10 @@ class ArtworkCoordinator {
         }
 
         if (localSourceRequestBuilder != null) {
-            // Local loads cache with DiskCacheStrategy.LOCAL and skip thumbnail and fallback.
+            // Local loads cache with DiskCacheStrategy.RESOURCE and skip thumbnail and fallback.
             return addAnimationIfNecessary(shouldAnimate, localSourceRequestBuilder)
                 .override(Int.MIN_VALUE, Int.MIN_VALUE)
-                .diskCacheStrategy(DiskCacheStrategy.LOCAL)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .placeholder(placeholder)
                 .listener(requestListener)
         }
@@ -676,9 +673,7 @@ class ArtworkCoordinator {
         // A cross-fade is only added when shouldAnimate is true. Otherwise the builder is returned
         // unchanged.
         if (shouldAnimate) {
-            val drawableCrossFadeFactory = CrossFadeFactory(12)
-            val transitionOptions = DrawableTransitionOptions()
-            transitionOptions.transitionFactory = drawableCrossFadeFactory
+            val transitionOptions = DrawableTransitionOptions.withCrossFade()
 
             localRequestBuilder = localRequestBuilder
                 .transition(transitionOptions)

@@ -6,6 +6,6 @@ import android.graphics.drawable.Drawable
  * Each outcome names the source it came from.
  */
 interface ArtworkListener {
-    fun onSuccess(sourceType: ArtworkSourceType, drawable: Drawable)
-    fun onFail(sourceType: ArtworkSourceType)
+    fun onSuccess(type: ArtworkSourceType, drawable: Drawable)
+    fun onFail(type: ArtworkSourceType)
 }

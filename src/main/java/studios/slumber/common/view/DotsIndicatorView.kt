@@ -9,6 +9,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.ImageView
 import android.widget.LinearLayout
+import androidx.core.graphics.ColorUtils
 
 import com.evdanor.bedtimefan.R
 
@@ -16,9 +17,6 @@ import kotlin.math.absoluteValue
 
 import studios.slumber.common.extensions.fromDpToPx
 import studios.slumber.common.extensions.toColorStateList
-
-import unnamed.ColorBlender
-import unnamed.DotsIndicatorAttrs
 
 /**
  * Horizontal row of dotsCount dots. The selected dot is drawn at selectedDotSize in
@@ -86,7 +84,7 @@ class DotsIndicatorView @JvmOverloads constructor(
         // So the dots don't get cut off during animation
         clipChildren = false
 
-        val array = context.obtainStyledAttributes(attrs, DotsIndicatorAttrs.dotsIndicatorView, 0, 0)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.DotsIndicatorView, 0, 0)
         // selectedDotIndex is still 0 here, so the count defaults to no dots.
         dotsCount = array.getInt(4, selectedDotIndex)
         unselectedDotSize = array.getDimensionPixelSize(3, unselectedDotSize)
@@ -138,8 +136,8 @@ class DotsIndicatorView @JvmOverloads constructor(
         if (index == selectedDotIndex) return
 
         // index must be within 0 until dotsCount, or no dot is found here.
-        val newDot: ImageView = findViewById(index)
-        val oldDot: ImageView = findViewWithTag(selectedDotIndex)
+        val newDot: ImageView = findViewById(index)!!
+        val oldDot: ImageView = findViewWithTag(selectedDotIndex)!!
 
         // For example, 36 px selected and 24 px unselected give a delta of 12.
         val delta = (selectedDotSize - unselectedDotSize).toFloat()
@@ -194,10 +192,10 @@ class DotsIndicatorView @JvmOverloads constructor(
             .div(delta)
 
         // Manually update the tint
-        newDot.imageTintList = ColorBlender.blend(
+        newDot.imageTintList = ColorUtils.blendARGB(
             startColor,
-            factor,
-            endColor
+            endColor,
+            factor
         ).toColorStateList()
     }
 }

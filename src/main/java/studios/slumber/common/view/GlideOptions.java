@@ -8,32 +8,26 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.resource.bitmap.b;
-
-import unnamed.ar;
-import unnamed.bt;
-import unnamed.cm3;
-import unnamed.dy0;
-import unnamed.fy0;
-import unnamed.hs4;
-import unnamed.kd1;
-import unnamed.le3;
-import unnamed.lq3;
-import unnamed.r33;
-import unnamed.rz3;
-import unnamed.sw0;
-import unnamed.t10;
-import unnamed.u10;
-import unnamed.u30;
-import unnamed.xb2;
-import unnamed.xn1;
-import unnamed.yl0;
-import unnamed.zu1;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
+import com.bumptech.glide.load.resource.bitmap.BitmapEncoder;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Glide request options whose chained setters return {@link GlideOptions}.
  */
-public final class GlideOptions extends rz3 implements Cloneable {
+public final class GlideOptions extends RequestOptions implements Cloneable {
 
   /**
    * Shared presets, each built on the first call and then returned as the same instance on every
@@ -87,7 +81,7 @@ public final class GlideOptions extends rz3 implements Cloneable {
 
   @NonNull
   @CheckResult
-  public static GlideOptions bitmapTransform(@NonNull hs4 transform) {
+  public static GlideOptions bitmapTransform(@NonNull Transformation<Bitmap> transform) {
     // Not cached, since the transform differs per call; each call builds a new instance.
     return new GlideOptions().transform(transform);
   }
@@ -113,20 +107,20 @@ public final class GlideOptions extends rz3 implements Cloneable {
   @NonNull
   @CheckResult
   @SuppressWarnings("unchecked")
-  public static <T> GlideOptions option(@NonNull le3 option, @NonNull T value) {
+  public static <T> GlideOptions option(@NonNull Option<T> option, @NonNull T value) {
     // Like the other *Of factories, this returns a fresh, unshared instance on every call.
     return new GlideOptions().set(option, value);
   }
 
   @NonNull
   @CheckResult
-  public static GlideOptions diskCacheStrategyOf(@NonNull sw0 diskCacheStrategy) {
+  public static GlideOptions diskCacheStrategyOf(@NonNull DiskCacheStrategy diskCacheStrategy) {
     return new GlideOptions().diskCacheStrategy(diskCacheStrategy);
   }
 
   @NonNull
   @CheckResult
-  public static GlideOptions priorityOf(@NonNull cm3 priority) {
+  public static GlideOptions priorityOf(@NonNull Priority priority) {
     return new GlideOptions().priority(priority);
   }
 
@@ -174,7 +168,7 @@ public final class GlideOptions extends rz3 implements Cloneable {
 
   @NonNull
   @CheckResult
-  public static GlideOptions signatureOf(@NonNull xb2 signature) {
+  public static GlideOptions signatureOf(@NonNull Key signature) {
     return new GlideOptions().signature(signature);
   }
 
@@ -210,7 +204,7 @@ public final class GlideOptions extends rz3 implements Cloneable {
 
   @NonNull
   @CheckResult
-  public static GlideOptions formatOf(@NonNull yl0 format) {
+  public static GlideOptions formatOf(@NonNull DecodeFormat format) {
     return new GlideOptions().format(format);
   }
 
@@ -222,7 +216,7 @@ public final class GlideOptions extends rz3 implements Cloneable {
 
   @NonNull
   @CheckResult
-  public static GlideOptions downsampleOf(@NonNull dy0 strategy) {
+  public static GlideOptions downsampleOf(@NonNull DownsampleStrategy strategy) {
     return new GlideOptions().downsample(strategy);
   }
 
@@ -238,7 +232,7 @@ public final class GlideOptions extends rz3 implements Cloneable {
   @Override
   @NonNull
   @CheckResult
-  public GlideOptions apply(@NonNull ar options) {
+  public GlideOptions apply(@NonNull BaseRequestOptions<?> options) {
     return (GlideOptions) super.apply(options);
   }
 
@@ -246,35 +240,35 @@ public final class GlideOptions extends rz3 implements Cloneable {
   @NonNull
   @CheckResult
   public GlideOptions centerCrop() {
-    return (GlideOptions) transform(dy0.c, new t10());
+    return (GlideOptions) super.centerCrop();
   }
 
   @Override
   @NonNull
   @CheckResult
   public GlideOptions circleCrop() {
-    return (GlideOptions) transform(dy0.b, new u30());
+    return (GlideOptions) super.circleCrop();
   }
 
   @NonNull
   @Override
   @CheckResult
   public GlideOptions disallowHardwareConfig() {
-    return set(fy0.i, Boolean.FALSE);
+    return set(Downsampler.ALLOW_HARDWARE_CONFIG, Boolean.FALSE);
   }
 
   @Override
   @NonNull
   @CheckResult
   public GlideOptions fitCenter() {
-    return (GlideOptions) b(dy0.a, new kd1(), true);
+    return (GlideOptions) super.fitCenter();
   }
 
   @Override
   @NonNull
   @CheckResult
   public GlideOptions centerInside() {
-    return (GlideOptions) b(dy0.b, new u10(), true);
+    return (GlideOptions) super.centerInside();
   }
 
   @Override
@@ -294,7 +288,7 @@ public final class GlideOptions extends rz3 implements Cloneable {
   @Override
   @NonNull
   @CheckResult
-  public GlideOptions diskCacheStrategy(@NonNull sw0 diskCacheStrategy) {
+  public GlideOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
     return (GlideOptions) super.diskCacheStrategy(diskCacheStrategy);
   }
 
@@ -302,7 +296,7 @@ public final class GlideOptions extends rz3 implements Cloneable {
   @NonNull
   @CheckResult
   public GlideOptions dontAnimate() {
-    return set(xn1.b, Boolean.TRUE);
+    return set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE);
   }
 
   @Override
@@ -315,7 +309,7 @@ public final class GlideOptions extends rz3 implements Cloneable {
   @Override
   @NonNull
   @CheckResult
-  public GlideOptions downsample(@NonNull dy0 strategy) {
+  public GlideOptions downsample(@NonNull DownsampleStrategy strategy) {
     return (GlideOptions) super.downsample(strategy);
   }
 
@@ -323,10 +317,10 @@ public final class GlideOptions extends rz3 implements Cloneable {
   @NonNull
   @CheckResult
   public GlideOptions encodeFormat(@NonNull Bitmap.CompressFormat format) {
-    le3 option = bt.i;
+    Option<Bitmap.CompressFormat> option = BitmapEncoder.COMPRESSION_FORMAT;
     // The format is checked before it is stored; encodeQuality needs no check because an int
     // cannot be null.
-    lq3.o(format, "Argument must not be null");
+    Preconditions.checkNotNull(format, "Argument must not be null");
     return set(option, format);
   }
 
@@ -334,7 +328,7 @@ public final class GlideOptions extends rz3 implements Cloneable {
   @NonNull
   @CheckResult
   public GlideOptions encodeQuality(int quality) {
-    return set(bt.e, quality);
+    return set(BitmapEncoder.COMPRESSION_QUALITY, quality);
   }
 
   @Override
@@ -368,18 +362,18 @@ public final class GlideOptions extends rz3 implements Cloneable {
   @NonNull
   @Override
   @CheckResult
-  public GlideOptions format(@NonNull yl0 format) {
-    lq3.m(format);
-    // The same format is written under two option keys, fy0.f and xn1.a; change both together or
+  public GlideOptions format(@NonNull DecodeFormat format) {
+    Preconditions.checkNotNull(format);
+    // The same format is written under two option keys, Downsampler's and GifOptions'; change both together or
     // the two entries disagree.
-    return set(fy0.f, format).set(xn1.a, format);
+    return set(Downsampler.DECODE_FORMAT, format).set(GifOptions.DECODE_FORMAT, format);
   }
 
   @NonNull
   @Override
   @CheckResult
   public GlideOptions frame(long frameTimeMicros) {
-    return set(b.d, frameTimeMicros);
+    return set(VideoDecoder.TARGET_FRAME, frameTimeMicros);
   }
 
   @Override
@@ -409,7 +403,7 @@ public final class GlideOptions extends rz3 implements Cloneable {
   @NonNull
   @CheckResult
   public GlideOptions optionalCircleCrop() {
-    return (GlideOptions) optionalTransform(dy0.c, new u30());
+    return (GlideOptions) super.optionalCircleCrop();
   }
 
   @Override
@@ -428,17 +422,15 @@ public final class GlideOptions extends rz3 implements Cloneable {
 
   @NonNull
   @CheckResult
-  public GlideOptions optionalTransform(@NonNull hs4 transformation) {
-    // The optional forms pass false where the required forms pass true; that flag is the only
-    // difference between them.
-    return (GlideOptions) transform(transformation, false);
+  public GlideOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+    return (GlideOptions) super.optionalTransform(transformation);
   }
 
   @Override
   @NonNull
   public <Y> GlideOptions optionalTransform(
-      @NonNull Class<Y> resourceClass, @NonNull hs4 transformation) {
-    return (GlideOptions) transform(resourceClass, transformation, false);
+      @NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+    return (GlideOptions) super.optionalTransform(resourceClass, transformation);
   }
 
   @Override
@@ -473,21 +465,21 @@ public final class GlideOptions extends rz3 implements Cloneable {
   @Override
   @NonNull
   @CheckResult
-  public GlideOptions priority(@NonNull cm3 priority) {
+  public GlideOptions priority(@NonNull Priority priority) {
     return (GlideOptions) super.priority(priority);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public <Y> GlideOptions set(@NonNull le3 option, @NonNull Y value) {
+  public <Y> GlideOptions set(@NonNull Option<Y> option, @NonNull Y value) {
     return (GlideOptions) super.set(option, value);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideOptions signature(@NonNull xb2 key) {
+  public GlideOptions signature(@NonNull Key key) {
     return (GlideOptions) super.signature(key);
   }
 
@@ -515,8 +507,8 @@ public final class GlideOptions extends rz3 implements Cloneable {
   @NonNull
   @CheckResult
   public GlideOptions timeout(int value) {
-    // The value is stored directly under zu1.b rather than through a parent timeout setter.
-    return (GlideOptions) super.set(zu1.b, value);
+    // The value is stored directly under HttpGlideUrlLoader.TIMEOUT rather than through a parent timeout setter.
+    return (GlideOptions) super.set(HttpGlideUrlLoader.TIMEOUT, value);
   }
 
   @NonNull
@@ -534,17 +526,14 @@ public final class GlideOptions extends rz3 implements Cloneable {
   }
 
   /**
-   * With zero transformations nothing is added and only selfOrThrowIfLocked runs, so an empty call
-   * never wraps an empty r33.
+   * Several transformations are combined; a single one is applied directly.
    */
   @NonNull
   @CheckResult
   @SafeVarargs
-  public final GlideOptions transform(@NonNull hs4... transformations) {
-    // Several transformations are combined; a single one is applied directly.
-    return (GlideOptions) (transformations.length > 1
-        ? transform(new r33(transformations), true)
-        : transformations.length == 1 ? transform(transformations[0]) : selfOrThrowIfLocked());
+  @Override
+  public final GlideOptions transform(@NonNull Transformation<Bitmap>... transformations) {
+    return (GlideOptions) super.transform(transformations);
   }
 
   @NonNull
@@ -552,9 +541,10 @@ public final class GlideOptions extends rz3 implements Cloneable {
   @Deprecated
   @SafeVarargs
   @SuppressWarnings("varargs")
-  public final GlideOptions transforms(@NonNull hs4... transformations) {
-    // Unlike transform, this always wraps in r33, even for one or zero transformations.
-    return (GlideOptions) transform(new r33(transformations), true);
+  @Override
+  public final GlideOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
+    // Unlike transform, this always wraps in a MultiTransformation, even for one or zero transformations.
+    return (GlideOptions) super.transforms(transformations);
   }
 
   @NonNull
@@ -562,14 +552,14 @@ public final class GlideOptions extends rz3 implements Cloneable {
   @Override
   @SuppressWarnings("unchecked")
   public <Y> GlideOptions transform(
-      @NonNull Class<Y> resourceClass, @NonNull hs4 transformation) {
-    return (GlideOptions) transform(resourceClass, transformation, true);
+      @NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+    return (GlideOptions) super.transform(resourceClass, transformation);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideOptions transform(@NonNull hs4 transformation) {
-    return (GlideOptions) transform(transformation, true);
+  public GlideOptions transform(@NonNull Transformation<Bitmap> transformation) {
+    return (GlideOptions) super.transform(transformation);
   }
 }

@@ -45,7 +45,7 @@ object PurchaseTools {
             ) { }
         }
 
-        fun setFirebaseInstanceId(purchases: Purchases, firebaseId: String) {
+        fun setFirebaseInstanceId(purchases: Purchases, firebaseId: String?) {
             purchases.setFirebaseAppInstanceID(firebaseId)
         }
 
@@ -69,7 +69,7 @@ object PurchaseTools {
                 // A null or blank UID is logged and no attribution ID is attached. The Firebase ID
                 // below is still requested.
                 if (appsflyerId.isNullOrBlank()) {
-                    Logger.logError(error = SlumberPurchaseError.AppsFlyerUIDNotSet.getError(), context)
+                    Logger.logError(error = SlumberPurchaseError.AppsFlyerUIDNotSet.error, context)
                 } else {
                     // The AppsFlyer ID is attached only after the first sync has completed
                     purchases.setAppsflyerID(null)
@@ -115,7 +115,7 @@ object PurchaseTools {
         } else {
             // When the SDK is not configured, the listener is never called. Only the error is
             // logged.
-            Logger.logError(error = SlumberPurchaseError.NotConfigured.getError(), null)
+            Logger.logError(error = SlumberPurchaseError.NotConfigured.error, null)
         }
     }
 
@@ -129,7 +129,7 @@ object PurchaseTools {
                 }
             })
         } else {
-            Logger.logError(error = SlumberPurchaseError.NotConfigured.getError(), null)
+            Logger.logError(error = SlumberPurchaseError.NotConfigured.error, null)
         }
     }
 
@@ -224,7 +224,7 @@ object PurchaseTools {
             // Unlike restore and sync, this path also notifies the listener, so callers always get
             // exactly one result.
             val error = SlumberPurchaseError.NotConfigured
-            Logger.logError(error = error.getError(), null)
+            Logger.logError(error = error.error, null)
             eventListener?.onResult(PurchaseResult.Fail(error))
         }
     }

@@ -17,7 +17,7 @@ class PurchaseViewModelFactory(
     private val application: Application,
     private val configuration: PurchaseConfig,
     private val dataRepository: ISyncPurchaseRepository,
-): AbstractSavedStateViewModelFactory(owner) {
+): AbstractSavedStateViewModelFactory(owner, null) {
 
     override fun <T : ViewModel> create(
         key: String,
