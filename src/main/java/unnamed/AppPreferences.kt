@@ -48,31 +48,31 @@ class AppPreferences(
     /**
      * Matches the strings setLastPlayedMusic stores; a missing or unrecognised value yields null.
      */
-    fun getLastPlayedMusic(): SleepMusicType? =
+    fun getLastPlayedMusic(): MusicType? =
         when (prefs.getString("lastPlayedMusicKey", "")) {
-            "DEEP_SLEEP" -> SleepMusicType.DEEP_SLEEP
-            "HEALING_CALM" -> SleepMusicType.HEALING_CALM
-            "SOOTHE" -> SleepMusicType.SOOTHE
-            "ULTRA_RELAX" -> SleepMusicType.ULTRA_RELAX
+            "DEEP_SLEEP" -> MusicType.DEEP_SLEEP
+            "HEALING_CALM" -> MusicType.HEALING_CALM
+            "SOOTHE" -> MusicType.SOOTHE
+            "ULTRA_RELAX" -> MusicType.ULTRA_RELAX
             else -> null
         }
 
-    fun getLastPlayedSound(): SoundEffectType? =
+    fun getLastPlayedSound(): CricketsSound? =
         when (prefs.getString("lastPlayedSoundKey", "")) {
-            "RAIN" -> SoundEffectType.RAIN
-            "CRICKETS" -> SoundEffectType.CRICKETS
-            "FIRE" -> SoundEffectType.FIRE
-            "DESK_FAN" -> SoundEffectType.DESK_FAN
-            "FLOOR_FAN" -> SoundEffectType.FLOOR_FAN
-            "BOX_FAN" -> SoundEffectType.BOX_FAN
+            "RAIN" -> CricketsSound.RAIN
+            "CRICKETS" -> CricketsSound.CRICKETS
+            "FIRE" -> CricketsSound.FIRE
+            "DESK_FAN" -> CricketsSound.DESK_FAN
+            "FLOOR_FAN" -> CricketsSound.FLOOR_FAN
+            "BOX_FAN" -> CricketsSound.BOX_FAN
             else -> null
         }
 
-    fun getLastPlayedSoundSpeed(): SoundIntensity? =
+    fun getLastPlayedSoundSpeed(): FanSpeed? =
         when (prefs.getString("lastPlayedSoundSpeedKey", "")) {
-            "SPEED_LOW" -> SoundIntensity.SPEED_LOW
-            "SPEED_MED" -> SoundIntensity.SPEED_MED
-            "SPEED_HI" -> SoundIntensity.SPEED_HI
+            "SPEED_LOW" -> FanSpeed.SPEED_LOW
+            "SPEED_MED" -> FanSpeed.SPEED_MED
+            "SPEED_HI" -> FanSpeed.SPEED_HI
             else -> null
         }
 
@@ -80,7 +80,7 @@ class AppPreferences(
      * Null removes the key so the getter returns null again, while the logged property becomes the
      * text "null".
      */
-    fun setLastPlayedMusic(lastPlayedMusic: SleepMusicType?) {
+    fun setLastPlayedMusic(lastPlayedMusic: MusicType?) {
         with (prefs.edit()) {
             if (lastPlayedMusic != null) {
                 putString("lastPlayedMusicKey", lastPlayedMusic.toString())
@@ -92,7 +92,7 @@ class AppPreferences(
         Logger.updateUserProperties(context, mapOf("lastPlayedMusic" to "$lastPlayedMusic"))
     }
 
-    fun setLastPlayedSound(lastPlayedSound: SoundEffectType?) {
+    fun setLastPlayedSound(lastPlayedSound: CricketsSound?) {
         with (prefs.edit()) {
             if (lastPlayedSound != null) {
                 putString("lastPlayedSoundKey", lastPlayedSound.toString())
@@ -104,7 +104,7 @@ class AppPreferences(
         Logger.updateUserProperties(context, mapOf("lastPlayedSound" to "$lastPlayedSound"))
     }
 
-    fun setLastPlayedSoundSpeed(lastPlayedSound: SoundIntensity?) {
+    fun setLastPlayedSoundSpeed(lastPlayedSound: FanSpeed?) {
         with (prefs.edit()) {
             if (lastPlayedSound != null) {
                 putString("lastPlayedSoundSpeedKey", lastPlayedSound.toString())
@@ -192,18 +192,18 @@ class AppPreferences(
          * their constant names, with no separator between music and sound.
          */
         @JvmStatic fun buildKey(
-            sleepMusicType: SleepMusicType,
-            soundEffectType: SoundEffectType,
-            fanSpeed: SoundIntensity
+            sleepMusicType: MusicType,
+            soundEffectType: CricketsSound,
+            fanSpeed: FanSpeed
         ): String {
 
-            // Exhaustive over SoundIntensity, so a new constant will not compile until it gets a
+            // Exhaustive over FanSpeed, so a new constant will not compile until it gets a
             // suffix. Suffixes differ from the stored speed names, such as _MEDIUM versus
             // SPEED_MED.
             val fanSpeedType: String = when (fanSpeed) {
-                SoundIntensity.SPEED_LOW -> "_LOW"
-                SoundIntensity.SPEED_MED -> "_MEDIUM"
-                SoundIntensity.SPEED_HI -> "_HIGH"
+                FanSpeed.SPEED_LOW -> "_LOW"
+                FanSpeed.SPEED_MED -> "_MEDIUM"
+                FanSpeed.SPEED_HI -> "_HIGH"
             }
             return "$sleepMusicType$soundEffectType$fanSpeedType"
         }

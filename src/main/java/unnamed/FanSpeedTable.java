@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
 * Nested table: music type, then sound, then fan speed, mapped to
@@ -14,13 +15,13 @@ public abstract class FanSpeedTable {
     public static final Map modeTable;
 
     static {
-        modeTable = MapUtils.mapOf(
+        modeTable = MapsKt.mapOf(
             new Pair<>(
                     MusicType.SOOTHE,
-                    MapUtils.mapOf(
+                    MapsKt.mapOf(
                         new Pair<>(
                             CricketsSound.DESK_FAN,
-                            MapUtils.mapOf(
+                            MapsKt.mapOf(
                                 new Pair<>(
                                     FanSpeed.SPEED_LOW,
                                     55),
@@ -34,7 +35,7 @@ public abstract class FanSpeedTable {
                             ),
                         new Pair<>(
                             CricketsSound.FLOOR_FAN,
-                            MapUtils.mapOf(
+                            MapsKt.mapOf(
                                 new Pair<>(
                                     FanSpeed.SPEED_LOW,
                                     69),
@@ -45,7 +46,7 @@ public abstract class FanSpeedTable {
                             ),
                         new Pair<>(
                             CricketsSound.BOX_FAN,
-                            MapUtils.mapOf(
+                            MapsKt.mapOf(
                                 new Pair<>(
                                     FanSpeed.SPEED_LOW,
                                     70),
@@ -59,7 +60,7 @@ public abstract class FanSpeedTable {
                             ),
                         new Pair<>(
                             CricketsSound.RAIN,
-                            MapUtils.mapOf(
+                            MapsKt.mapOf(
                                 new Pair<>(
                                     FanSpeed.SPEED_LOW,
                                     33),
@@ -73,7 +74,7 @@ public abstract class FanSpeedTable {
                             ),
                         new Pair<>(
                             CricketsSound.CRICKETS,
-                            MapUtils.mapOf(
+                            MapsKt.mapOf(
                                 new Pair<>(
                                     FanSpeed.SPEED_LOW,
                                     65),
@@ -87,7 +88,7 @@ public abstract class FanSpeedTable {
                             ),
                         new Pair<>(
                             CricketsSound.FIRE,
-                            MapUtils.mapOf(
+                            MapsKt.mapOf(
                                 new Pair<>(
                                     FanSpeed.SPEED_LOW,
                                     41),
@@ -102,10 +103,10 @@ public abstract class FanSpeedTable {
                         )),
                 new Pair<>(
                     MusicType.HEALING_CALM,
-                    MapUtils.mapOf(
+                    MapsKt.mapOf(
                         new Pair<>(
                             CricketsSound.DESK_FAN,
-                            MapUtils.mapOf(
+                            MapsKt.mapOf(
                                 new Pair<>(
                                     FanSpeed.SPEED_LOW,
                                     46),
@@ -119,7 +120,7 @@ public abstract class FanSpeedTable {
                             ),
                         new Pair<>(
                             CricketsSound.FLOOR_FAN,
-                            MapUtils.mapOf(
+                            MapsKt.mapOf(
                                 new Pair<>(
                                     FanSpeed.SPEED_LOW,
                                     70),
@@ -130,7 +131,7 @@ public abstract class FanSpeedTable {
                             ),
                         new Pair<>(
                             CricketsSound.BOX_FAN,
-                            MapUtils.mapOf(
+                            MapsKt.mapOf(
                                 new Pair<>(
                                     FanSpeed.SPEED_LOW,
                                     66),
@@ -144,7 +145,7 @@ public abstract class FanSpeedTable {
                             ),
                         new Pair<>(
                             CricketsSound.RAIN,
-                            MapUtils.mapOf(
+                            MapsKt.mapOf(
                                 new Pair<>(
                                     FanSpeed.SPEED_LOW,
                                     29),
@@ -158,7 +159,7 @@ public abstract class FanSpeedTable {
                             ),
                         new Pair<>(
                             CricketsSound.CRICKETS,
-                            MapUtils.mapOf(
+                            MapsKt.mapOf(
                                 new Pair<>(
                                     FanSpeed.SPEED_LOW,
                                     38),
@@ -172,7 +173,7 @@ public abstract class FanSpeedTable {
                             ),
                         new Pair<>(
                             CricketsSound.FIRE,
-                            MapUtils.mapOf(
+                            MapsKt.mapOf(
                                 new Pair<>(
                                     FanSpeed.SPEED_LOW,
                                     42),
@@ -187,10 +188,10 @@ public abstract class FanSpeedTable {
                         )),
                 new Pair<>(
                     MusicType.DEEP_SLEEP,
-                    MapUtils.mapOf(
+                    MapsKt.mapOf(
                         new Pair<>(
                             CricketsSound.DESK_FAN,
-                            MapUtils.mapOf(
+                            MapsKt.mapOf(
                                 new Pair<>(
                                     FanSpeed.SPEED_LOW,
                                     42),
@@ -204,7 +205,7 @@ public abstract class FanSpeedTable {
                             ),
                         new Pair<>(
                             CricketsSound.FLOOR_FAN,
-                            MapUtils.mapOf(
+                            MapsKt.mapOf(
                                 new Pair<>(
                                     FanSpeed.SPEED_LOW,
                                     69),
@@ -215,7 +216,7 @@ public abstract class FanSpeedTable {
                             ),
                         new Pair<>(
                             CricketsSound.BOX_FAN,
-                            MapUtils.mapOf(
+                            MapsKt.mapOf(
                                 new Pair<>(
                                     FanSpeed.SPEED_LOW,
                                     68),
@@ -229,7 +230,7 @@ public abstract class FanSpeedTable {
                             ),
                         new Pair<>(
                             CricketsSound.RAIN,
-                            MapUtils.mapOf(
+                            MapsKt.mapOf(
                                 new Pair<>(
                                     FanSpeed.SPEED_LOW,
                                     29),
@@ -243,7 +244,7 @@ public abstract class FanSpeedTable {
                             ),
                         new Pair<>(
                             CricketsSound.CRICKETS,
-                            MapUtils.mapOf(
+                            MapsKt.mapOf(
                                 new Pair<>(
                                     FanSpeed.SPEED_LOW,
                                     29),
@@ -257,7 +258,7 @@ public abstract class FanSpeedTable {
                             ),
                         new Pair<>(
                             CricketsSound.FIRE,
-                            MapUtils.mapOf(
+                            MapsKt.mapOf(
                                 new Pair<>(
                                     FanSpeed.SPEED_LOW,
                                     36),
@@ -272,10 +273,10 @@ public abstract class FanSpeedTable {
                         )),
                 new Pair<>(
                     MusicType.ULTRA_RELAX,
-                    MapUtils.mapOf(
+                    MapsKt.mapOf(
                         new Pair<>(
                             CricketsSound.DESK_FAN,
-                            MapUtils.mapOf(
+                            MapsKt.mapOf(
                                 new Pair<>(
                                     FanSpeed.SPEED_LOW,
                                     53),
@@ -289,7 +290,7 @@ public abstract class FanSpeedTable {
                             ),
                         new Pair<>(
                             CricketsSound.FLOOR_FAN,
-                            MapUtils.mapOf(
+                            MapsKt.mapOf(
                                 new Pair<>(
                                     FanSpeed.SPEED_LOW,
                                     70),
@@ -300,7 +301,7 @@ public abstract class FanSpeedTable {
                             ),
                         new Pair<>(
                             CricketsSound.BOX_FAN,
-                            MapUtils.mapOf(
+                            MapsKt.mapOf(
                                 new Pair<>(
                                     FanSpeed.SPEED_LOW,
                                     68),
@@ -314,7 +315,7 @@ public abstract class FanSpeedTable {
                             ),
                         new Pair<>(
                             CricketsSound.RAIN,
-                            MapUtils.mapOf(
+                            MapsKt.mapOf(
                                 new Pair<>(
                                     FanSpeed.SPEED_LOW,
                                     50),
@@ -328,7 +329,7 @@ public abstract class FanSpeedTable {
                             ),
                         new Pair<>(
                             CricketsSound.CRICKETS,
-                            MapUtils.mapOf(
+                            MapsKt.mapOf(
                                 new Pair<>(
                                     FanSpeed.SPEED_LOW,
                                     50),
@@ -342,7 +343,7 @@ public abstract class FanSpeedTable {
                             ),
                         new Pair<>(
                             CricketsSound.FIRE,
-                            MapUtils.mapOf(
+                            MapsKt.mapOf(
                                 new Pair<>(
                                     FanSpeed.SPEED_LOW,
                                     50),

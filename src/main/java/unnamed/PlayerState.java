@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.evdanor.bedtimefan.R;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 
 public final class PlayerState {
@@ -82,8 +83,7 @@ public final class PlayerState {
                     effectRes = new Pair<>(R.string.SG_CRICKETS, R.drawable.crickets);
                     break;
                 default:
-                    ErrorReporter.noWhenBranchMatched();
-                    return null;
+                    throw new NoWhenBranchMatchedException();
             }
 
             int nameRes = effectRes.component1();
@@ -100,8 +100,7 @@ public final class PlayerState {
                     num = R.string.HI_MODE_TITLE;
                     break;
                 default:
-                    ErrorReporter.noWhenBranchMatched();
-                    return null;
+                    throw new NoWhenBranchMatchedException();
             }
 
             pair = new Pair<>(ResourceStrings.format(context, nameRes, num.intValue()), iconRes);
@@ -128,8 +127,7 @@ public final class PlayerState {
             } else if (ordinal == 3) {
                 musicRes = new Pair<>(context.getString(R.string.SLEEP_MUSIC_SOOTHE), 2131165548);
             } else {
-                ErrorReporter.noWhenBranchMatched();
-                return null;
+                throw new NoWhenBranchMatchedException();
             }
         } else {
             musicRes = new Pair<>(null, null);
@@ -141,8 +139,8 @@ public final class PlayerState {
         if (musicName != null && str != null) {
             // Above half volume the music icon is shown, otherwise the sound effect icon.
             return this.volumeProgress > 50 ?
-                    new Pair<>(CollectionJoinKt.join(str, " + ", musicName), musicIcon) :
-                    new Pair<>(CollectionJoinKt.join(str, " + ", musicName), num);
+                    new Pair<>(str + " + " + musicName, musicIcon) :
+                    new Pair<>(str + " + " + musicName, num);
         }
         return new Pair<>(str == null ? musicName : str, num == null ? musicIcon : num);
     }

@@ -6,21 +6,22 @@ import java.io.File
 
 import studios.slumber.common.Logger
 
-import unnamed.Analytics
+import com.google.firebase.analytics.FirebaseAnalytics as Analytics
 import unnamed.AppPreferences
 import unnamed.BootstrapConfig
 import unnamed.Bootstrapper
-import unnamed.ClientFilter
+import studios.slumber.common.logger.ConnectionErrorMessageLogFilter as ClientFilter
 import unnamed.ConfigBuilder
 import unnamed.ConfigReader
-import unnamed.CrashClient
+import com.bugsnag.android.Client as CrashClient
 import unnamed.CrashClientHolder
+import unnamed.logger
 import unnamed.CrashLog
-import unnamed.CrashReporter
+import com.bugsnag.android.Client as CrashReporter
 import unnamed.ReviewCallback
 import unnamed.ServiceInitializer
-import unnamed.AppStartup
-import unnamed.UpgradeManager
+import com.google.firebase.FirebaseApp
+import studios.slumber.common.migration.SGMigrationManager as UpgradeManager
 
 class BedtimeFanApplication : Application() {
 
@@ -135,7 +136,7 @@ class BedtimeFanApplication : Application() {
             }
         }
 
-        AppStartup.initialize(this)
+        FirebaseApp.initializeApp(this)
 
         Bootstrapper.start(
             BootstrapConfig(
