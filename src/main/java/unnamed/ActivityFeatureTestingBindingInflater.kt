@@ -9,24 +9,24 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Function reference to [FeatureTestingBinding.inflate]: inflates the feature testing
+ * Function reference to [ActivityFeatureTestingBinding.inflate]: inflates the feature testing
  * layout and binds its views, failing when a required view is missing.
  */
 class ActivityFeatureTestingBindingInflater :
   FunctionReferenceImpl(
     1,
-    FeatureTestingBinding::class.java,
+    ActivityFeatureTestingBinding::class.java,
     "inflate",
     "inflate(Landroid/view/LayoutInflater;)Lcom/evdanor/bedtimefan/databinding/ActivityFeatureTestingBinding;",
     0
   ),
-  Function1<LayoutInflater, FeatureTestingBinding?> {
+  Function1<LayoutInflater, Any?> {
   /**
    * Inflates activity_feature_testing and looks up each required child by ID, in the same order as
    * the binding's constructor arguments. The first missing ID is reported by name. No binding is
    * built unless every lookup succeeds.
    */
-  override operator fun invoke(layoutInflater: LayoutInflater): FeatureTestingBinding? {
+  override operator fun invoke(layoutInflater: LayoutInflater): ActivityFeatureTestingBinding? {
     // With no parent and attachToRoot false, the root comes back detached. Its own layout_
     // attributes are ignored because there is no parent to turn them into layout params.
     val root = layoutInflater.inflate(R.layout.activity_feature_testing, null, false)
@@ -352,7 +352,7 @@ class ActivityFeatureTestingBindingInflater :
     // Arguments are positional and most share the type TextView, so a reordering still compiles
     // but binds the wrong views. layout is passed as the root and again between reviewButton and
     // showBatteryOptimizerAlertTextView.
-    return FeatureTestingBinding(
+    return ActivityFeatureTestingBinding(
       layout,
       acquiredItemsTextView,
       alexaButton,

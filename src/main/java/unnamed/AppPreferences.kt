@@ -33,7 +33,7 @@ class AppPreferences(
      * Zero or negative means unset. The first call stores the current time and later calls return
      * it, so this is the first-read time.
      */
-    fun getInstallDate(): Long {
+    val installDate: Long get() {
         val installDate = prefs.getLong("installDateKey", 0L)
         return if (installDate <= 0) {
             val timeStamp: Long = System.currentTimeMillis()
@@ -119,7 +119,7 @@ class AppPreferences(
     /**
      * Reads 0 when the key was never written.
      */
-    fun getNumberOfLaunches(): Int =
+    val numberOfLaunches: Int get() =
         prefs.getInt("numberOfLaunchesKey", 0)
 
     fun setHasOnboardingDisplayed(hasOnboardingDisplayed: Boolean) {
@@ -130,7 +130,7 @@ class AppPreferences(
         Logger.updateUserProperties(context, mapOf("hasOnboardingDisplayed" to hasOnboardingDisplayed.toString()))
     }
 
-    fun getNumberOfPlays(): Long =
+    val numberOfPlays: Long get() =
         prefs.getLong("numberOfPlaysKey", 0L)
 
     fun setDoNotShowBatteryOptimizerAlert(doNotShowBatteryOptimizerAlert: Boolean) {
@@ -184,6 +184,51 @@ class AppPreferences(
         }
         Logger.updateUserProperties(context, mapOf("${identifier}_unlock_time" to System.currentTimeMillis().toString()))
     }
+
+    /** Adds one to the launch count, as each launch does. */
+    fun incrementDailyLaunches() {
+        val launches = numberOfLaunches + 1
+        with(prefs.edit()) {
+            putInt(PreferenceKeys.NUMBER_OF_LAUNCHES_KEY, launches)
+            commit()
+        }
+        Logger.updateUserProperties(context, mapOf("numberOfLaunches" to launches.toString()))
+    }
+
+    /** Adds one to the play count, as starting playback from idle does. */
+    fun incrementDailyPlays() {
+        val plays = numberOfPlays + 1L
+        with(prefs.edit()) {
+            putLong(PreferenceKeys.NUMBER_OF_PLAYS_KEY, plays)
+            commit()
+        }
+        Logger.updateUserProperties(context, mapOf("numberOfPlays" to plays.toString()))
+    }
+
+    var showSales: Boolean
+        get() = prefs.getBoolean("showSalesKey", false)
+        set(value) {
+            prefs.edit().putBoolean("showSalesKey", value).commit()
+        }
+
+    var lastMusicPurchaseTime: Long
+        get() = prefs.getLong("lastMusicPurchaseTimeKey", 0L)
+        set(value) {
+            prefs.edit().putLong("lastMusicPurchaseTimeKey", value).commit()
+        }
+
+    /** The user's id as kept in Block Store. */
+    var storedHashId: String?
+        get() = prefs.getString(PreferenceKeys.STORED_HASH_KEY, null)
+        set(value) {
+            prefs.edit().putString(PreferenceKeys.STORED_HASH_KEY, value).commit()
+        }
+
+    var fleetServerSwitchPressed: Boolean
+        get() = prefs.getBoolean("fleetServerSwitchPressedKey", false)
+        set(value) {
+            prefs.edit().putBoolean("fleetServerSwitchPressedKey", value).commit()
+        }
 
     companion object {
 

@@ -15,12 +15,12 @@ class AppPreferencesTest {
     fun installDateIsStoredOnTheFirstReadAndKeptAfterIt() {
         preferences.prefs.edit().putLong("installDateKey", -1L).commit()
         val before = System.currentTimeMillis()
-        val first = preferences.getInstallDate()
+        val first = preferences.installDate
         assertTrue(first in before..System.currentTimeMillis())
         assertEquals(first, preferences.prefs.getLong("installDateKey", 0L))
 
         Thread.sleep(5)
-        assertEquals(first, preferences.getInstallDate())
+        assertEquals(first, preferences.installDate)
     }
 
     @Test

@@ -6,8 +6,8 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.content.edit
 import androidx.lifecycle.lifecycleScope
-import androidx.preference.PreferenceManager
 import com.evdanor.bedtimefan.BuildConfig
+import com.google.android.gms.auth.blockstore.Blockstore
 import com.google.android.gms.auth.blockstore.StoreBytesData
 import studios.slumber.common.binding.BindingActivity
 import studios.slumber.common.extensions.launchIO
@@ -17,7 +17,6 @@ import studios.slumber.common.purchases.presentation.PurchaseViewModel
 import unnamed.ActivityFeatureTestingBinding
 import unnamed.AdsState
 import unnamed.AppPreferences
-import unnamed.BlockStoreProvider
 import unnamed.ConsentManager
 import unnamed.PreferenceKeys
 import java.nio.ByteBuffer
@@ -38,7 +37,7 @@ class FeatureTestingActivity : BindingActivity<ActivityFeatureTestingBinding>(
 ) {
     private val purchaseViewModel: PurchaseViewModel by viewModels()
     private val preferenceStore: AppPreferences by lazy { AppPreferences(this) }
-    private val appPreferences: SharedPreferences by lazy { PreferenceManager.getDefaultSharedPreferences(this) }
+    private val appPreferences: SharedPreferences by lazy { preferenceStore.prefs }
     private val blockStoreClient: ConsentManager by lazy { ConsentManager(this) }
     private val adsState: AdsState by lazy { AdsState(this) }
 
@@ -60,7 +59,7 @@ class FeatureTestingActivity : BindingActivity<ActivityFeatureTestingBinding>(
             decrementPreference(3, PreferenceKeys.NUMBER_OF_LAUNCHES_KEY)
         }
         binding.btnDecrementPlayDaysBy3.setOnSingleClickListener {
-            decrementPreference(3, PreferenceKeys.NUMBER_OF_PLAYS_KEY)
+            decrementPreference(3L, PreferenceKeys.NUMBER_OF_PLAYS_KEY)
         }
         binding.btnImitateAppUpgrade.setOnSingleClickListener {
             preferenceStore.prefs.edit {
@@ -78,7 +77,7 @@ class FeatureTestingActivity : BindingActivity<ActivityFeatureTestingBinding>(
             preferenceStore.prefs.edit { putInt(PreferenceKeys.NUMBER_OF_LAUNCHES_KEY, 0) }
         }
         binding.btnResetPlayDays.setOnSingleClickListener {
-            preferenceStore.prefs.edit { putInt(PreferenceKeys.NUMBER_OF_PLAYS_KEY, 0) }
+            preferenceStore.prefs.edit { putLong(PreferenceKeys.NUMBER_OF_PLAYS_KEY, 0L) }
         }
         binding.txtBlockstoreInfo.text = "BlockStore: ${preferenceStore.storedHashId}\n" +
                 "Preferences: ${preferenceStore.storedHashId}\n" +
@@ -191,7 +190,7 @@ class FeatureTestingActivity : BindingActivity<ActivityFeatureTestingBinding>(
 
         binding.resetPlayCount.setOnClickListener {
             preferenceStore.prefs.edit {
-                putInt(PreferenceKeys.NUMBER_OF_PLAYS_KEY, 0)
+                putLong(PreferenceKeys.NUMBER_OF_PLAYS_KEY, 0L)
             }
             binding.playCount.text = "Play count: ${preferenceStore.numberOfPlays}"
         }
@@ -275,7 +274,7 @@ class FeatureTestingActivity : BindingActivity<ActivityFeatureTestingBinding>(
 
     /** Stores a freshly generated random UUID (as 16 bytes) in Block Store. */
     fun storeBlockStoreId(updatePreferences: Boolean) {
-        val client = BlockStoreProvider.getClient(this)
+        val client = Blockstore.getClient(this)
         val uuid = UUID.randomUUID()
         // 16 bytes hold the 128-bit UUID exactly. ByteBuffer is big-endian by default, so the most
         // significant half comes first.
@@ -283,7 +282,8 @@ class FeatureTestingActivity : BindingActivity<ActivityFeatureTestingBinding>(
         buffer.putLong(uuid.mostSignificantBits)
         buffer.putLong(uuid.leastSignificantBits)
         val bytes = buffer.array()
-        client.storeBytes(StoreBytesData("com.google.android.gms.auth.blockstore.DEFAULT_BYTES_DATA_KEY", true, bytes))
+        client.storeBytes(StoreBytesData.Builder().setKey("com.google.android.gms.auth.blockstore.DEFAULT_BYTES_DATA_KEY")
+            .setShouldBackupToCloud(true).setBytes(bytes).build())
             .addOnCompleteListener { task ->
                 if (task.isSuccessful && updatePreferences) {
                     preferenceStore.storedHashId = uuid.toString()
