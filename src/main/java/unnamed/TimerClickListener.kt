@@ -23,7 +23,7 @@ class TimerClickListener(
                 with(dialog.viewModel) {
                     // When the timer flow reports true, the exact-alarm settings screen opens, the
                     // timer is left unchanged and the dialog stays open.
-                    if (value.timerFlow.value.toLiveData().requireValue() == true) {
+                    if (value.timerFlow.value) {
                         dialog.startActivity(Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM))
                     } else {
                         val selectedDuration = dialog.selectedDurationMillis()
@@ -36,7 +36,7 @@ class TimerClickListener(
                             Logger.leaveTrace("Timer defined but not started", context = value.context)
                             val prefs = value.prefs.value
                             // commit() writes synchronously before the timer is touched.
-                            prefs.sharedPreferences.edit().putLong("timerDurationValueKey", selectedDuration).commit()
+                            prefs.prefs.edit().putLong("timerDurationValueKey", selectedDuration).commit()
                             Logger.updateUserProperties(
                                 prefs.context,
                                 mapOf("timerDuration" to selectedDuration.toString())
@@ -50,7 +50,7 @@ class TimerClickListener(
                                 // on current, so this always ends with the selected duration set.
                                 do {
                                     val current = timerState.value
-                                } while (!timerState.compareAndSet(current, RunningTimerState(selectedDuration)))
+                                } while (!timerState.compareAndSet(current, TimerRunning(System.currentTimeMillis(), selectedDuration)))
                             } else {
                                 player?.startTimer(true)
                             }

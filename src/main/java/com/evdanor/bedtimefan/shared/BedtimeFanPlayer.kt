@@ -4,6 +4,8 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Intent
 import android.graphics.Bitmap
+import androidx.core.graphics.drawable.toBitmap
+import kotlinx.coroutines.flow.updateAndGet
 import kotlin.math.min
 
 import com.evdanor.bedtimefan.presentation.timer.TimerReceiver
@@ -18,29 +20,24 @@ import studios.slumber.common.Logger
 
 import unnamed.AppPreferences
 import unnamed.CricketsSound
-import unnamed.DrawableUtils
 import unnamed.FanSpeed
 import unnamed.MusicType
-import unnamed.NotificationBuilder
 import unnamed.NotificationHelper
 import unnamed.PlayState
-import unnamed.PlayerLazyInitializer
 import unnamed.PlayerState
 import unnamed.StateFlowFactory
-import unnamed.TextUtils
 import unnamed.TimerIdle
 import unnamed.TimerRunning
 import unnamed.TimerState
-import unnamed.TimerTick
 
 class BedtimeFanPlayer : MideTecPlayer() {
 
     private val preferences: Lazy<AppPreferences> = lazy {
-        PlayerLazyInitializer(this).appPreferences()
+        AppPreferences(this)
     }
 
     private val notificationHelper: Lazy<NotificationHelper> = lazy {
-        PlayerLazyInitializer(this).notificationHelper()
+        NotificationHelper(this)
     }
 
     /**
@@ -90,10 +87,11 @@ class BedtimeFanPlayer : MideTecPlayer() {
 
     override fun onCreate() {
         super.onCreate()
+        instance = this
         initialize(this)
 
         with(preferences.value.prefs) {
-            setBackgroundAudioEnabled(getBoolean("backgroundAudioEnabledKey", false))
+            backgroundAudioEnabled = getBoolean("backgroundAudioEnabledKey", false)
         }
     }
 
@@ -140,17 +138,20 @@ class BedtimeFanPlayer : MideTecPlayer() {
                 duration,
                 name,
                 "",
-                volume = 100,
+                startVolume = 1f,
                 itemType = ItemType.INCLUDED,
-                fileName = Objects.requireNonNull(
-                    TextUtils.replaceSuffix(name, ".mp3").lowercase()
+                soundFilename = Objects.requireNonNull(
+                    "$name.mp3".lowercase()
                 ),
                 isPremium = false,
+                canCreateLargeBitmap = false,
             )
         }
 
 
-        fun applySoundSelection(
+        @JvmStatic
+        @JvmOverloads
+        fun updateMusic(
             player: BedtimeFanPlayer,
             musicType: MusicType,
             playState: PlayState,
@@ -212,7 +213,9 @@ class BedtimeFanPlayer : MideTecPlayer() {
             }
         }
 
-        fun applyFanSettings(
+        @JvmStatic
+        @JvmOverloads
+        fun updateSoundEffect(
             player: BedtimeFanPlayer,
             fanType: CricketsSound,
             fanSpeed: FanSpeed,
@@ -284,7 +287,7 @@ class BedtimeFanPlayer : MideTecPlayer() {
     }
 
 
-    private fun updateNotification(isAudioPlaying: Boolean? = null, stopForeground: Boolean) {
+    fun updateNotification(isAudioPlaying: Boolean? = null, stopForeground: Boolean) {
         // With no explicit flag, a pending pausedState counts as not playing.
         val isPlaying = isAudioPlaying ?: (state.value.isPlaying() && pausedState == null)
         if (!isPlaying && stopForeground) {
@@ -308,8 +311,7 @@ class BedtimeFanPlayer : MideTecPlayer() {
         val image: Bitmap? = drawableInt?.let {
             val drawable = app.getDrawable(drawableInt)
             drawable?.let {
-                DrawableUtils.toBitmap(
-                    drawable,
+                drawable.toBitmap(
                     drawable.intrinsicWidth,
                     drawable.intrinsicHeight,
                     null
@@ -331,21 +333,21 @@ class BedtimeFanPlayer : MideTecPlayer() {
 
         // Configure builder
         with(builder) {
-            this.title = NotificationBuilder.limitCharSequenceLength(title)
+            setContentTitle(title)
             setLargeIcon(image)
 
             // Slot 0 holds the play/pause toggle and is swapped in place, so actions never pile
             // up.
-            val hasActions = actions.isNotEmpty()
+            val hasActions = mActions.isNotEmpty()
             if (isPlaying) {
                 when {
-                    hasActions -> actions[0] = pauseAction
-                    pauseAction != null -> actions.add(pauseAction)
+                    hasActions -> mActions[0] = pauseAction
+                    pauseAction != null -> mActions.add(pauseAction)
                 }
             } else {
                 when {
-                    hasActions -> actions[0] = playAction
-                    playAction != null -> actions.add(playAction)
+                    hasActions -> mActions[0] = playAction
+                    playAction != null -> mActions.add(playAction)
                 }
             }
         }
@@ -378,6 +380,8 @@ class BedtimeFanPlayer : MideTecPlayer() {
     }
 
     override fun isQueuingEnabled(): Boolean = false
+
+    override fun updateForegroundNotification() = updateNotification(stopForeground = false)
 
     override fun audioFocusGain() {
         super.audioFocusGain()
@@ -430,14 +434,14 @@ class BedtimeFanPlayer : MideTecPlayer() {
         // The restored state differs from the current PAUSE state, so sounds are re-added.
         // pausedState is cleared before recursing, so the second call reaches super.play.
         pausedState?.let { paused ->
-            applyFanSettings(
+            updateSoundEffect(
                 this,
                 paused.soundEffect,
                 paused.soundEffectSpeed,
                 paused.soundEffectState,
                 false,
             )
-            applySoundSelection(
+            updateMusic(
                 this, paused.music, paused.musicState, false,
             )
             setVolumeLevel(paused.volumeProgress)
@@ -463,7 +467,7 @@ class BedtimeFanPlayer : MideTecPlayer() {
         updateNotification(stopForeground = false)
     }
 
-    private fun setPausedState(ps: PlayerState?) {
+    fun setPausedState(ps: PlayerState?) {
         pausedState = ps
     }
 
@@ -512,7 +516,7 @@ class BedtimeFanPlayer : MideTecPlayer() {
 
             timerState.updateAndGet {
                 // Records the full duration, fade included, from now.
-                TimerTick(System.currentTimeMillis(), endTimerDurationMillis)
+                TimerRunning(System.currentTimeMillis(), endTimerDurationMillis)
             }
         } catch (e: Exception) {
             Logger.logError(e, applicationContext)

@@ -6,7 +6,7 @@ import android.os.Build
 import android.view.KeyEvent
 import com.evdanor.bedtimefan.shared.BedtimeFanPlayer
 import studios.slumber.common.Logger
-import unnamed.BroadcastReceiverBase
+import androidx.media.session.MediaButtonReceiver as BroadcastReceiverBase
 
 class SoundControlReceiver : BroadcastReceiverBase() {
   override fun onReceive(
