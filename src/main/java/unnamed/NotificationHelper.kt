@@ -20,7 +20,7 @@ import com.evdanor.bedtimefan.presentation.notification.SoundControlReceiver
  * picture and action, then posts [notification] under id 101.
  */
 class NotificationHelper(context: Context) {
-    val manager: NotificationManager = context.getSystemService(NotificationManager::class.java)
+    val manager: NotificationManager = context.getSystemService(NotificationManager::class.java)!!
 
     var notification: Notification? = null
 

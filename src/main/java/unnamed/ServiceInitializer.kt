@@ -6,7 +6,7 @@ import com.bugsnag.android.Client
 import com.google.firebase.analytics.FirebaseAnalytics
 import studios.slumber.common.migration.SGMigrationManager
 
-/** Gives the application its services, each built on request for the given context. */
+/** Gives the application and the player their services, each built on request for the given context. */
 class ServiceInitializer(private val context: Context) {
 
     fun appPreferences(): AppPreferences = AppPreferences(context)
@@ -17,4 +17,7 @@ class ServiceInitializer(private val context: Context) {
     fun crashReporter(): Client = Bugsnag.getClient()
 
     fun analytics(): FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
+
+    /** The player's notification helper (BedtimeFanPlayer). */
+    fun notificationHelper(): NotificationHelper = NotificationHelper(context)
 }

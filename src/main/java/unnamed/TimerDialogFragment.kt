@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
+import androidx.core.view.ViewCompat.requireViewById
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import com.evdanor.bedtimefan.R
@@ -23,20 +24,20 @@ class TimerDialogFragment : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.dialog_timer, container, false)
         val saved = viewModel.value.prefs.value.prefs.getLong("timerDurationValueKey", 36000000L) / 60000L
-        hours = root.findViewById<NumberPicker>(R.id.timerHoursPicker).apply {
+        hours = requireViewById<NumberPicker>(root, R.id.timerHoursPicker).apply {
             maxValue = 23
             setFormatter { getString(R.string.timer_hours, it) }
             value = (saved / 60).toInt().coerceAtMost(23)
             fixInitialValue(true)
         }
-        minutes = root.findViewById<NumberPicker>(R.id.timerMinutesPicker).apply {
+        minutes = requireViewById<NumberPicker>(root, R.id.timerMinutesPicker).apply {
             maxValue = 59
             setFormatter { getString(R.string.timer_minutes, it) }
             value = (saved % 60).toInt()
             fixInitialValue(true)
         }
-        root.findViewById<View>(R.id.timerCancelButton).setOnClickListener(TimerClickListener(this, 0))
-        root.findViewById<View>(R.id.timerSetButton).setOnClickListener(TimerClickListener(this, 1))
+        requireViewById<View>(root, R.id.timerCancelButton).setOnClickListener(TimerClickListener(this, 0))
+        requireViewById<View>(root, R.id.timerSetButton).setOnClickListener(TimerClickListener(this, 1))
         return root
     }
 

@@ -21,6 +21,6 @@ class TimerDialogViewModel(application: Application) : AndroidViewModel(applicat
     /** Reads the exact-alarm permission again, as the user may have changed it in the settings. */
     fun refresh() {
         timerFlow.value = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
-            !context.getSystemService(AlarmManager::class.java).canScheduleExactAlarms()
+            !context.getSystemService(AlarmManager::class.java)!!.canScheduleExactAlarms()
     }
 }

@@ -1,6 +1,7 @@
 package com.evdanor.bedtimefan.shared
 
 import android.app.Application
+import android.content.Intent
 import android.content.pm.PackageManager
 import java.io.File
 
@@ -44,6 +45,9 @@ class BedtimeFanApplication : Application() {
     private val analyticsHolder: Lazy<Analytics> = lazy {
         ServiceInitializer(this).analytics()
     }
+
+    /** Starts and binds the player service (MainActivity). */
+    val playerServiceIntent by lazy { Intent(this, BedtimeFanPlayer::class.java) }
 
 
     override fun onCreate() {

@@ -24,20 +24,28 @@ import unnamed.FanSpeed
 import unnamed.MusicType
 import unnamed.NotificationHelper
 import unnamed.PlayState
+import unnamed.ServiceInitializer as PlayerLazyInitializer
 import unnamed.PlayerState
 import unnamed.StateFlowFactory
 import unnamed.TimerIdle
 import unnamed.TimerRunning
 import unnamed.TimerState
 
+/** PlayerState is a Java class: the copy its Kotlin callers use, with the fields they name changed. */
+private fun PlayerState.copy(
+    soundEffect: CricketsSound = this.soundEffect, soundEffectSpeed: FanSpeed = this.soundEffectSpeed,
+    music: MusicType = this.music, musicState: PlayState = this.musicState,
+    soundEffectState: PlayState = this.soundEffectState, volumeProgress: Int = this.volumeProgress,
+) = PlayerState(soundEffect, soundEffectSpeed, music, musicState, soundEffectState, volumeProgress)
+
 class BedtimeFanPlayer : MideTecPlayer() {
 
     private val preferences: Lazy<AppPreferences> = lazy {
-        AppPreferences(this)
+        PlayerLazyInitializer(this).appPreferences()
     }
 
     private val notificationHelper: Lazy<NotificationHelper> = lazy {
-        NotificationHelper(this)
+        PlayerLazyInitializer(this).notificationHelper()
     }
 
     /**
