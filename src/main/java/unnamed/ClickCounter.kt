@@ -1,0 +1,6 @@
+package unnamed
+
+/** Counts the clicks a wrapped click listener handled. */
+interface ClickCounter {
+    fun record(count: Int)
+}
