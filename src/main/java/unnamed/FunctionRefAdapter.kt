@@ -1,12 +1,16 @@
 package unnamed
 
 import android.content.Intent
+import com.google.android.ump.UserMessagingPlatform
 import com.evdanor.bedtimefan.R
 import com.evdanor.bedtimefan.presentation.develop.FeatureTestingActivity
 import com.evdanor.bedtimefan.shared.BedtimeFanPlayer
 import com.midetec.sgplayerandroid.MideTecPlayer
-import java.util.concurrent.Executor
 import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as KotlinTypeRef
+import kotlin.reflect.jvm.internal.impl.types.checker.NewKotlinTypeChecker as TypeEqualityChecker
+import kotlin.reflect.jvm.internal.impl.types.checker.TypeIntersector as TypeComparison
+import kotlinx.serialization.descriptors.SerialDescriptor as FieldDescriptor
 import studios.slumber.common.CommonGlobal
 import studios.slumber.common.Logger
 import studios.slumber.common.extensions.areSystemAnimationsEnabled
@@ -26,7 +30,7 @@ import studios.slumber.common.tools.valueWithReviewSuffix
  * SettingsFragment.onOptionSelectedCallback, and reflection and equality on the reference see
  * that.
  */
-class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Boolean> {
+class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Any?> {
 
     val id: Int
 
@@ -81,7 +85,7 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Boolean>
             val tracker = receiver as OptionalElementTracker
             // An element counts as an unmarked null when it is required but its descriptor is
             // nullable. The result is both stored on the tracker and returned.
-            val unmarkedNull = !descriptor.isOptional(index) && descriptor.elementAt(index).isNullable()
+            val unmarkedNull = !descriptor.isElementOptional(index) && descriptor.getElementDescriptor(index).isNullable
             tracker.lastWasUnmarkedNull = unmarkedNull
             unmarkedNull
         }
@@ -91,7 +95,7 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Boolean>
             val second = p2 as KotlinTypeRef
             receiver as TypeComparison
             // The comparison uses the shared DefaultTypeChecker instance, not the receiver.
-            val checker = DefaultTypeChecker.instance
+            val checker = TypeEqualityChecker.Default
             // Strict subtype: first is a subtype of second but not the other way round
             checker.isSubtypeOf(first, second) && !checker.isSubtypeOf(second, first)
         }
@@ -114,7 +118,7 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Boolean>
                 // thread writes between get and set. The cast fails fast if the slot holds a
                 // non-Boolean.
                 do {
-                    val current = animationState.get()
+                    val current = animationState.value
                     current as Boolean
                 } while (!animationState.compareAndSet(current, enabled))
                 Logger.updateUserProperties(context, mapOf(Pair("animationEnabled", enabled.toString())))
@@ -130,7 +134,7 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Boolean>
                 val systemAnimationsEnabled = systemRepository.context.areSystemAnimationsEnabled()
                 val systemState = systemRepository.systemAnimationsEnabled
                 do {
-                    val current = systemState.get()
+                    val current = systemState.value
                     current as Boolean
                 } while (!systemState.compareAndSet(current, systemAnimationsEnabled))
                 // Tell the user when the system itself has animations turned off
@@ -232,7 +236,7 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Boolean>
                 editor.commit()
                 val audioState = repository.backgroundAudioEnabled
                 do {
-                    val current = audioState.get()
+                    val current = audioState.value
                     current as Boolean
                 } while (!audioState.compareAndSet(current, enabled))
                 Logger.updateUserProperties(context, mapOf(Pair("backgroundAudioEnabled", enabled.toString())))
@@ -241,9 +245,9 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Boolean>
                     mapOf(Pair("enabled", enabled.toString())),
                     context
                 )
-                val player: MideTecPlayer? = BedtimeFanPlayer.player
+                val player: MideTecPlayer? = BedtimeFanPlayer.instance
                 // With no player yet, only the stored setting and flag change.
-                player?.setBackgroundAudioEnabled(enabled)
+                player?.backgroundAudioEnabled = enabled
                 handled = true
             }
             R.drawable.ic_terms_conditions -> {
@@ -264,60 +268,11 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Boolean>
         return handled
     }
 
-    // Shows the consent privacy options form, reporting failures to the listener on the main thread
+    // Shows the consent privacy options form; the platform reports failures to the listener on
+    // the main thread
     private fun showPrivacyOptions(fragment: SettingsFragment) {
         val billingViewModel = fragment.billingViewModel.value as BillingViewModel
         val activity = fragment.requireActivity()
-        val listener = PrivacyOptionsDismissListener(billingViewModel)
-        val formManager = (ConsentComponent.from(activity).formManagerProvider as LazyProvider).get() as ConsentFormManager
-        MainThread.check()
-        val consentState = (ConsentComponent.from(activity).consentStateProvider as LazyProvider).get() as ConsentState?
-        if (consentState == null) {
-            // Every failure path posts a ConsentErrorTask with its own code and returns, so the
-            // listener hears of it after this call finishes.
-            MainThread.handler.post(ConsentErrorTask(listener, 0))
-            return
-        }
-        // The status check comes first inside this branch, so status 2 wins over an already loaded
-        // form.
-        if (consentState.formLoader.loadedForm.get() != null || consentState.privacyOptionsRequirementStatus() == 2) {
-            if (consentState.privacyOptionsRequirementStatus() == 2) {
-                MainThread.handler.post(ConsentErrorTask(listener, 2))
-                return
-            }
-            val form = formManager.privacyForm.get() as PrivacyOptionsForm?
-            if (form == null) {
-                MainThread.handler.post(ConsentErrorTask(listener, 3))
-                return
-            }
-            form.show(activity, listener)
-            // After the form is shown, follow-up task 13 runs on the form manager's executor.
-            formManager.executor.execute(ConsentFormTask(13, formManager))
-            return
-        }
-        // With no loaded form and status other than 2, the listener gets code 1 at once, yet an
-        // update may still be started below.
-        MainThread.handler.post(ConsentErrorTask(listener, 1))
-        if (consentState.hasConsentInfo()) {
-            // A new consent update is started only when none is running. It runs on the
-            // component's executor and the method returns.
-            val updating = synchronized(consentState.lock) {
-                consentState.isUpdating
-            }
-            if (!updating) {
-                consentState.setUpdating(true)
-                val component = consentState.component
-                val parameters = consentState.requestParameters
-                val onSuccess = ConsentSuccessCallback(25, consentState)
-                val onFailure = ConsentFailureCallback(27, consentState)
-                val task = ConsentUpdateTask(component, activity, parameters, onSuccess, onFailure, 8)
-                (component.executor as Executor).execute(task)
-                return
-            }
-        }
-        // When consent info is absent or an update is already running, the state is refreshed
-        // instead.
-        consentState.hasConsentInfo()
-        consentState.refreshState()
+        UserMessagingPlatform.showPrivacyOptionsForm(activity, PrivacyOptionsDismissListener(billingViewModel))
     }
 }
