@@ -21,7 +21,7 @@ object SettingsBindingInflater : FunctionReferenceImpl(
     "inflate",
     "inflate(Landroid/view/LayoutInflater;)Lcom/evdanor/bedtimefan/databinding/FragmentSettingsBinding;",
     0
-), Function1<LayoutInflater, SettingsBinding?> {
+), Function1<LayoutInflater, Any?> {
     override fun invoke(inflater: LayoutInflater): SettingsBinding? {
         // No parent and attachToRoot false: the caller attaches the root itself, and the XML
         // root's layout params are not applied until then.
