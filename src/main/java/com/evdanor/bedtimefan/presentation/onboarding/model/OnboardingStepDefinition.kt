@@ -1,7 +1,7 @@
 package com.evdanor.bedtimefan.presentation.onboarding.model
 
 import android.os.Parcelable
-import unnamed.NextButtonType
+import studios.slumber.common.onboarding.NextButtonType
 
 /**
  * Base class for step kinds. Each subclass overrides these properties and writes its own parcel

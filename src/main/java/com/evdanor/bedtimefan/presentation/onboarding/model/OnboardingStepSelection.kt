@@ -3,7 +3,7 @@ package com.evdanor.bedtimefan.presentation.onboarding.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.StringRes
-import unnamed.NextButtonType
+import studios.slumber.common.onboarding.NextButtonType
 import unnamed.ParcelableCreator
 
 data class OnboardingStepSelection(
