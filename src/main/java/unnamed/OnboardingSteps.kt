@@ -12,6 +12,7 @@ import com.evdanor.bedtimefan.presentation.onboarding.model.OnboardingStepPaywal
 import com.evdanor.bedtimefan.presentation.onboarding.model.OnboardingStepSelection
 import com.evdanor.bedtimefan.presentation.onboarding.model.OnboardingStepUserReviews
 import com.evdanor.bedtimefan.presentation.onboarding.model.OnboardingStepWelcome
+import studios.slumber.common.onboarding.NextButtonType
 
 /**
  * Fixed catalogue of onboarding steps and the answers each one offers. An option's id is also the
@@ -191,7 +192,7 @@ object OnboardingSteps {
     )
 
     /**
-     * These close the flow. allStepsFlow starts with them directly after mainSteps, with no branch
+     * These close the flow. allSteps starts with them directly after mainSteps, with no branch
      * steps between.
      */
     val endSteps: List<OnboardingStepDefinition> = listOf(
@@ -203,7 +204,8 @@ object OnboardingSteps {
      * Initial value is mainSteps + endSteps. For example, that is Welcome, Goal, UserReviews,
      * Loader, Paywall: five steps.
      */
-    val allStepsFlow: AtomicStateFlow<List<OnboardingStepDefinition>> =
+    @JvmField
+    val allSteps: AtomicStateFlow<List<OnboardingStepDefinition>> =
         AtomicStateFlowFactory.create(mainSteps + endSteps)
 
     /**

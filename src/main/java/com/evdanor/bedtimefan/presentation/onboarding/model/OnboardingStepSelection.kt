@@ -10,10 +10,10 @@ data class OnboardingStepSelection(
   override val id: OnboardingStepId,
   @StringRes val titleRes: Int,
   @StringRes val buttonRes: Int?,
-  val enableMultipleSelections: Boolean,
-  override val shouldDisplayProgress: Boolean,
-  override val nextButtonType: NextButtonType
-) : OnboardingStepDefinition(id, shouldDisplayProgress, nextButtonType), Parcelable {
+  val trackableOptions: Boolean,
+  val trackable: Boolean,
+  val buttonMode: NextButtonType
+) : OnboardingStepDefinition(id, trackable, buttonMode), Parcelable {
   override fun writeToParcel(
     parcel: Parcel,
     flags: Int
@@ -29,7 +29,7 @@ data class OnboardingStepSelection(
       parcel.writeInt(1)
       parcel.writeInt(buttonRes)
     }
-    parcel.writeInt(if (enableMultipleSelections) 1 else 0)
+    parcel.writeInt(if (trackableOptions) 1 else 0)
     parcel.writeInt(if (shouldDisplayProgress) 1 else 0)
     // The enum is stored by its constant name, not its ordinal.
     parcel.writeString(nextButtonType.name)
