@@ -3,7 +3,6 @@ package unnamed
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
-import androidx.lifecycle.distinctUntilChanged
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -14,9 +13,9 @@ object LiveDataConverter {
     @JvmStatic
     fun <T> asReadOnly(data: MutableLiveData<T>): LiveData<T> = data
 
-    /** Emits only when the value changes. */
+    /** Emits only when the value changes; set writes to [data]. */
     @JvmStatic
-    fun <T> convert(data: LiveData<T>): LiveData<T> = data.distinctUntilChanged()
+    fun <T> convert(data: MutableLiveData<T>): ObservableState<T> = ObservableState(data)
 
     /** Collects [flow] while the LiveData is observed. */
     @JvmStatic

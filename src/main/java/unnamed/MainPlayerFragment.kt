@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.ViewModelLazy
 import studios.slumber.common.binding.BindingFragment
 
 class MainPlayerFragment : BindingFragment<FragmentPlayerBinding>(PlayerBindingFactory) {
@@ -9,7 +10,7 @@ class MainPlayerFragment : BindingFragment<FragmentPlayerBinding>(PlayerBindingF
     /**
      * The three producers are created with selectors 0, 2 and 1.
      */
-    val viewModel = LazyViewModel(
+    val viewModel = ViewModelLazy(
         OnboardingViewModel2::class,
         PlayerViewModelProducer(this, 0),
         PlayerViewModelProducer(this, 2),

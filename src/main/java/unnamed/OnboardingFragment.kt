@@ -40,8 +40,8 @@ class OnboardingFragment : BindingFragment<OnboardingBinding>(OnboardingFragment
         super.onViewCreated(view, savedInstanceState)
         recyclerView.addContentItemDecoration(
             false,
-            includeLast = false,
-            verticalPadding = 8f.fromDpToPx(resources).toInt()
+            shouldAddEdgesSpace = false,
+            spaceSize = 8f.fromDpToPx(resources).toInt()
         )
         button.setOnClickListener { viewModel.onClick() }
         viewModel.stepLiveData.observe(viewLifecycleOwner) { titleText.text = it }

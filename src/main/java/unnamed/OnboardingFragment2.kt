@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.commit
-import androidx.fragment.app.viewModels
 import com.evdanor.bedtimefan.R
 import com.evdanor.bedtimefan.presentation.onboarding.model.CurrentStep
 import com.evdanor.bedtimefan.presentation.onboarding.model.OnboardingStepLoader
@@ -22,8 +21,8 @@ import studios.slumber.common.extensions.updateTopAndBottomSystemBarSpaces
 
 class OnboardingFragment2 : BindingFragment<OnboardingFragmentBinding>(OnboardingFragmentBinding::inflate) {
 
-    val onboardingViewModel: OnboardingViewModel2 by viewModels()
-    private val paywallViewModel: AppStartViewModel2 by activityViewModels()
+    val onboardingViewModel: OnboardingViewModel2 by activityViewModels()
+    private val paywallViewModel: AppStartViewModel by activityViewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,7 +33,7 @@ class OnboardingFragment2 : BindingFragment<OnboardingFragmentBinding>(Onboardin
 
     override fun onDestroy() {
         // The finish event is logged here only while the view model is not marked completed.
-        if (!onboardingViewModel.isCompleted) {
+        if (!onboardingViewModel.isInitialized) {
             AnalyticsCoordinator.logEvent(FinishOnboardingEvent())
         }
         super.onDestroy()
@@ -87,9 +86,9 @@ class OnboardingFragment2 : BindingFragment<OnboardingFragmentBinding>(Onboardin
             val onboardingViewModel = onboardingFragment.onboardingViewModel
             // Analytics reads the step from currentStepState, not the currentStep argument, and
             // logs only when a screen name exists.
-            val visibleStep = onboardingViewModel.currentStepState.peek() as CurrentStep?
+            val visibleStep = onboardingViewModel.currentStepHolder.get()
             if (visibleStep != null) {
-                val screenName = visibleStep.getScreenName(onboardingViewModel.sessionRepository.current() as String?)
+                val screenName = visibleStep.getScreenName(onboardingViewModel.sessionRepository.currentState() as String?)
                 if (screenName != null) {
                     AnalyticsCoordinator.logEvent(
                         ViewOnboardingScreenEvent(screenName, visibleStep.progress))
@@ -112,13 +111,13 @@ class OnboardingFragment2 : BindingFragment<OnboardingFragmentBinding>(Onboardin
             // The step id is the tag, so a step whose fragment is already present, such as one
             // restored after recreation or emitted again, is not replaced. The new instance is
             // then dropped.
-            if (onboardingFragment.childFragmentManager.findFragmentByTag(definition.id.key) == null) {
+            if (onboardingFragment.childFragmentManager.findFragmentByTag(definition.id.stepKey) == null) {
                 onboardingFragment.childFragmentManager.commit {
                     if (currentStep.shouldAnimate) {
                         // Only enter and exit animations are set. Pop transitions get none.
                         setCustomAnimations(R.anim.transition_slide_in_right, R.anim.transition_slide_out_left, 0, 0)
                     }
-                    replace(R.id.onboardingFragmentContainerView, fragment, definition.id.key)
+                    replace(R.id.onboardingFragmentContainerView, fragment, definition.id.stepKey)
                 }
             }
             return Unit

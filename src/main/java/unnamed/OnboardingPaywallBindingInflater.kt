@@ -10,20 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import com.evdanor.bedtimefan.R
 import com.google.android.material.button.MaterialButton
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Arity-1 function object standing for OnboardingPaywallBinding.inflate; the descriptor string
  * gives the target's JVM signature.
  */
-object OnboardingPaywallBindingInflater : FunctionReferenceImpl(
-    1,
-    OnboardingPaywallBinding::class.java,
-    "inflate",
-    "inflate(Landroid/view/LayoutInflater;)Lcom/evdanor/bedtimefan/databinding/FragmentOnboardingPaywallBinding;",
-    0
-), Function1<LayoutInflater, OnboardingPaywallBinding?> {
+object OnboardingPaywallBindingInflater : (LayoutInflater) -> OnboardingPaywallBinding? {
     override fun invoke(inflater: LayoutInflater): OnboardingPaywallBinding? {
         // Inflated without a parent, so the root is not attached and its XML layout params wait
         // until the caller adds it.

@@ -6,9 +6,14 @@ import com.evdanor.bedtimefan.presentation.onboarding.model.CurrentStep;
 import com.evdanor.bedtimefan.presentation.onboarding.model.OnboardingStepDefinition;
 import com.evdanor.bedtimefan.presentation.onboarding.model.OnboardingStepSelection;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelKt;
+
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlinx.coroutines.Job;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,9 +21,9 @@ import studios.slumber.common.extensions.CoroutinesExtensionsKt;
 
 public final class OnboardingViewModel2 extends AndroidViewModelBase {
     public boolean isInitialized;
-    public JobHandle onboardingJob;
-    public final AtomicStateFlow currentStepHolder;
-    public final DeferredRunController currentStepFlow;
+    public Job onboardingJob;
+    public final AtomicStateFlow<CurrentStep> currentStepHolder;
+    public final LiveData<CurrentStep> currentStepFlow;
     public final SynchronizedLazy sessionRepositoryLazy;
     public final ObservableState sessionRepositoryState;
     public final SynchronizedLazy stepsLazy;
@@ -34,7 +39,7 @@ public final class OnboardingViewModel2 extends AndroidViewModelBase {
         super(application);
         this.sessionStore = LazyFactory.create(new AppScopedFactory(application, 1));
         this.currentStepHolder = StateFlowFactory.create(null);
-        this.currentStepFlow = CommonUtils.asReadOnly(this.currentStepHolder);
+        this.currentStepFlow = LiveDataConverter.toLiveData(this.currentStepHolder);
         this.sessionRepositoryLazy = LazyFactory.create(new DefaultFactory(3));
         this.sessionRepositoryState = LiveDataConverter.convert(getSessionRepository());
         this.stepsLazy = LazyFactory.create(new ViewModelLazyFactory(this, 0));
@@ -45,17 +50,17 @@ public final class OnboardingViewModel2 extends AndroidViewModelBase {
         this.timerLazy = LazyFactory.create(new ViewModelLazyFactory(this, 4));
         this.stepsDefinitionLazy = LazyFactory.create(new DefaultFactory(4));
 
-        if (((StateFlowValue) this.sessionStateLazy.getValue()).currentState() == OnboardingStatus.RUNNING_ONBOARDING) {
-            Object current;
+        if (((StateFlowValue) this.sessionStateLazy.getValue()).currentState() == OnboardingState.RUNNING_ONBOARDING) {
+            CurrentStep current;
             CurrentStep firstStep;
             do {
                 current = this.currentStepHolder.getValue();
                 final CurrentStep currentStep = (CurrentStep) current;
-                firstStep = new CurrentStep((OnboardingStepDefinition) CollectionsKt.F((List) OnboardingSteps.allSteps.getValue()), 1, false);
+                firstStep = new CurrentStep((OnboardingStepDefinition) CollectionsKt.first((List) OnboardingSteps.allSteps.getValue()), 1, false);
                 firstStep.toString();
             } while (!this.currentStepHolder.compareAndSet(current, firstStep));
 
-            this.onboardingJob = CoroutinesExtensionsKt.launchDefault(ViewModelKt.getViewModelScope(this), new BackgroundTask(this, null, 10));
+            this.onboardingJob = CoroutinesExtensionsKt.launchDefault(ViewModelKt.getViewModelScope(this), GlobalFlows.advanceOnEvents(this));
         }
     }
 
@@ -68,11 +73,47 @@ public final class OnboardingViewModel2 extends AndroidViewModelBase {
         if (currentStep == null) {
             return;
         }
-        if (currentStep.definition instanceof OnboardingStepSelection) {
+        if (currentStep.getDefinition() instanceof OnboardingStepSelection) {
             CoroutinesExtensionsKt.launchDefault(ViewModelKt.getViewModelScope(this), new AdvanceStepTask(currentStep, this, null));
         } else {
             startSession();
         }
+    }
+
+    public final LiveData getTimerLiveData() {
+        return (LiveData) this.timerLazy.getValue();
+    }
+
+    public final LiveData getReminderLiveData() {
+        return (LiveData) this.reminderLazy.getValue();
+    }
+
+    public final LiveData getStepsDefinitionSingleLiveEvent() {
+        return (LiveData) this.stepsDefinitionLazy.getValue();
+    }
+
+    /**
+     * Shows the step at index in the step list. Progress counts steps from 1, so it is also the
+     * index of the step that follows.
+     */
+    public final void showStepAt(int index) {
+        List steps = (List) OnboardingSteps.allSteps.getValue();
+        // Every step starts with no answer picked.
+        OnboardingSteps.INSTANCE.getEmptySelectionsFlow().setValue(SetsKt.emptySet());
+        this.currentStepHolder.setValue(new CurrentStep((OnboardingStepDefinition) steps.get(index), index + 1, true));
+    }
+
+    /** The back button: the step before the current one, if any. */
+    public final void previousStep() {
+        final CurrentStep currentStep = this.currentStepHolder.getValue();
+        if (currentStep != null && currentStep.getProgress() > 1) {
+            showStepAt(currentStep.getProgress() - 2);
+        }
+    }
+
+    /** The loader step has counted to its end. */
+    public final void onLoadingFinished() {
+        advanceStep();
     }
 
     public final void startSession() {

@@ -10,20 +10,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.evdanor.bedtimefan.R
 import com.google.android.material.button.MaterialButton
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Arity-1 function object standing for OnboardingWelcomeBinding.inflate, passable where a
  * (LayoutInflater) -> binding function is required.
  */
-object OnboardingWelcomeBindingInflater : FunctionReferenceImpl(
-    1,
-    OnboardingWelcomeBinding::class.java,
-    "inflate",
-    "inflate(Landroid/view/LayoutInflater;)Lcom/evdanor/bedtimefan/databinding/FragmentOnboardingWelcomeBinding;",
-    0
-), Function1<LayoutInflater, OnboardingWelcomeBinding?>  {
+object OnboardingWelcomeBindingInflater : (LayoutInflater) -> OnboardingWelcomeBinding? {
     override fun invoke(inflater: LayoutInflater): OnboardingWelcomeBinding? {
         // Inflated with no parent and attachToRoot false; the caller decides where the root goes,
         // and the XML root's layout params are not applied until then.

@@ -1,0 +1,24 @@
+package unnamed
+
+import kotlinx.coroutines.flow.map
+
+/**
+ * The onboarding view model's derived values, picked by kind: 0 the steps, 1 the selected answers,
+ * 2 the session state read from the preferences, 3 and 4 whether the current step shows the back
+ * button and the progress bar.
+ */
+class ViewModelLazyFactory(private val viewModel: OnboardingViewModel2, private val kind: Int) : () -> Any {
+    override fun invoke(): Any = when (kind) {
+        0 -> LiveDataConverter.toLiveData(OnboardingSteps.allSteps)
+        1 -> LiveDataConverter.toLiveData(OnboardingSteps.emptySelectionsFlow)
+        2 -> {
+            val preferences = viewModel.sessionStore.value as AppPreferences
+            // A missing key reads as false, so first launches run onboarding.
+            StateFlowValue(
+                if (preferences.prefs.getBoolean("hasOnboardingDisplayedKey", false)) OnboardingState.ONBOARDING_ALREADY_DISPLAYED
+                else OnboardingState.RUNNING_ONBOARDING
+            )
+        }
+        else -> LiveDataConverter.toLiveData(viewModel.currentStepHolder.map { it?.definition?.shouldDisplayProgress == true })
+    }
+}
