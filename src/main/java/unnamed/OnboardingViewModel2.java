@@ -33,7 +33,7 @@ public final class OnboardingViewModel2 extends AndroidViewModelBase {
     public final SynchronizedLazy reminderLazy;
     public final SynchronizedLazy timerLazy;
     public final SynchronizedLazy stepsDefinitionLazy;
-    public final SynchronizedLazy sessionStore;
+    public final SynchronizedLazy<AppPreferences> sessionStore;
 
     public OnboardingViewModel2(@NotNull Application application) {
         super(application);
@@ -64,8 +64,8 @@ public final class OnboardingViewModel2 extends AndroidViewModelBase {
         }
     }
 
-    public final StateFlowValue getSessionRepository() {
-        return (StateFlowValue) this.sessionRepositoryLazy.getValue();
+    public final StateFlowValue<String> getSessionRepository() {
+        return (StateFlowValue<String>) this.sessionRepositoryLazy.getValue();
     }
 
     public final void advanceStep() {

@@ -17,7 +17,7 @@ class StartSessionTask(
         if (next < OnboardingSteps.allSteps.value.size) {
             viewModel.showStepAt(next)
         } else {
-            (viewModel.sessionStore.value as AppPreferences).setHasOnboardingDisplayed(true)
+            viewModel.sessionStore.value.setHasOnboardingDisplayed(true)
             viewModel.sessionStateFlow.set(OnboardingState.ONBOARDING_ALREADY_DISPLAYED)
         }
         return Unit

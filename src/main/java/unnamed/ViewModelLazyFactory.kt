@@ -12,7 +12,7 @@ class ViewModelLazyFactory(private val viewModel: OnboardingViewModel2, private 
         0 -> LiveDataConverter.toLiveData(OnboardingSteps.allSteps)
         1 -> LiveDataConverter.toLiveData(OnboardingSteps.emptySelectionsFlow)
         2 -> {
-            val preferences = viewModel.sessionStore.value as AppPreferences
+            val preferences = viewModel.sessionStore.value
             // A missing key reads as false, so first launches run onboarding.
             StateFlowValue(
                 if (preferences.prefs.getBoolean("hasOnboardingDisplayedKey", false)) OnboardingState.ONBOARDING_ALREADY_DISPLAYED
