@@ -9,11 +9,9 @@ import com.revenuecat.purchases.models.PricingPhase
 import com.revenuecat.purchases.models.RecurrenceMode
 import com.revenuecat.purchases.models.StoreProduct
 import com.revenuecat.purchases.models.SubscriptionOption
-import com.revenuecat.purchases.utils.pricePerDay
-import com.revenuecat.purchases.utils.pricePerMonth
-import com.revenuecat.purchases.utils.pricePerWeek
-import com.revenuecat.purchases.utils.pricePerYear
+import java.text.NumberFormat
 import java.util.Arrays
+import java.util.Currency
 import java.util.Locale
 import java.util.Objects
 import kotlin.reflect.KProperty1
@@ -92,16 +90,21 @@ object PricingAndViewUtils {
      * Null when the product has no period; otherwise the price is normalised to one day.
      */
     fun pricePerDay(product: StoreProduct, locale: Locale): Price? =
-        product.period?.let { product.price.pricePerDay(it, locale) }
+        product.pricePerWeek(locale)?.let {
+            // The SDK normalises to a week at the finest, so a day is a seventh of that.
+            val micros = it.amountMicros / 7
+            val format = NumberFormat.getCurrencyInstance(locale).apply { currency = Currency.getInstance(it.currencyCode) }
+            Price(format.format(micros / 1_000_000.0), micros, it.currencyCode)
+        }
 
     fun pricePerMonth(product: StoreProduct, locale: Locale): Price? =
-        product.period?.let { product.price.pricePerMonth(it, locale) }
+        product.pricePerMonth(locale)
 
     fun pricePerWeek(product: StoreProduct, locale: Locale): Price? =
-        product.period?.let { product.price.pricePerWeek(it, locale) }
+        product.pricePerWeek(locale)
 
     fun pricePerYear(product: StoreProduct, locale: Locale): Price? =
-        product.period?.let { product.price.pricePerYear(it, locale) }
+        product.pricePerYear(locale)
 
     fun applyViewState(state: Int, view: View, container: ViewGroup) {
         // 0 removes the view, 1 shows it, 2 hides it as gone, 3 as invisible
@@ -169,10 +172,10 @@ object PricingAndViewUtils {
         ((tag and 7) == 4) || (zeroWireType && (tag and 7) == 3)
 
     fun sizeWithTag(value: Int, fixedSize: Int, dynamicSize: Int): Int =
-        com.google.crypto.tink.shaded.protobuf.e.h(value) + fixedSize + dynamicSize
+        com.google.crypto.tink.shaded.protobuf.CodedOutputStream.computeTagSize(value) + fixedSize + dynamicSize
 
     fun sizeWithTagAndExtra(value: Int, fixedSize: Int, dynamicSize: Int, extra: Int): Int =
-        com.google.crypto.tink.shaded.protobuf.e.i(value) + fixedSize + dynamicSize + extra
+        com.google.crypto.tink.shaded.protobuf.CodedOutputStream.computeUInt32SizeNoTag(value) + fixedSize + dynamicSize + extra
 
     fun createProperty(owner: Class<*>, name: String, signature: String, flags: Int): KProperty1<*, *> =
         Reflection.property1(PropertyReference1Impl(owner, name, signature, flags))

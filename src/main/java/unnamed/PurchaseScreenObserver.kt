@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import android.widget.TextView
+import com.evdanor.bedtimefan.databinding.DialogPaywallBinding
 import com.revenuecat.purchases.Offering
 
 /**
@@ -12,8 +13,8 @@ class PurchaseScreenObserver(val dialog: PurchaseDialog, val mode: Int) : (Any?)
     /**
      * The binding is fetched from the dialog on every access, not cached.
      */
-    private val binding: PurchaseDialogBinding
-        get() = dialog.requireBinding as PurchaseDialogBinding
+    private val binding: DialogPaywallBinding
+        get() = dialog.requireBinding
 
     override fun invoke(o: Any?): Any? {
         val dialog = this.dialog
@@ -26,7 +27,7 @@ class PurchaseScreenObserver(val dialog: PurchaseDialog, val mode: Int) : (Any?)
             }
             1 -> {
                 // A null state leaves every view untouched.
-                val state = o as PurchaseScreenState? ?: return Unit
+                val state = o as SubscriptionStatus? ?: return Unit
                 when (state.ordinal) {
                     // State 0 hides the status views and makes the offer texts INVISIBLE, so they
                     // keep their layout space.
@@ -87,8 +88,7 @@ class PurchaseScreenObserver(val dialog: PurchaseDialog, val mode: Int) : (Any?)
                         }
                     }
                     else -> {
-                        Failures.noWhenBranchMatched()
-                        return null
+                        throw NoWhenBranchMatchedException()
                     }
                 }
                 return Unit

@@ -61,12 +61,12 @@ public final class SubscriptionViewModel extends AndroidViewModelBase {
                         PricingPhase freePhase;
                         Period billingPeriod;
                         String iso8601;
-                        ISOPeriod trialPeriod;
+                        java.time.Period trialPeriod;
                         if (options != null && (freeTrial = options.getFreeTrial()) != null
                                 && (freePhase = freeTrial.getFreePhase()) != null
                                 && (billingPeriod = freePhase.getBillingPeriod()) != null
                                 && (iso8601 = billingPeriod.getIso8601()) != null) {
-                            trialPeriod = ISOPeriod.parse(iso8601);
+                            trialPeriod = java.time.Period.parse(iso8601);
                         } else {
                             trialPeriod = null;
                         }
