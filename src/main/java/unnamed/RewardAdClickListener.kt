@@ -69,8 +69,8 @@ class RewardAdClickListener(
                                     UIErrorMessage.Alert(
                                         title = resources.getString(R.string.SG_INTERNET_REQUIRED_TITLE),
                                         message = resources.getString(R.string.SG_INTERNET_REQUIRED_DESCRIPTION),
-                                        positiveText = resources.getString(R.string.SG_OK),
-                                        positiveAction = RewardAlertCallback(),
+                                        positiveButton = resources.getString(R.string.SG_OK),
+                                        actionListener = RewardAlertCallback(),
                                         theme = R.style.BedtimeFanDialogTheme
                                     )
                                 )
