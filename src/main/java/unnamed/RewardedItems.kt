@@ -14,14 +14,14 @@ object RewardedItems {
     @JvmField val soothe = AcquiredItem.Individual("soothe")
 
     /**
-     * True only for a stamp that is set, lies in the past, and is less than 24 whole hours old; a
+     * True only for a stamp that is set, not in the future, and less than 24 whole hours old; a
      * stamp in the future (the clock set back) does not unlock.
      */
     @JvmStatic
     fun isUnlocked(preferences: AppPreferences, identifier: Any): Boolean {
         val unlockTime = preferences.prefs.getLong("${identifier}_unlock_time", 0L)
         val now = System.currentTimeMillis()
-        return unlockTime in 1 until now && TimeUnit.MILLISECONDS.toHours(now - unlockTime) < 24
+        return unlockTime in 1..now && TimeUnit.MILLISECONDS.toHours(now - unlockTime) < 24
     }
 
     /** The rewarded items unlocked now, which join the acquired items the library locks by. */
