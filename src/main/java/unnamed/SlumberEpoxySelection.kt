@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
+import com.evdanor.bedtimefan.R
 import com.evdanor.bedtimefan.presentation.onboarding.model.OnboardingSelectionOption
 
 /**
@@ -15,10 +16,6 @@ class SlumberEpoxySelectionModel : EpoxyModel<TextView>() {
     private var clickListener: ((OnboardingSelectionOption) -> Unit)? = null
     private lateinit var option: OnboardingSelectionOption
 
-    fun id(id: CharSequence) {
-        this.id = id
-    }
-
     fun clickListener(listener: (OnboardingSelectionOption) -> Unit) {
         clickListener = listener
     }
@@ -26,6 +23,8 @@ class SlumberEpoxySelectionModel : EpoxyModel<TextView>() {
     fun onboardingSelectionOption(option: OnboardingSelectionOption) {
         this.option = option
     }
+
+    override fun getDefaultLayout() = R.layout.item_onboarding_selection
 
     override fun buildView(parent: ViewGroup) = TextView(parent.context).apply {
         textSize = 18f
