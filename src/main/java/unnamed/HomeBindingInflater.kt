@@ -25,7 +25,7 @@ object HomeBindingInflater : FunctionReferenceImpl(
     "inflate",
     "inflate(Landroid/view/LayoutInflater;)Lcom/evdanor/bedtimefan/databinding/FragmentHomeBinding;",
     0
-), (LayoutInflater) -> HomeBinding? {
+), (LayoutInflater) -> Any? {
     /**
      * Returns null instead of throwing when a required view is absent. Views are checked in the
      * fixed order below. The first missing id is the only one reported, and no later id is looked
