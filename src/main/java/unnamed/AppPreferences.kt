@@ -5,13 +5,13 @@ import android.content.SharedPreferences
 import studios.slumber.common.Logger
 
 class AppPreferences(
-    val context: Context
+    @JvmField val context: Context
 ) {
 
     /**
      * Every key lives in this one private file, so renaming it loses all stored values.
      */
-    val prefs: SharedPreferences = context.getSharedPreferences(
+    @JvmField val prefs: SharedPreferences = context.getSharedPreferences(
         "com.evdanor.bedtimefan.preference_file_key",
         Context.MODE_PRIVATE)
 

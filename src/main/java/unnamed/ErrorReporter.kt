@@ -9,4 +9,7 @@ object ErrorReporter {
     fun report(message: String) {
         Log.e("BedtimeFan", message)
     }
+
+    @JvmStatic
+    fun throwNoWhenBranchMatched(): Nothing = throw NoWhenBranchMatchedException()
 }

@@ -15,6 +15,7 @@ import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -28,11 +29,11 @@ import studios.slumber.common.model.ReviewRule;
  */
 public final class LibraryViewModel extends PlayerViewModel {
     public final int maxVolume = 100;
-    public final SynchronizedLazy prefsLazy = LazyFactory.lazy(new LibraryLazyInitializer(this, 0));
-    public final SynchronizedLazy libraryLazy = LazyFactory.lazy(new LibraryLazyInitializer(this, 1));
-    public List<Event2> pendingTracks = EmptyList.d;
+    public final SynchronizedLazy prefsLazy = LazyFactory.create(new LibraryLazyInitializer(this, 0));
+    public final SynchronizedLazy libraryLazy = LazyFactory.create(new LibraryLazyInitializer(this, 1));
+    public List<Event2> pendingTracks = CollectionsKt.emptyList();
     public boolean pendingPrompt;
-    public final SynchronizedLazy reviewRules = LazyFactory.lazy(new ConstantFactory(11));
+    public final SynchronizedLazy reviewRules = LazyFactory.create(new ConstantFactory(11));
     public final Application application;
 
     public LibraryViewModel(@NotNull Application application) {
@@ -57,10 +58,10 @@ public final class LibraryViewModel extends PlayerViewModel {
                 if (musicState != pause || effectState != PlayState.STOP) {
                     AppPreferences prefs = getPrefs();
                     SharedPreferences sharedPrefs = prefs.prefs;
-                    String key = AppPreferences.volumeKey(music, soundEffect, fanSpeed);
+                    String key = AppPreferences.buildKey(music, soundEffect, fanSpeed);
                     // The default is looked up by music, then sound effect, then fan speed. A
                     // missing level at any step falls back to 50.
-                    Map effects = (Map) DefaultVolumes.byMusic.get(music);
+                    Map effects = (Map) FanSpeedTable.modeTable.get(music);
                     Map speeds;
                     Integer defaultVolume;
                     int fallback;
@@ -91,17 +92,17 @@ public final class LibraryViewModel extends PlayerViewModel {
      */
     public final void onTrackSelected(TrackSelectionResult result, UIMusic music, UISoundEffect effect, boolean wasPlaying) {
         // A null music or effect is dropped, so the list holds zero to two tracks.
-        List list = ArrayUtils.listOfNotNull(new Object[]{music, effect});
+        List list = CollectionsKt.listOfNotNull(new Object[]{music, effect});
         if (result instanceof ShowAdResult) {
             pendingTracks = list;
         }
         if (result instanceof ReviewPromptResult || result instanceof PlayResult) {
             Logger logger = Logger.INSTANCE;
-            int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOrDefault(list, 10));
+            int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(list, 10));
             // The map capacity is never below 16.
             int size = capacity < 16 ? 16 : capacity;
             Map<String, String> map = new LinkedHashMap<>(size);
-            for (Event2 track : (ArrayList<Event2>) list) {
+            for (Event2 track : (List<Event2>) list) {
                 // Every entry shares the key "Title", so only one title survives in the map.
                 map.put("Title", track.getTitle());
             }
@@ -119,7 +120,7 @@ public final class LibraryViewModel extends PlayerViewModel {
                     Logger logger1 = Logger.INSTANCE;
                     Context context = prefs.context;
                     String value = String.valueOf(plays);
-                    logger1.updateUserProperties(context, MapUtils.mapOf(new Pair<>("numberOfPlays", value)));
+                    logger1.updateUserProperties(context, MapsKt.mapOf(new Pair<>("numberOfPlays", value)));
                 }
             }
         }
@@ -137,18 +138,18 @@ public final class LibraryViewModel extends PlayerViewModel {
                 List value = (List) rules.getValue();
                 // The rule is picked by the stored criteria index. A null result is replaced from
                 // the same rule list.
-                ReviewRule rule = (ReviewRule) CollectionsKt.H(getPrefs().prefs.getInt("metReviewPromptCriteriaIndexKey", 0),
-                        value);
+                ReviewRule rule = (ReviewRule) CollectionsKt.getOrNull(value,
+                        getPrefs().prefs.getInt("metReviewPromptCriteriaIndexKey", 0));
                 if (rule == null) {
-                    rule = (ReviewRule) CollectionsKt.L((List) rules.getValue());
+                    rule = (ReviewRule) CollectionsKt.last((List) rules.getValue());
                 }
                 // Whole days since install, with integer division. For example, 47 hours gives 1.
-                long days = (System.currentTimeMillis() - getPrefs().getInstallTime()) / 86400000L;
+                long days = (System.currentTimeMillis() - getPrefs().getInstallDate()) / 86400000L;
                 PlayerState state = currentState();
                 // A prompt is due only while nothing plays and all three thresholds are met. A
                 // null state never prompts.
                 if (state != null && !state.isPlaying() && days >= rule.getMinDaysAfterInstall()
-                        && getPrefs().getLaunchCount() >= rule.getMinLaunches()
+                        && getPrefs().getNumberOfLaunches() >= rule.getMinLaunches()
                         && getPrefs().getNumberOfPlays() >= rule.getMinKeyEvents()) {
                     return true;
                 }
@@ -190,12 +191,12 @@ public final class LibraryViewModel extends PlayerViewModel {
             if (result == null) {
                 PlayState newState;
                 if (!sameMusicPlaying) {
-                    getPrefs().setMusic(type);
+                    getPrefs().setLastPlayedMusic(type);
                     newState = PlayState.PLAY;
                 } else {
                     PlayerState current3 = currentState();
-                    if (current3 != null && current3.isEffectPlaying()) {
-                        getPrefs().setMusic(null);
+                    if (current3 != null && current3.isSoundEffectPlaying()) {
+                        getPrefs().setLastPlayedMusic(null);
                         newState = PlayState.STOP;
                     } else {
                         newState = PlayState.PAUSE;
@@ -205,18 +206,18 @@ public final class LibraryViewModel extends PlayerViewModel {
                 // two do not resume together.
                 if (newState == PlayState.PLAY && !wasPlaying) {
                     PlayerState current3 = currentState();
-                    if (current3 != null && current3.effectState == PlayState.PAUSE) {
+                    if (current3 != null && current3.soundEffectState == PlayState.PAUSE) {
                         BedtimeFanPlayer player = (BedtimeFanPlayer) playerRef.get();
                         if (player != null) {
-                            BedtimeFanPlayer.updateSoundEffect(player, current3.soundEffect, current3.fanSpeed,
-                                    PlayState.STOP, false, 8);
+                            BedtimeFanPlayer.updateSoundEffect(player, current3.soundEffect, current3.soundEffectSpeed,
+                                    PlayState.STOP, false);
                         }
-                        getPrefs().setFanSpeed(null);
+                        getPrefs().setLastPlayedSoundSpeed(null);
                     }
                 }
                 BedtimeFanPlayer player = (BedtimeFanPlayer) playerRef.get();
                 if (player != null) {
-                    BedtimeFanPlayer.updateMusic(player, music.type, newState, false, false, 12);
+                    BedtimeFanPlayer.updateMusic(player, music.type, newState, false, false);
                 }
                 PlayerState current3 = currentState();
                 if (current3 != null) {
@@ -224,8 +225,8 @@ public final class LibraryViewModel extends PlayerViewModel {
                     if (player1 != null) {
                         // Volume is recomputed from the new music state, because volumeFor depends
                         // on which tracks play.
-                        player1.setVolumeLevel(volumeFor(music.type, newState, current3.effectState,
-                                current3.soundEffect, current3.fanSpeed));
+                        player1.setVolumeLevel(volumeFor(music.type, newState, current3.soundEffectState,
+                                current3.soundEffect, current3.soundEffectSpeed));
                     }
                 }
                 // The review prompt can only follow starting a track, never pausing or stopping
@@ -248,12 +249,12 @@ public final class LibraryViewModel extends PlayerViewModel {
                 // SPEED_LOW with no state. Any other selection plays at its own speed.
                 if ((current != null ? current.soundEffect : null) == sound) {
                     PlayerState current2 = currentState();
-                    if ((current2 != null ? current2.fanSpeed : null) == speed) {
+                    if ((current2 != null ? current2.soundEffectSpeed : null) == speed) {
                         PlayerState current3 = currentState();
-                        FanSpeed currentSpeed = current3 != null ? current3.fanSpeed : FanSpeed.SPEED_LOW;
+                        FanSpeed currentSpeed = current3 != null ? current3.soundEffectSpeed : FanSpeed.SPEED_LOW;
                         PlayerState current4 = currentState();
                         PlayState effectState;
-                        if (current4 != null && current4.isEffectPlaying()) {
+                        if (current4 != null && current4.isSoundEffectPlaying()) {
                             PlayerState current5 = currentState();
                             effectState = current5 != null && current5.isMusicPlaying() ? PlayState.STOP : PlayState.PAUSE;
                         } else {
@@ -277,15 +278,15 @@ public final class LibraryViewModel extends PlayerViewModel {
             TrackSelectionResult result = checkSelection(effect.isLocked, sameEffect, unlocked, effect);
             if (result == null) {
                 if (!sameEffect) {
-                    getPrefs().setSoundEffect(sound);
-                    getPrefs().setFanSpeed(speed);
+                    getPrefs().setLastPlayedSound(sound);
+                    getPrefs().setLastPlayedSoundSpeed(speed);
                 } else {
                     PlayerState current2 = currentState();
                     // The saved effect and speed are cleared only when music keeps playing. A
                     // plain pause keeps them.
                     if (current2 != null && current2.isMusicPlaying()) {
-                        getPrefs().setSoundEffect(null);
-                        getPrefs().setFanSpeed(null);
+                        getPrefs().setLastPlayedSound(null);
+                        getPrefs().setLastPlayedSoundSpeed(null);
                     }
                 }
                 // Starting an effect from idle stops paused music and clears it from the
@@ -295,14 +296,14 @@ public final class LibraryViewModel extends PlayerViewModel {
                     if (current2 != null && current2.musicState == PlayState.PAUSE) {
                         BedtimeFanPlayer player = (BedtimeFanPlayer) playerRef.get();
                         if (player != null) {
-                            BedtimeFanPlayer.updateMusic(player, current2.music, PlayState.STOP, false, true, 4);
+                            BedtimeFanPlayer.updateMusic(player, current2.music, PlayState.STOP, false, true);
                         }
-                        getPrefs().setMusic(null);
+                        getPrefs().setLastPlayedMusic(null);
                     }
                 }
                 BedtimeFanPlayer player = (BedtimeFanPlayer) playerRef.get();
                 if (player != null) {
-                    BedtimeFanPlayer.updateSoundEffect(player, effect.soundEffect, newSpeed, newState, false, 24);
+                    BedtimeFanPlayer.updateSoundEffect(player, effect.soundEffect, newSpeed, newState, false);
                 }
                 PlayerState current2 = currentState();
                 if (current2 != null) {
@@ -332,15 +333,15 @@ public final class LibraryViewModel extends PlayerViewModel {
             AppPreferences prefs = getPrefs();
             MusicType music = state.music;
             CricketsSound soundEffect = state.soundEffect;
-            FanSpeed fanSpeed = state.fanSpeed;
-            String key = AppPreferences.volumeKey(music, soundEffect, fanSpeed);
+            FanSpeed fanSpeed = state.soundEffectSpeed;
+            String key = AppPreferences.buildKey(music, soundEffect, fanSpeed);
             SharedPreferences.Editor edit = prefs.prefs.edit();
             edit.putInt(key, volume);
             edit.commit();
             Logger logger = Logger.INSTANCE;
             Context context = prefs.context;
-            logger.updateUserProperties(context, MapUtils.mapOf(new Pair<>(key, String.valueOf(volume))));
-            BedtimeFanPlayer bedtimeFanPlayer = BedtimeFanPlayer.instance;
+            logger.updateUserProperties(context, MapsKt.mapOf(new Pair<>(key, String.valueOf(volume))));
+            BedtimeFanPlayer bedtimeFanPlayer = BedtimeFanPlayer.Companion.getInstance();
             if (bedtimeFanPlayer != null) {
                 bedtimeFanPlayer.setVolumeLevel(volume);
             }
@@ -354,7 +355,7 @@ public final class LibraryViewModel extends PlayerViewModel {
     public final TrackSelectionResult checkSelection(boolean locked, boolean isActive, boolean unlocked, Event2 track) {
         if (!isActive) {
             if (locked && !unlocked) {
-                Logger.INSTANCE.leaveTrace("Track selection blocked", MapUtils.mapOf(new Pair("track", track.toString())),
+                Logger.INSTANCE.leaveTrace("Track selection blocked", MapsKt.mapOf(new Pair("track", track.toString())),
                         this.application);
                 return new BlockedResult(track);
             } else if (!shouldPromptReview()) {
@@ -372,7 +373,7 @@ public final class LibraryViewModel extends PlayerViewModel {
                     PlayerState state = currentState();
                     if (state != null && !state.isPlaying() && !hasPurchase) {
                         Logger.INSTANCE.leaveTrace("Display Ad from track selection",
-                                MapUtils.mapOf(new Pair("track", track.toString())), this.application);
+                                MapsKt.mapOf(new Pair("track", track.toString())), this.application);
                         return ShowAdResult.INSTANCE;
                     }
                 }

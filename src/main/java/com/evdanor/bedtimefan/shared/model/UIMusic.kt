@@ -1,5 +1,6 @@
 package com.evdanor.bedtimefan.shared.model
 
+import unnamed.Event2
 import unnamed.MusicType
 
 /**
@@ -8,9 +9,9 @@ import unnamed.MusicType
  */
 data class UIMusic(
     @JvmField val type: MusicType,
-    val title: String,
+    override val title: String,
     @JvmField val isLocked: Boolean,
     @JvmField val iconRes: Int,
     @JvmField val stateIcon: Int?,
     @JvmField val showNewBadge: Boolean,
-)
+) : Event2

@@ -1,6 +1,7 @@
 package com.evdanor.bedtimefan.shared.model
 
 import unnamed.CricketsSound
+import unnamed.Event2
 import unnamed.FanSpeed
 
 /**
@@ -10,8 +11,8 @@ import unnamed.FanSpeed
 data class UISoundEffect(
     @JvmField val soundEffect: CricketsSound,
     @JvmField val fanSpeed: FanSpeed,
-    val title: String,
+    override val title: String,
     @JvmField val isLocked: Boolean,
     @JvmField val iconRes: Int,
     @JvmField val stateIcon: Int?,
-)
+) : Event2
