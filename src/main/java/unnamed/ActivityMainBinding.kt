@@ -1,14 +1,13 @@
 package unnamed
 
 import android.view.LayoutInflater
-import android.view.View
 import androidx.fragment.app.FragmentContainerView
 import androidx.viewbinding.ViewBinding
 import com.evdanor.bedtimefan.R
 
 /** activity_main: the container that holds the onboarding host or the home screen. */
 class ActivityMainBinding(private val root: FragmentContainerView) : ViewBinding {
-    override fun getRoot(): View = root
+    override fun getRoot(): FragmentContainerView = root
 
     companion object {
         @JvmStatic

@@ -12,6 +12,8 @@ import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.navigation.fragment.NavHostFragment
+import com.evdanor.bedtimefan.R
 import com.evdanor.bedtimefan.presentation.onboarding.model.CurrentStep
 import com.evdanor.bedtimefan.shared.BedtimeFanApplication
 import com.evdanor.bedtimefan.shared.BedtimeFanPlayer
@@ -23,19 +25,20 @@ import studios.slumber.common.binding.BindingActivity
 import studios.slumber.common.extensions.areSystemAnimationsEnabled
 import studios.slumber.common.purchases.presentation.PurchaseViewModel
 import unnamed.ActivityMainBinding
+import unnamed.ActivityScopes
 import unnamed.BillingViewModel
 import unnamed.LibraryViewModel
 import unnamed.LiveDataConverter
 import unnamed.MainState
 import unnamed.MainViewModel
 import unnamed.NotificationsPermissionViewModel
-import unnamed.OnboardingViewModel
+import unnamed.OnboardingViewModel2 as OnboardingViewModel
 import unnamed.ReviewViewModel
-import unnamed.SettingsState
+import unnamed.OnboardingState as SettingsState
 import unnamed.SettingsViewModel
 
 class MainActivity : BindingActivity<ActivityMainBinding>(ActivityMainBinding::inflate) {
-    private val purchaseViewModel: PurchaseViewModel by viewModels()
+    private val purchaseViewModel: PurchaseViewModel by viewModels { ActivityScopes.of(this) }
     private val animationSettingsViewModel: SettingsViewModel by viewModels()
     private val audioViewModel: BillingViewModel by viewModels()
     private val onboardingSettingsViewModel: LibraryViewModel by viewModels()
@@ -85,9 +88,8 @@ class MainActivity : BindingActivity<ActivityMainBinding>(ActivityMainBinding::i
             Logger.logError(e, this)
         }
 
-        // The empty observer only keeps the LiveData active, so sessionState is collected while
-        // this activity is started.
-        LiveDataConverter.toLiveData(mainViewModel.sessionState).observe(this) { }
+        // sessionState is collected while this activity is started, and chooses the screen.
+        LiveDataConverter.toLiveData(mainViewModel.sessionState).observe(this) { showScreen(it) }
 
         // Checked only on a fresh start, not when the activity is recreated after a configuration
         // change.
@@ -120,6 +122,20 @@ class MainActivity : BindingActivity<ActivityMainBinding>(ActivityMainBinding::i
 
             // Cleared on every resume so the refresh above happens at most once per request.
             awaitingNotificationPermission = false
+        }
+    }
+
+    /**
+     * The onboarding host while the onboarding runs, home once it was displayed. A new graph starts
+     * at the chosen screen, so going back never returns to the other one.
+     */
+    private fun showScreen(state: Any?) {
+        val destination =
+            if (state == SettingsState.ONBOARDING_ALREADY_DISPLAYED) R.id.homeFragment else R.id.onboardingFragment
+        val navController = binding.root.getFragment<NavHostFragment>().navController
+        if (navController.currentDestination?.id == destination) return
+        navController.graph = navController.navInflater.inflate(R.xml.main_navigation).apply {
+            setStartDestination(destination)
         }
     }
 
