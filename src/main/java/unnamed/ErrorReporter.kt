@@ -2,8 +2,11 @@ package unnamed
 
 import android.util.Log
 
-/** Error reports of the binding inflaters. */
 object ErrorReporter {
+    /** Stops with [message]: a required view or a known case is missing. */
+    @JvmStatic
+    fun fail(message: String? = null): Nothing = throw IllegalStateException(message)
+
     /** Logs [message]; the caller goes on (an inflater then yields no binding). */
     @JvmStatic
     fun report(message: String) {
