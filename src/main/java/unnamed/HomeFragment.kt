@@ -9,7 +9,7 @@ import studios.slumber.common.extensions.updateTopAndBottomSystemBarSpaces
 import studios.slumber.common.purchases.presentation.PurchaseViewModel
 
 class HomeFragment :
-    Presenter(HomeBindingInflater.INSTANCE) {
+    Presenter(HomeBindingInflater) {
     /**
      * This is a field initializer because registerForActivityResult must be called before the
      * fragment is created.

@@ -6,6 +6,7 @@ import com.evdanor.bedtimefan.presentation.onboarding.model.CurrentStep;
 import com.evdanor.bedtimefan.presentation.onboarding.model.OnboardingStepDefinition;
 import com.evdanor.bedtimefan.presentation.onboarding.model.OnboardingStepSelection;
 
+import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelKt;
 
@@ -14,6 +15,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.Flow;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -62,6 +64,11 @@ public final class OnboardingViewModel2 extends AndroidViewModelBase {
 
             this.onboardingJob = CoroutinesExtensionsKt.launchDefault(ViewModelKt.getViewModelScope(this), GlobalFlows.advanceOnEvents(this));
         }
+    }
+
+    /** The session state as a flow; MainActivity collects it to choose its screen. */
+    public final Flow<Object> getSessionState() {
+        return FlowLiveDataConversions.asFlow(this.sessionStateFlow);
     }
 
     public final StateFlowValue<String> getSessionRepository() {

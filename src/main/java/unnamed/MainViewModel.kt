@@ -1,0 +1,4 @@
+package unnamed
+
+/** The onboarding host's view model holds the session state that MainActivity follows. */
+typealias MainViewModel = OnboardingViewModel2
