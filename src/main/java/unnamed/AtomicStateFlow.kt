@@ -9,4 +9,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 @OptIn(ExperimentalForInheritanceCoroutinesApi::class)
 class AtomicStateFlow<T>(initialValue: T) : MutableStateFlow<T> by MutableStateFlow(initialValue) {
     fun get(): T = value
+
+    fun current(): T = value
 }

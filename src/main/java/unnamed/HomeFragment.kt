@@ -3,6 +3,7 @@ package unnamed
 import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.ViewModelProvider
 import com.evdanor.bedtimefan.R
 import studios.slumber.common.extensions.setOnSingleClickListener
 import studios.slumber.common.extensions.updateTopAndBottomSystemBarSpaces
@@ -74,6 +75,9 @@ class HomeFragment :
         HomeFragmentProducer(this, 11),
     )
 
+    /** The activity's library view model, which plays and pauses the tracks. */
+    fun libraryViewModel(): LibraryViewModel = ViewModelProvider(requireActivity())[LibraryViewModel::class.java]
+
     fun setCurrentPage(index: Int) {
         // Assigns only when the page differs, so a call with the current index has no effect.
         if ((requireBinding as HomeBinding).viewPager.currentItem != index) {
@@ -104,7 +108,7 @@ class HomeFragment :
         }
         // Kept in a local because the same holder is used again at the end of this method.
         val tabModel = tabViewModel
-        (tabModel.value as TabViewModel).nextTab.observe(
+        (tabModel.value as TabViewModel).shouldDisplaySnackbar.observe(
             viewLifecycleOwner,
             EventObserver(HomeAction(this, 0), 5),
         )

@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.viewModelScope
 import com.evdanor.bedtimefan.R
 import com.evdanor.bedtimefan.shared.BedtimeFanPlayer
 import com.evdanor.bedtimefan.shared.model.UIMusic
@@ -54,7 +55,7 @@ class HomeScreenCallback(private val f: HomeFragment, private val i: Int) :
                 // Only false is skipped. true and null both launch the prompt.
                 if (p1 == false) return Unit
                 val vm = f.effectsViewModel.value as EffectsViewModel
-                ScopeProvider.scopeFor(vm).launchMain(NotificationPromptTask(vm, f.parentFragmentManager, null, 2))
+                vm.viewModelScope.launchMain(NotificationPromptTask(vm, f.parentFragmentManager, null, 2))
             }
             2 -> {
                 val event = p1 as PaywallEvent?
@@ -78,7 +79,7 @@ class HomeScreenCallback(private val f: HomeFragment, private val i: Int) :
                 // The shown time is saved only for the plain PAYWALL event. This check must read
                 // the store before the reset to NONE.
                 if ((paywallState.value as PaywallEventStore).current() == PaywallEvent.PAYWALL) {
-                    vm.preferences().setPaywallShownAt(System.currentTimeMillis())
+                    vm.preferences().setLastNagScreenTimestamp(System.currentTimeMillis())
                 }
                 (paywallState.value as PaywallEventStore).update(PaywallEvent.NONE)
             }
@@ -128,31 +129,31 @@ class HomeScreenCallback(private val f: HomeFragment, private val i: Int) :
             }
             5 -> {
                 // The snackbar is hidden before either permission path runs.
-                val notificationsModel = f.permissionLauncherState
-                ((notificationsModel.value as NotificationsViewModel).snackbarCoordinator.value
+                val notificationsModel = f.tabViewModel
+                ((notificationsModel.value as NotificationsViewModel).snackbarVisibilityCoordinator
                         as PlayerNotificationsSnackbarVisibilityCoordinator).hide()
 
                 when {
-                    ((notificationsModel.value as NotificationsViewModel).permissionValidator.value
+                    ((notificationsModel.value as NotificationsViewModel).notificationsPermissionValidator
                             as NotificationsPermissionValidator).needInAppNotificationPermission() -> {
                         // An in-app request is used when needed. Otherwise system settings open,
-                        // with openedSettings set first.
+                        // with awaitingNotificationPermission set first.
                         f.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
                     }
                     else -> {
-                        (notificationsModel.value as NotificationsViewModel).openedSettings = true
+                        (notificationsModel.value as NotificationsViewModel).awaitingNotificationPermission = true
                         f.activity?.openNotificationsSettings()
                     }
                 }
             }
             else -> {
                 val vm = f.libraryViewModel()
-                val app = vm.application
+                val app = vm.getApplication<android.app.Application>()
                 // Stays UnchangedOutcome unless a check blocks or allows, or a review prompt is
                 // due. Either way, it always reaches setCurrentPage.
                 var state: PlaybackOutcome = UnchangedOutcome
 
-                val player = vm.playerHolder
+                val player = vm.playerRef
                 val current = vm.currentState()
 
                 if (current != null) {
@@ -162,7 +163,7 @@ class HomeScreenCallback(private val f: HomeFragment, private val i: Int) :
                     // A playing player is only paused, and state stays UnchangedOutcome.
                     if (current.isPlaying()) {
                         // Currently playing
-                        val p = player.current() as BedtimeFanPlayer?
+                        val p = player.get()
                         if (p != null) p.pause()
                     } else {
                         val items = CommonGlobal.acquiredItems
@@ -175,20 +176,20 @@ class HomeScreenCallback(private val f: HomeFragment, private val i: Int) :
                         val fxItem: UISoundEffect? = when (current.soundEffectState) {
                             PlayStatus.PAUSE -> when (current.soundEffect) {
                                 // Fan sounds are always built unlocked.
-                                CricketsSound.DESK_FAN -> buildSoundEffect(CricketsSound.DESK_FAN, fxSpeed, false, app, null)
-                                CricketsSound.BOX_FAN -> buildSoundEffect(CricketsSound.BOX_FAN, fxSpeed, false, app, null)
-                                CricketsSound.FLOOR_FAN -> buildSoundEffect(CricketsSound.FLOOR_FAN, fxSpeed, false, app, null)
-                                CricketsSound.FIRE -> buildSoundEffect(
+                                CricketsSound.DESK_FAN -> SoundItemFactory.buildSoundEffect(CricketsSound.DESK_FAN, fxSpeed, false, app, null)
+                                CricketsSound.BOX_FAN -> SoundItemFactory.buildSoundEffect(CricketsSound.BOX_FAN, fxSpeed, false, app, null)
+                                CricketsSound.FLOOR_FAN -> SoundItemFactory.buildSoundEffect(CricketsSound.FLOOR_FAN, fxSpeed, false, app, null)
+                                CricketsSound.FIRE -> SoundItemFactory.buildSoundEffect(
                                     CricketsSound.FIRE, fxSpeed,
-                                    !Entitlements.hasAccess(items, PremiumProducts.FIRE), app, null
+                                    !PurchaseUtils.contains(items, PurchasableItems.FIRE), app, null
                                 )
-                                CricketsSound.RAIN -> buildSoundEffect(
+                                CricketsSound.RAIN -> SoundItemFactory.buildSoundEffect(
                                     CricketsSound.RAIN, fxSpeed,
-                                    !Entitlements.hasAccess(items, PremiumProducts.RAIN), app, null
+                                    !PurchaseUtils.contains(items, PurchasableItems.RAIN), app, null
                                 )
-                                CricketsSound.CRICKETS -> buildSoundEffect(
+                                CricketsSound.CRICKETS -> SoundItemFactory.buildSoundEffect(
                                     CricketsSound.CRICKETS, fxSpeed,
-                                    !Entitlements.hasAccess(items, PremiumProducts.CRICKETS), app, null
+                                    !PurchaseUtils.contains(items, PurchasableItems.CRICKETS), app, null
                                 )
                             }
                             else -> null
@@ -196,33 +197,33 @@ class HomeScreenCallback(private val f: HomeFragment, private val i: Int) :
 
                         val musicItem: UIMusic? = when (current.musicState) {
                             PlayStatus.PAUSE -> when (music) {
-                                MusicType.SOOTHE -> buildSleepMusic(
+                                MusicType.SOOTHE -> SoundItemFactory.buildSleepMusic(
                                     MusicType.SOOTHE,
-                                    !Entitlements.hasAccess(items, PremiumProducts.SOOTHE), false, vm.application, null, null
+                                    !PurchaseUtils.contains(items, PurchasableItems.SOOTHE), false, app, null, null
                                 )
-                                else -> buildSleepMusic(music, musicLocked, false, vm.application, null, null)
+                                else -> SoundItemFactory.buildSleepMusic(music, musicLocked, false, app, null, null)
                             }
                             else -> null
                         }
 
                         // The effect is checked first. A block there means music is never checked.
                         var result: PlaybackOutcome? = if (fxItem != null) {
-                            vm.checkPlayback(fxItem.productId, false, false, fxItem)
+                            vm.checkSelection(fxItem.isLocked, false, false, fxItem)
                         } else {
                             null
                         }
 
                         if (result is BlockedOutcome) {
-                            vm.onTrackPlayed(result, musicItem, fxItem, false)
+                            vm.onTrackSelected(result, musicItem, fxItem, false)
                             state = result
                         } else {
                             val musicResult: PlaybackOutcome? = if (musicItem != null) {
-                                vm.checkPlayback(musicItem.productId, false, false, musicItem)
+                                vm.checkSelection(musicItem.isLocked, false, false, musicItem)
                             } else {
                                 null
                             }
                             if (musicResult is BlockedOutcome) {
-                                vm.onTrackPlayed(musicResult, musicItem, fxItem, false)
+                                vm.onTrackSelected(musicResult, musicItem, fxItem, false)
                                 state = musicResult
                             } else {
                                 // A checked effect's result wins. The music result is used only
@@ -233,12 +234,13 @@ class HomeScreenCallback(private val f: HomeFragment, private val i: Int) :
                                 // Any outcome but AllowedOutcome, including null, resumes the
                                 // player directly.
                                 if (result !is AllowedOutcome) {
-                                    val p = player.current() as BedtimeFanPlayer?
+                                    val p = player.get()
                                     if (p != null) {
-                                        val playerState = p.stateFlow
+                                        val playerState = p.state
                                         // PAUSE becomes PLAY, and every other state passes through
                                         // unchanged.
-                                        p.setSoundEffect(
+                                        BedtimeFanPlayer.updateSoundEffect(
+                                            p,
                                             (playerState.current() as PlayerState).soundEffect,
                                             (playerState.current() as PlayerState).soundEffectSpeed,
                                             if ((playerState.current() as PlayerState).soundEffectState == PlayStatus.PAUSE) {
@@ -248,7 +250,8 @@ class HomeScreenCallback(private val f: HomeFragment, private val i: Int) :
                                             },
                                             false
                                         )
-                                        p.setMusic(
+                                        BedtimeFanPlayer.updateMusic(
+                                            p,
                                             (playerState.current() as PlayerState).music,
                                             if ((playerState.current() as PlayerState).musicState == PlayStatus.PAUSE) {
                                                 PlayStatus.PLAY
@@ -257,16 +260,16 @@ class HomeScreenCallback(private val f: HomeFragment, private val i: Int) :
                                             },
                                             false
                                         )
-                                        p.applyOptions((playerState.current() as PlayerState).options)
+                                        p.setVolumeLevel((playerState.current() as PlayerState).volumeProgress)
                                         // The queued request is cleared before play.
-                                        p.queuedRequest = null
+                                        p.setPausedState(null)
                                         p.play()
                                     }
-                                    if (vm.shouldShowReviewPrompt()) {
+                                    if (vm.shouldPromptReview()) {
                                         state = DoneOutcome
                                     }
                                 } else {
-                                    vm.onTrackPlayed(result, musicItem, fxItem, false)
+                                    vm.onTrackSelected(result, musicItem, fxItem, false)
                                     state = result
                                 }
                             }
@@ -277,7 +280,7 @@ class HomeScreenCallback(private val f: HomeFragment, private val i: Int) :
                     // with UnchangedOutcome.
                     Logger.logError(
                         Throwable("Tried to toggle player state using an invalid currentState!"),
-                        vm.application
+                        app
                     )
                 }
 

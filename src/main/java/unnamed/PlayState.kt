@@ -6,3 +6,6 @@ enum class PlayState {
     PAUSE,
     STOP
 }
+
+/** The name HomeScreenCallback uses. */
+typealias PlayStatus = PlayState

@@ -8,6 +8,10 @@ enum class PurchasableItems(val identifier: String) {
     LIFETIME("lifetime"),
     YEARLY("yearly"),
     MONTHLY("monthly"),
+    FIRE("fire"),
+    RAIN("rain"),
+    CRICKETS("crickets"),
+    SOOTHE("soothe"),
 }
 
 object PurchaseUtils {

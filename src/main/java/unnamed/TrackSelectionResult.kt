@@ -14,3 +14,10 @@ object ShowAdResult : TrackSelectionResult()
 
 /** The track is locked. */
 class BlockedResult(val track: Event2) : TrackSelectionResult()
+
+/** The same results under the names HomeScreenCallback's play/pause toggle uses. */
+typealias PlaybackOutcome = TrackSelectionResult
+typealias UnchangedOutcome = PlayResult
+typealias DoneOutcome = ReviewPromptResult
+typealias AllowedOutcome = ShowAdResult
+typealias BlockedOutcome = BlockedResult

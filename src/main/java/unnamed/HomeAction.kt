@@ -1,0 +1,4 @@
+package unnamed
+
+/** HomeFragment's handlers are HomeScreenCallback. */
+typealias HomeAction = HomeScreenCallback

@@ -1,0 +1,21 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.evdanor.bedtimefan.R
+
+/**
+ * The home pager's pages, one for each page item of the bottom menus. The pages' own screens
+ * (library, player, settings) are not in the build yet, so each page is empty for now.
+ */
+class HomePagerAdapter(fragment: HomeFragment) : FragmentStateAdapter(fragment) {
+    override fun getItemCount(): Int = pageIds.size
+
+    override fun createFragment(position: Int): Fragment = Fragment()
+
+    companion object {
+        /** The bottom menu item of each page, in page order. */
+        @JvmField
+        val pageIds = listOf(R.id.navigation_sounds, R.id.navigation_player, R.id.navigation_settings)
+    }
+}
