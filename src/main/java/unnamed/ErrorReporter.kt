@@ -1,7 +1,18 @@
 package unnamed
 
+import android.util.Log
+
 object ErrorReporter {
     /** Stops with [message]: a required view or a known case is missing. */
     @JvmStatic
     fun fail(message: String? = null): Nothing = throw IllegalStateException(message)
+
+    /** Logs [message]; the caller goes on (an inflater then yields no binding). */
+    @JvmStatic
+    fun report(message: String) {
+        Log.e("BedtimeFan", message)
+    }
+
+    @JvmStatic
+    fun throwNoWhenBranchMatched(): Nothing = throw NoWhenBranchMatchedException()
 }
