@@ -15,6 +15,7 @@ import studios.slumber.common.extensions.setOnSingleClickListener
 import studios.slumber.common.extensions.updateTopAndBottomSystemBarSpaces
 import studios.slumber.common.purchases.presentation.PurchaseViewModel
 import unnamed.ActivityFeatureTestingBinding
+import unnamed.ActivityScopes
 import unnamed.AdsState
 import unnamed.AppPreferences
 import unnamed.ConsentManager
@@ -35,7 +36,7 @@ import kotlin.math.max
 class FeatureTestingActivity : BindingActivity<ActivityFeatureTestingBinding>(
     ActivityFeatureTestingBinding::inflate,
 ) {
-    private val purchaseViewModel: PurchaseViewModel by viewModels()
+    private val purchaseViewModel: PurchaseViewModel by viewModels { ActivityScopes.of(this) }
     private val preferenceStore: AppPreferences by lazy { AppPreferences(this) }
     private val appPreferences: SharedPreferences by lazy { preferenceStore.prefs }
     private val blockStoreClient: ConsentManager by lazy { ConsentManager(this) }
