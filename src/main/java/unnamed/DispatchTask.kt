@@ -1,10 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import android.content.Context
 import android.content.SharedPreferences
 
 import androidx.fragment.app.Fragment
+import androidx.work.impl.Schedulers as WorkScheduling
+import androidx.work.impl.WorkContinuationImpl as WorkChain
 import androidx.work.impl.WorkDatabase
+import androidx.work.impl.utils.EnqueueRunnable as ChainEnqueuer
+import androidx.work.impl.utils.checkContentUriTriggerWorkerLimits
 
 import com.midetec.sgplayerandroid.MideTecPlayer
 
@@ -72,7 +78,7 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val value: Any?) : () -> A
             }
             6 -> {
                 val el: MideTecPlayer = value as MideTecPlayer
-                return MideTecPlayer.initialize(el)
+                return el.initialize(el)
             }
             7 -> {
                 val el: Fragment = value as ReviewPromptFragment
@@ -82,13 +88,13 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val value: Any?) : () -> A
             else -> {
                 val el: WorkChain = value as WorkChain
 
-                val workManager = el.workManager
+                val workManager = el.workManagerImpl
                 val ids = HashSet<Any?>()
                 ids.addAll(el.ids)
 
                 // If any of this chain's own ids is among its prerequisites, the chain is cyclic
                 // and nothing is written.
-                val prerequisiteIds = WorkChain.prerequisitesOf(el)
+                val prerequisiteIds = WorkChain.prerequisitesFor(el)
                 var hasCycle = false
                 for (id in ids) {
                     if (prerequisiteIds.contains(id as String)) {
@@ -98,7 +104,7 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val value: Any?) : () -> A
                 }
                 if (!hasCycle) {
                     ids.removeAll(el.ids)
-                    val database: WorkDatabase = workManager.database
+                    val database: WorkDatabase = workManager.workDatabase
                     val configuration = workManager.configuration
                     // Verification and insertion share one transaction. If
                     // setTransactionSuccessful is not reached, endTransaction in finally rolls
@@ -106,7 +112,7 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val value: Any?) : () -> A
                     database.beginTransaction()
                     val needsScheduling: Boolean
                     try {
-                        EnqueueChecks.verify(database, configuration, el)
+                        checkContentUriTriggerWorkerLimits(database, configuration, el)
                         needsScheduling = ChainEnqueuer.addToDatabase(el)
                         database.setTransactionSuccessful()
                     } finally {
@@ -115,7 +121,7 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val value: Any?) : () -> A
                     // Scheduling happens after the transaction ends, and only when addToDatabase
                     // reported it was needed.
                     if (needsScheduling) {
-                        WorkScheduling.schedule(configuration, workManager.database, workManager.schedulers)
+                        WorkScheduling.schedule(configuration, workManager.workDatabase, workManager.schedulers)
                     }
                     return Unit
                 } else {
