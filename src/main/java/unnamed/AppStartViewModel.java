@@ -20,6 +20,8 @@ public final class AppStartViewModel extends AndroidViewModelBase {
     public final Application application;
     public boolean isFirstLaunch;
     public boolean isSnackbarShown;
+    /** Set when the notification settings were opened from the settings screen. */
+    public boolean returningFromSettings;
     public final SynchronizedLazy preferencesLazy$delegate;
     public final SynchronizedLazy snackbarCoordinatorLazy$delegate;
     public final SynchronizedLazy supportLazy$delegate;

@@ -8,6 +8,7 @@ import com.evdanor.bedtimefan.shared.BedtimeFanPlayer
 import com.midetec.sgplayerandroid.MideTecPlayer
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.reflect.jvm.internal.impl.types.KotlinType as KotlinTypeRef
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeChecker
 import kotlin.reflect.jvm.internal.impl.types.checker.NewKotlinTypeChecker as TypeEqualityChecker
 import kotlin.reflect.jvm.internal.impl.types.checker.TypeIntersector as TypeComparison
 import kotlinx.serialization.descriptors.SerialDescriptor as FieldDescriptor
@@ -95,7 +96,7 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Any?> {
             val second = p2 as KotlinTypeRef
             receiver as TypeComparison
             // The comparison uses the shared DefaultTypeChecker instance, not the receiver.
-            val checker = TypeEqualityChecker.Default
+            val checker = KotlinTypeChecker.DEFAULT
             // Strict subtype: first is a subtype of second but not the other way round
             checker.isSubtypeOf(first, second) && !checker.isSubtypeOf(second, first)
         }
@@ -110,8 +111,8 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Any?> {
         // handled.
         when (item.iconRes) {
             R.drawable.ic_animations -> {
-                val viewModel = fragment.viewModel()
-                val repository = viewModel.repository()
+                val viewModel = fragment.settingsViewModel
+                val repository = viewModel.animationSettings
                 val context = repository.context
                 val animationState = repository.animationEnabled
                 // The compare-and-set loop retries until the new flag is stored, even if another
@@ -130,7 +131,7 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Any?> {
                 )
                 // System animation state is read again after the user setting is stored, so the
                 // cached value matches the device at this moment.
-                val systemRepository = viewModel.repository()
+                val systemRepository = viewModel.animationSettings
                 val systemAnimationsEnabled = systemRepository.context.areSystemAnimationsEnabled()
                 val systemState = systemRepository.systemAnimationsEnabled
                 do {
@@ -151,8 +152,8 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Any?> {
             }
             R.drawable.ic_cached_vertical -> {
                 // The restoring flag is raised before the restore request starts.
-                fragment.viewModel().setRestoring(true)
-                (fragment.purchaseViewModel.value as PurchaseViewModel).restorePurchases(fragment)
+                fragment.settingsViewModel.setRestoreInProgress(true)
+                fragment.purchaseViewModel.restorePurchases(fragment)
                 handled = true
             }
             // Developer feature testing entry
@@ -165,7 +166,7 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Any?> {
                 // With no attached activity no feedback is sent, but the option still reports
                 // handled.
                 if (activity != null) {
-                    val info = (fragment.viewModel().feedbackInfo.value as FeedbackInfo).summary()
+                    val info = (fragment.settingsViewModel.feedbackInfo.value as FeedbackInfo).summary()
                     val subject = fragment.getString(R.string.SUPPORT_EMAIL_SUBJECT)
                     val address = fragment.getString(R.string.SUPPORT_EMAIL_ADDRESS)
                     activity.sendUserFeedback(info, "2.16.1", 262, address, subject)
@@ -187,14 +188,14 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Any?> {
                 handled = true
             }
             R.drawable.ic_play_circle -> {
-                val viewModel = fragment.viewModel()
+                val viewModel = fragment.settingsViewModel
                 // Requires full access; otherwise offer the upgrade
                 if (!CommonGlobal.hasFullAccess) {
                     // The upgrade dialog is shown without storing the setting, and the result
                     // stays false.
                     UpgradeDialog().show(fragment.parentFragmentManager, UpgradeDialog::class.java.name)
                 } else {
-                    viewModel.repository().setAutoplayEnabled(enabled)
+                    viewModel.animationSettings.setAutoplayEnabled(enabled)
                     handled = true
                 }
             }
@@ -227,11 +228,11 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Any?> {
                 handled = true
             }
             R.drawable.ic_speaker -> {
-                val repository = fragment.viewModel().repository()
+                val repository = fragment.settingsViewModel.animationSettings
                 val context = repository.context
                 // The preference is written synchronously with commit, so storage is updated
                 // before the in-memory flag and the player.
-                val editor = repository.preferences.sharedPreferences.edit()
+                val editor = repository.preferences.prefs.edit()
                 editor.putBoolean("backgroundAudioEnabledKey", enabled)
                 editor.commit()
                 val audioState = repository.backgroundAudioEnabled
@@ -259,7 +260,7 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Any?> {
                 handled = true
             }
             R.drawable.notifications -> {
-                (fragment.appStartViewModel.value as AppStartViewModel).returningFromSettings = true
+                fragment.accountViewModel.returningFromSettings = true
                 fragment.activity?.openNotificationsSettings()
                 handled = true
             }
@@ -271,7 +272,7 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Any?> {
     // Shows the consent privacy options form; the platform reports failures to the listener on
     // the main thread
     private fun showPrivacyOptions(fragment: SettingsFragment) {
-        val billingViewModel = fragment.billingViewModel.value as BillingViewModel
+        val billingViewModel = fragment.billingViewModel
         val activity = fragment.requireActivity()
         UserMessagingPlatform.showPrivacyOptionsForm(activity, PrivacyOptionsDismissListener(billingViewModel))
     }

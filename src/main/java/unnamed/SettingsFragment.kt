@@ -31,10 +31,10 @@ class SettingsFragment :
      * Scoped to the activity, so these models are shared with other fragments of the same
      * activity.
      */
-    private val settingsViewModel: SettingsViewModel by activityViewModels()
-    private val billingViewModel: BillingViewModel by activityViewModels()
-    private val accountViewModel: AppStartViewModel by activityViewModels()
-    private val purchaseViewModel: PurchaseViewModel by activityViewModels(
+    val settingsViewModel: SettingsViewModel by activityViewModels()
+    val billingViewModel: BillingViewModel by activityViewModels()
+    val accountViewModel: AppStartViewModel by activityViewModels()
+    val purchaseViewModel: PurchaseViewModel by activityViewModels(
         factoryProducer = SettingsProducer(this, 0)
     )
 
@@ -94,7 +94,7 @@ class SettingsFragment :
         }
     }
 
-    private fun openWebLink(webLink: String) =
+    fun openWebLink(webLink: String) =
         try {
             // Throws if no app can open the link. The catch shows a snackbar and logs the error at
             // INFO severity.

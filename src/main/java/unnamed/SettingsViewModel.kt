@@ -2,8 +2,12 @@ package unnamed
 
 import android.app.Application
 import android.content.Context
+import android.widget.Toast
+import com.evdanor.bedtimefan.R
 import kotlinx.coroutines.flow.MutableStateFlow
+import studios.slumber.common.Logger
 import studios.slumber.common.extensions.areSystemAnimationsEnabled
+import studios.slumber.common.model.UIErrorMessage
 
 /** The settings the app's screens share: the animation settings and the selected settings row. */
 class SettingsViewModel(application: Application) : AndroidViewModelBase(application) {
@@ -15,9 +19,40 @@ class SettingsViewModel(application: Application) : AndroidViewModelBase(applica
     fun updateSelection(index: Int) {
         selection.value = index
     }
+
+    /** Shown when animations are turned on while the system has them off. */
+    val animationsDisabledToast = lazy {
+        UIErrorMessage.Toast(application.getString(R.string.SETTINGS_ANIMATIONS_DISABLED), Toast.LENGTH_LONG)
+    }
+
+    /** The user details a feedback email carries. */
+    val feedbackInfo = lazy { FeedbackInfo(animationSettings.preferences) }
+
+    /** True while a restore of purchases runs. */
+    val restoreInProgress = MutableStateFlow(false)
+
+    fun setRestoreInProgress(inProgress: Boolean) {
+        restoreInProgress.value = inProgress
+    }
 }
 
 /** Whether the system runs animations; MainActivity reads it again on every resume. */
 class AnimationSettings(val context: Context) {
     val systemAnimationsEnabled = MutableStateFlow(context.areSystemAnimationsEnabled())
+
+    val preferences = AppPreferences(context)
+    val animationEnabled = MutableStateFlow(preferences.prefs.getBoolean("animationEnabledKey", true))
+    val backgroundAudioEnabled = MutableStateFlow(preferences.prefs.getBoolean("backgroundAudioEnabledKey", false))
+    val autoPlayEnabled = MutableStateFlow(preferences.prefs.getBoolean("autoPlayEnabledKey", false))
+
+    fun setAutoplayEnabled(enabled: Boolean) {
+        preferences.prefs.edit().putBoolean("autoPlayEnabledKey", enabled).commit()
+        autoPlayEnabled.value = enabled
+        Logger.updateUserProperties(context, mapOf("autoPlayEnabled" to enabled.toString()))
+    }
+}
+
+/** The user details a feedback email carries: its summary is the user's id. */
+class FeedbackInfo(private val preferences: AppPreferences) {
+    fun summary(): String? = preferences.getAppUserId()
 }
