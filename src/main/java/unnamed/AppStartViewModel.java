@@ -4,14 +4,20 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelKt;
+
 import com.evdanor.bedtimefan.R;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
 import studios.slumber.common.Logger;
 import studios.slumber.common.extensions.CoroutinesExtensionsKt;
+import studios.slumber.common.permission.NotificationsPermissionValidator;
 import studios.slumber.common.quick_action.ActionDefinitionExtensionsKt;
 import studios.slumber.common.tools.PlayerNotificationsSnackbarVisibilityCoordinator;
 import studios.slumber.common.tools.UserIdentifier;
@@ -20,13 +26,16 @@ public final class AppStartViewModel extends AndroidViewModelBase {
     public final Application application;
     public boolean isFirstLaunch;
     public boolean isSnackbarShown;
-    /** Set when the notification settings were opened from the settings screen. */
-    public boolean returningFromSettings;
+    /**
+     * Set when the user was sent to grant the notifications permission (from home or settings);
+     * MainActivity.onResume reads and clears it.
+     */
+    public boolean awaitingNotificationPermission;
     public final SynchronizedLazy preferencesLazy$delegate;
     public final SynchronizedLazy snackbarCoordinatorLazy$delegate;
     public final SynchronizedLazy supportLazy$delegate;
     public final SynchronizedLazy userIdLazy$delegate;
-    public final ReadOnlyFlow shouldDisplaySnackbar;
+    public final LiveData<Boolean> shouldDisplaySnackbar;
 
     public AppStartViewModel(@NotNull Application application2) {
         super(application2);
@@ -35,18 +44,27 @@ public final class AppStartViewModel extends AndroidViewModelBase {
         this.preferencesLazy$delegate = LazyFactory.create(new AppStartInitializer(this, 1));
         this.snackbarCoordinatorLazy$delegate = LazyFactory.create(new AppStartInitializer(this, 2));
         this.supportLazy$delegate = LazyFactory.create(new AppStartInitializer(this, 3));
-        this.shouldDisplaySnackbar = FlowAdapters.asReadOnly(((PlayerNotificationsSnackbarVisibilityCoordinator) this.snackbarCoordinatorLazy$delegate.getValue()).getShouldDisplaySnackbar());
+        this.shouldDisplaySnackbar = LiveDataConverter.toLiveData(((PlayerNotificationsSnackbarVisibilityCoordinator) this.snackbarCoordinatorLazy$delegate.getValue()).getShouldDisplaySnackbar());
         AppPreferences preferences = (AppPreferences) this.preferencesLazy$delegate.getValue();
         int launches = preferences.getNumberOfLaunches() + 1;
-        SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
+        SharedPreferences.Editor editor = preferences.prefs.edit();
         editor.putInt("numberOfLaunchesKey", launches);
         editor.commit();
         Logger logger = Logger.INSTANCE;
         Context context = preferences.context;
         String launchCount = String.valueOf(launches);
-        logger.updateUserProperties(context, MapFactories.mapOf(new Pair<>("numberOfLaunches", launchCount)));
-        UserIdentifier.INSTANCE.getOrCreate(this.application, ((AppPreferences) this.preferencesLazy$delegate.getValue()).getAppUserId(), new LambdaAdapter(9, this));
-        CoroutinesExtensionsKt.launchDefault(CommonHelpers.viewModelScope(this), new BackgroundTask(this, null, 8));
+        logger.updateUserProperties(context, MapsKt.mapOf(new Pair<>("numberOfLaunches", launchCount)));
+        UserIdentifier.INSTANCE.getOrCreate(this.application, ((AppPreferences) this.preferencesLazy$delegate.getValue()).getAppUserId(), (Function1) new LambdaAdapter(9, this));
+        CoroutinesExtensionsKt.launchDefault(ViewModelKt.getViewModelScope(this), new BackgroundTask(this, null, 8));
+    }
+
+    /** The player-notifications snackbar state, shown on the home screen. */
+    public final PlayerNotificationsSnackbarVisibilityCoordinator getSnackbarVisibilityCoordinator() {
+        return (PlayerNotificationsSnackbarVisibilityCoordinator) this.snackbarCoordinatorLazy$delegate.getValue();
+    }
+
+    public final NotificationsPermissionValidator getNotificationsPermissionValidator() {
+        return (NotificationsPermissionValidator) this.supportLazy$delegate.getValue();
     }
 
     public final void sendSupportEmail() {

@@ -6,6 +6,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.net.Uri
 
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.work.impl.workers.ConstraintTrackingWorker
 
 import com.evdanor.bedtimefan.shared.BedtimeFanPlayer
@@ -16,7 +18,14 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.map
+
+import okhttp3.ResponseBody
 
 import studios.slumber.common.CommonGlobal
 import studios.slumber.common.Logger
@@ -26,15 +35,15 @@ import studios.slumber.common.analytics.Event
 import studios.slumber.common.media.FileDownloadApi
 import studios.slumber.common.media.PreviewConfig
 import studios.slumber.common.media.PreviewMediaViewModel
-import studios.slumber.common.media.SavedFileCollector
+import studios.slumber.common.media.DownloadStateCollector
 import studios.slumber.common.media.saveFile
 
 /**
  * One suspend-lambda class backs sixteen coroutine bodies. `kind` selects the body and the payload
  * type it expects, and `label` records which suspension point to resume at.
  */
-class BackgroundTask(@JvmField val payload: Any?, completion: Continuation<*>?, @JvmField val kind: Int) :
-    SuspendLambda(2, completion as? Continuation<Any?>), Function2<CoroutineScope, Continuation<Any?>, Any?> {
+internal class BackgroundTask(@JvmField val payload: Any?, completion: Continuation<*>?, @JvmField val kind: Int) :
+    SuspendLambda(2, completion as? Continuation<Any?>), Function2<CoroutineScope, Continuation<Unit>, Any?> {
     /**
      * 0 before the first run, 1 after a suspension (2 is also used by kind 12); any other value
      * makes invokeSuspend throw.
@@ -52,22 +61,22 @@ class BackgroundTask(@JvmField val payload: Any?, completion: Continuation<*>?, 
             1 -> BackgroundTask(payload as Event, completion, 1)
             2 -> BackgroundTask(payload as ScopedJobHolder, completion, 2)
             3 -> BackgroundTask(payload as ConstraintTrackingWorker, completion, 3)
-            4 -> BackgroundTask(payload as SignalCollector, completion, 4)
+            4 -> BackgroundTask(payload as FlowCollector<*>, completion, 4)
             5 -> BackgroundTask(payload as RefreshTask, completion, 5)
             6 -> BackgroundTask(payload as PreferenceStore, completion, 6)
             7 -> BackgroundTask(payload as SoundPreferenceMigrator, completion, 7)
-            8 -> BackgroundTask(payload as AccessObserver, completion, 8)
+            8 -> BackgroundTask(payload as AppStartViewModel, completion, 8)
             9 -> BackgroundTask(payload as PendingRequest, completion, 9)
-            10 -> BackgroundTask(payload as DelayedAction, completion, 10)
+            10 -> BackgroundTask(payload as OnboardingViewModel2, completion, 10)
             11 -> BackgroundTask(payload as DelayedActionHost, completion, 11)
             12 -> BackgroundTask(payload as PreviewMediaViewModel, completion, 12)
-            13 -> BackgroundTask(payload as DeferredTask, completion, 13)
+            13 -> BackgroundTask(payload as Job, completion, 13)
             14 -> BackgroundTask(payload as PlayerEventSubscriber, completion, 14)
             else -> BackgroundTask(payload as PendingWork, completion, 15)
         }
     }
 
-    override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? {
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? {
         return when (kind) {
             // These collect flows that never complete.
             8, 10 -> {
@@ -93,9 +102,9 @@ class BackgroundTask(@JvmField val payload: Any?, completion: Continuation<*>?, 
                     result.getOrThrow()
                     // With no player instance there is nothing to observe, so the coroutine
                     // finishes at once with Unit.
-                    val flow = BedtimeFanPlayer.instance?.stateFlow ?: return Unit
+                    val flow = BedtimeFanPlayer.instance?.state ?: return Unit
                     this.label = 1
-                    flow.collect(StateCollector(0, payload as PlayerStateSubscriber), this)
+                    startSuspending { flow.collect(StateCollector(0, payload as PlayerStateSubscriber)) }
                     return COROUTINE_SUSPENDED
                 }
                 1 -> {
@@ -142,7 +151,7 @@ class BackgroundTask(@JvmField val payload: Any?, completion: Continuation<*>?, 
                 // The count is read after the wait, so a new user arriving within the 5 s keeps
                 // the job alive. Only zero or a negative count cancels it.
                 if ((holder.state as UsageCounter).count <= 0) {
-                    val job: CancellableTask? = holder.job as RunningJob?
+                    val job: Job? = holder.job as Job?
                     job?.cancel(null)
                     holder.job = null
                 }
@@ -154,7 +163,7 @@ class BackgroundTask(@JvmField val payload: Any?, completion: Continuation<*>?, 
                     this.label = 1
                     // This returns whatever c returns, which may be COROUTINE_SUSPENDED; the
                     // resumed value is then returned from label 1.
-                    return ConstraintTrackingWorker.c(payload as ConstraintTrackingWorker, this)
+                    return startSuspending { (payload as ConstraintTrackingWorker).doWork() }
                 }
                 1 -> return result.getOrThrow()
                 else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -163,10 +172,10 @@ class BackgroundTask(@JvmField val payload: Any?, completion: Continuation<*>?, 
                 when (label) {
                     0 -> {
                         result.getOrThrow()
-                        val collector = payload as SignalCollector
+                        val collector = payload as FlowCollector<Any?>
                         this.label = 1
                         // Emits a single Signal.DEFAULT, then completes with Unit.
-                        if (collector.emit(Signal.DEFAULT, this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                        if (startSuspending { collector.emit(Signal.DEFAULT) } === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                     }
                     1 -> result.getOrThrow()
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -179,7 +188,7 @@ class BackgroundTask(@JvmField val payload: Any?, completion: Continuation<*>?, 
                         result.getOrThrow()
                         val task = payload as RefreshTask
                         this.label = 1
-                        if (task.refresh(this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                        if (startSuspending { task.refresh() } === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                     }
                     1 -> result.getOrThrow()
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -193,15 +202,15 @@ class BackgroundTask(@JvmField val payload: Any?, completion: Continuation<*>?, 
                         result.getOrThrow()
                         val data = (payload as PreferenceStore).dataStore.data
                         this.label = 1
-                        value = FlowOps.firstOrNull(data, this)
+                        value = startSuspending { data.firstOrNull() }
                         if (value === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                     }
                     1 -> value = result.getOrThrow()
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 // A null snapshot yields EmptyValues.EMPTY, so the caller never receives null.
-                val snapshot = value as PreferenceSnapshot?
-                return if (snapshot != null) snapshot.asMap() else EmptyValues.EMPTY
+                val snapshot = value as Preferences?
+                return if (snapshot != null) snapshot.asMap() else emptyMap<Preferences.Key<*>, Any>()
             }
             7 -> {
                 // Migration order: rename FAN, then consult the legacy fan store, then drop
@@ -234,9 +243,9 @@ class BackgroundTask(@JvmField val payload: Any?, completion: Continuation<*>?, 
                             if (soundKey !in arrayOf("DESK_FAN", "FLOOR_FAN", "BOX_FAN", "")) {
                                 return@run
                             }
-                            val data = (myself.legacyStore.value as PreferenceDataStore).data
+                            val data = (myself.legacyStore.value as DataStore<Preferences>).data
                             this.label = 1
-                            storedFan = FlowOps.first(MappedFlow(data, 7), this)
+                            storedFan = startSuspending { data.map { it[myself.legacyFanKey] }.first() }
                             if (storedFan === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                         }
                         1 -> storedFan = result.getOrThrow()
@@ -280,9 +289,9 @@ class BackgroundTask(@JvmField val payload: Any?, completion: Continuation<*>?, 
                 0 -> {
                     result.getOrThrow()
                     val flow = CommonGlobal.hasFullAccessFlow
-                    val collector = StateCollector(3, payload as AccessObserver)
+                    val collector = StateCollector(3, payload as AppStartViewModel)
                     this.label = 1
-                    (flow as ObservableFlow).collect(collector, this)
+                    startSuspending { flow.collect(collector) }
                     return COROUTINE_SUSPENDED
                 }
                 1 -> {
@@ -298,7 +307,7 @@ class BackgroundTask(@JvmField val payload: Any?, completion: Continuation<*>?, 
                     this.label = 1
                     // The received element, or COROUTINE_SUSPENDED, becomes this coroutine's
                     // result.
-                    return channel.receive(this)
+                    return startSuspending { channel.receive() }
                 }
                 1 -> return result.getOrThrow()
                 else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -307,9 +316,9 @@ class BackgroundTask(@JvmField val payload: Any?, completion: Continuation<*>?, 
                 0 -> {
                     result.getOrThrow()
                     val flow = GlobalFlows.events
-                    val collector = StateCollector(4, payload as DelayedAction)
+                    val collector = StateCollector(4, payload as OnboardingViewModel2)
                     this.label = 1
-                    flow.collect(collector, this)
+                    startSuspending { flow.collect(collector) }
                     return COROUTINE_SUSPENDED
                 }
                 1 -> {
@@ -360,19 +369,19 @@ class BackgroundTask(@JvmField val payload: Any?, completion: Continuation<*>?, 
                 // If the config or its uri is gone after the download, the response is dropped and
                 // nothing is saved.
                 val uri: Uri = config?.uri ?: return Unit
-                val file = (response as DownloadResponse).saveFile(uri)
+                val file = (response as ResponseBody).saveFile(uri)
                 // Set to 2 so that a resume after saving does not repeat the download handling.
                 this.label = 2
-                if (file.collect(SavedFileCollector(viewModel), this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                if (startSuspending { file.collect(DownloadStateCollector(viewModel)) } === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                 return Unit
             }
             13 -> when (label) {
                 0 -> {
                     result.getOrThrow()
-                    val task: CancellableTask = payload as DeferredTask
+                    val task: Job = payload as Job
                     this.label = 1
                     // The coroutine completes with join's result once the task finishes.
-                    return task.join(this)
+                    return startSuspending { task.join() }
                 }
                 1 -> return result.getOrThrow()
                 else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -382,9 +391,9 @@ class BackgroundTask(@JvmField val payload: Any?, completion: Continuation<*>?, 
                     result.getOrThrow()
                     // With no player instance there is no event flow to observe, so the coroutine
                     // returns Unit.
-                    val flow = BedtimeFanPlayer.instance?.eventFlow ?: return Unit
+                    val flow = BedtimeFanPlayer.instance?.timerState ?: return Unit
                     this.label = 1
-                    flow.collect(StateCollector(6, payload as PlayerEventSubscriber), this)
+                    startSuspending { flow.collect(StateCollector(6, payload as PlayerEventSubscriber)) }
                     return COROUTINE_SUSPENDED
                 }
                 1 -> {
@@ -399,7 +408,7 @@ class BackgroundTask(@JvmField val payload: Any?, completion: Continuation<*>?, 
                         result.getOrThrow()
                         val work = payload as PendingWork
                         this.label = 1
-                        if (work.perform(this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                        if (startSuspending { work.perform() } === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                     }
                     1 -> result.getOrThrow()
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")

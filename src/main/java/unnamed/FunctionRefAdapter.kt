@@ -260,7 +260,7 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Any?> {
                 handled = true
             }
             R.drawable.notifications -> {
-                fragment.accountViewModel.returningFromSettings = true
+                fragment.accountViewModel.awaitingNotificationPermission = true
                 fragment.activity?.openNotificationsSettings()
                 handled = true
             }

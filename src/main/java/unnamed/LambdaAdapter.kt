@@ -6,17 +6,20 @@ import android.text.style.StyleSpan
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.datastore.core.CorruptionException
+import androidx.datastore.core.StorageConnection
+import androidx.datastore.core.createMultiProcessCoordinator
+import androidx.datastore.preferences.SharedPreferencesMigration
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
 import com.evdanor.bedtimefan.R
 import com.revenuecat.purchases.Offerings
 import com.revenuecat.purchases.Purchases
 import com.midetec.sgplayerandroid.MideTecPlayer
 import java.io.File
 import java.util.Collections
-import kotlin.collections.CollectionsKt
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.internal.TypeReference
 import kotlin.reflect.KTypeProjection
-import kotlin.text.StringsKt
+import kotlinx.serialization.descriptors.SerialDescriptor
 import studios.slumber.common.CommonGlobal
 import studios.slumber.common.CommonUtils
 import studios.slumber.common.Logger
@@ -24,7 +27,7 @@ import studios.slumber.common.analytics.AnalyticsCoordinator
 import studios.slumber.common.analytics.Event
 import studios.slumber.common.extensions.areSystemAnimationsEnabled
 import studios.slumber.common.purchases.domain.PurchaseEventListener
-import studios.slumber.common.purchases.domain.PurchaseTools
+import studios.slumber.common.purchases.domain.PurchaseResult
 
 /**
  * Single-argument callback whose behaviour is selected by [kind]; [target] is the captured receiver.
@@ -51,7 +54,7 @@ class LambdaAdapter(
             1 -> {
                 val v = target as RouteHost
                 val p0 = p1 as RouteEntry
-                v.applyRoute(p0, CollectionsKt.L(v.routes) as String)
+                v.applyRoute(p0, v.routes.last() as String)
                 Unit
             }
             2 -> {
@@ -72,7 +75,7 @@ class LambdaAdapter(
                 // Checking the lazy first means completion never creates a connection just to
                 // close it.
                 if (v.connection.isInitialized()) {
-                    val a = v.connection.value as StoreConnection
+                    val a = v.connection.value as StorageConnection<*>
                     a.close()
                 }
                 Unit
@@ -82,7 +85,7 @@ class LambdaAdapter(
                 val p0 = p1 as CorruptionException
                 // The corrupt data is replaced with a freshly produced value, and the exception is
                 // not inspected.
-                val b = v.producer.produce(null)
+                val b = v.producer.invoke(null)
                 StoredData(b, null, null)
             }
             5 -> {
@@ -95,27 +98,24 @@ class LambdaAdapter(
                 // and one with it is reset to hold only today and counted. Example: three sets,
                 // two holding today, leave two keys of {today} and a count of 2.
                 val v = target as UsageRecorder
-                val p0 = p1 as MutablePrefs
+                val p0 = p1 as MutablePreferences
                 val c = UsageRecorder.countKey
                 val d = p0.asMap() as Map<*, *>
-                val a = p0.values
                 var b1: Long = 0
                 for (entry in d.entries) {
                     if (entry.value !is Set<*>) {
                         continue
                     }
-                    val key = entry.key as PrefKey
+                    val key = entry.key as Preferences.Key<Any>
                     val value = entry.value as Set<*>
                     val v1 = v.formatDate(System.currentTimeMillis())
                     if (!value.contains(v1)) {
-                        p0.checkWritable()
-                        a.remove(key)
+                        p0.remove(key)
                         continue
                     }
                     val v2 = HashSet<Any?>(1)
                     if (!v2.add(v1)) {
-                        ErrorHelpers.failWith(v1, "duplicate element: ")
-                        return null
+                        throw IllegalArgumentException("duplicate element: $v1")
                     }
                     // The stored set is unmodifiable, so later writers cannot change it in place.
                     val b = Collections.unmodifiableSet(v2)
@@ -124,8 +124,7 @@ class LambdaAdapter(
                 }
                 // A zero count removes the count key instead of storing 0.
                 if (b1 == 0L) {
-                    p0.checkWritable()
-                    a.remove(c)
+                    p0.remove(c)
                 } else {
                     p0.set(c, b1)
                 }
@@ -136,12 +135,7 @@ class LambdaAdapter(
                 val p0 = p1 as Context
                 val a = v.preferencesName
                 // Builds a list holding one preferences migration for the named preferences file.
-                val int = 3
-                val b = DefaultKeySet.keys
-                val v1 = KeySetAction(b, null, 8)
-                val v2 = MigrationAction(int, null, 2)
-                val b3 = MigratedKeySet.keys
-                MigrationLists.of(PreferencesMigration(p0, a, b3, v1, v2))
+                listOf(SharedPreferencesMigration(p0, a))
             }
             8 -> {
                 val v = target as ClickTarget
@@ -150,18 +144,18 @@ class LambdaAdapter(
                 Unit
             }
             9 -> {
-                val v = target as UserIdHandler
+                val v = target as AppStartViewModel
                 val p0 = p1 as String
                 // The user id is saved locally and passed on before the property snapshot below is
                 // read and sent.
-                val a = v.appPreferences.value as AppPreferences
-                a.setUserId(p0)
+                val a = v.`preferencesLazy$delegate`.value as AppPreferences
+                a.setAppUserId(p0)
                 CommonUtils.updateUserId(p0, false)
-                val a1 = v.userPropertiesSource.value as UserPropertiesSource
+                val a1 = v.`userIdLazy$delegate`.value as UserPropertiesSource
                 val b = Logger
                 val p1 = a1.context
                 val p2 = a1.preferences
-                val p3 = p2.sharedPreferences
+                val p3 = p2.prefs
                 val b1 = p3.getBoolean("autoPlayEnabledKey", false)
                 val s = b1.toString()
                 val p4 = "autoPlayEnabled"
@@ -174,7 +168,7 @@ class LambdaAdapter(
                 val s3 = b3.toString()
                 val p6 = "backgroundAudioEnabled"
                 val pair3 = kotlin.Pair(p6, s3)
-                val i = p2.numberOfLaunches()
+                val i = p2.numberOfLaunches
                 val s4 = i.toString()
                 val p7 = "numberOfLaunches"
                 val pair4 = kotlin.Pair(p7, s4)
@@ -192,15 +186,15 @@ class LambdaAdapter(
                 val s7 = b5.toString()
                 val p10 = "IsPremiumPref"
                 val pair7 = kotlin.Pair(p10, s7)
-                val i2 = p2.lastPlayedSound()
+                val i2 = p2.getLastPlayedSound()
                 val s8 = i2.toString()
                 val p11 = "lastPlayedSound"
                 val pair8 = kotlin.Pair(p11, s8)
-                val i3 = p2.lastPlayedMusic()
+                val i3 = p2.getLastPlayedMusic()
                 val s9 = i3.toString()
                 val p12 = "lastPlayedMusic"
                 val pair9 = kotlin.Pair(p12, s9)
-                val f = p2.lastPlayedSoundSpeed()
+                val f = p2.getLastPlayedSoundSpeed()
                 val s10 = f.toString()
                 val p13 = "lastPlayedSoundSpeed"
                 val pair10 = kotlin.Pair(p13, s10)
@@ -213,7 +207,7 @@ class LambdaAdapter(
                 val p15 = "alreadyDisplayedBatteryOptimizerAlert"
                 val pair12 = kotlin.Pair(p15, s12)
                 // Falls back to the first-open timestamp when no nag screen time was stored.
-                val j5 = p3.getLong("lastNagScreenTimestampKey", p2.firstOpenTimestamp())
+                val j5 = p3.getLong("lastNagScreenTimestampKey", p2.installDate)
                 val s13 = j5.toString()
                 val p16 = "lastNagScreenTimestamp"
                 val pair13 = kotlin.Pair(p16, s13)
@@ -233,7 +227,7 @@ class LambdaAdapter(
                 val s17 = i4.toString()
                 val p20 = "metReviewPromptCriteriaIndex"
                 val pair17 = kotlin.Pair(p20, s17)
-                val i5 = p2.numberOfPlays()
+                val i5 = p2.numberOfPlays
                 val s18 = i5.toString()
                 val p21 = "numberOfPlays"
                 val pair18 = kotlin.Pair(p21, s18)
@@ -243,7 +237,7 @@ class LambdaAdapter(
                 // can differ from IsPremiumPref.
                 val p22 = "isPremium"
                 val pair19 = kotlin.Pair(p22, s19)
-                val j7 = p2.firstOpenTimestamp()
+                val j7 = p2.installDate
                 val s20 = j7.toString()
                 val p23 = "firstOpenTimestamp"
                 val pair20 = kotlin.Pair(p23, s20)
@@ -254,7 +248,7 @@ class LambdaAdapter(
                 val pair21 = kotlin.Pair(p24, s21)
                 // Every value is sent as a string, for example true becomes "true" and 1440
                 // becomes "1440".
-                val properties = MapBuilders.mapOf(
+                val properties = mapOf(
                     pair,
                     pair2,
                     pair3,
@@ -279,7 +273,7 @@ class LambdaAdapter(
                 )
                 b.updateUserProperties(p1, properties)
                 // Runs only after the user properties have been sent.
-                v.afterUserIdUpdate()
+                v.sendSupportEmail()
                 Unit
             }
             10 -> {
@@ -291,7 +285,7 @@ class LambdaAdapter(
                 val v = target as FileStoreFactory
                 val p0 = p1 as File
                 val d1 = v.ioContext
-                FileBackedStore(d1, p0)
+                createMultiProcessCoordinator(d1, p0)
             }
             12 -> {
                 val v = target as CompletionTarget
@@ -307,7 +301,7 @@ class LambdaAdapter(
                 Unit
             }
             14 -> {
-                val v = target as ReviewFragment
+                val v = target as MainPlayerFragment
                 val p0 = p1 as String?
                 if (p0 != null) {
                     // A null or unknown goal leaves the message text untouched.
@@ -330,15 +324,15 @@ class LambdaAdapter(
                     val b = string.second
                     val first = v.getString(a)
                     val second = v.getString(b)
-                    val v2 = v.requireBinding as ReviewBinding
-                    val p1 = v2.messageText
+                    val v2 = v.requireBinding as FragmentPlayerBinding
+                    val p1 = v2.reviewTextView
                     val v3 = SpannableStringBuilder(first)
                     // The whole message is italic (style 2). Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE,
                     // so text typed at the edges is not styled.
                     val span = StyleSpan(2)
                     val p3 = v3.setSpan(span, 0, first.length, 33)
                     // A result of -1 means no bold span is added.
-                    val mStart = StringsKt.E(first, second, 0, 6)
+                    val mStart = first.indexOf(second)
                     if (mStart != -1) {
                         // The bold span ends at the start plus the highlight length. For example,
                         // start 10 with a 5-character highlight covers 10 to 15.
@@ -349,21 +343,22 @@ class LambdaAdapter(
                 Unit
             }
             15 -> {
-                val v = target as GeneratedDescriptor
+                val v = target as SerialDescriptor
                 val i = p1 as Int
-                val a = v.elementNames[i].toString()
+                val a = v.getElementName(i)
                 // Yields "name: descriptor name". An index outside elementNames throws.
-                return a + ": " + v.elementDescriptor(i).descriptorName()
+                return a + ": " + v.getElementDescriptor(i).serialName
             }
             16 -> {
                 val v = target as PurchaseEventListener
                 val p0 = p1 as Offerings
-                PurchaseTools.notifyOfferingList(v, p0)
+                v.onResult(PurchaseResult.OfferingList(p0))
+                Logger.logDebug { p0.all.keys.joinToString() }
             }
             17 -> {
                 val v = target as Purchases
                 val p0 = p1 as String
-                PurchaseTools.setFirebaseInstanceId(v, p0)
+                v.setFirebaseAppInstanceID(p0)
             }
             18 -> {
                 val v = target as StateHolder
@@ -377,15 +372,15 @@ class LambdaAdapter(
                 v.invoke()
             }
             20 -> {
-                val v = target as CompositeDescriptor
+                val v = target as SerialDescriptor
                 val i = p1 as Int
-                val a = v.elementNames[i].toString()
-                return a + ": " + v.elementDescriptors[i].descriptorName()
+                val a = v.getElementName(i)
+                return a + ": " + v.getElementDescriptor(i).serialName
             }
             21 -> {
                 val v = target as MideTecPlayer
                 val p0 = p1 as Throwable?
-                MideTecPlayer.handleJobFailure(v, p0)
+                v.jobCompletionListener(p0)
             }
             22 -> {
                 val v = target as AllowDialogFragment
@@ -408,7 +403,7 @@ class LambdaAdapter(
                 v.element = p0
                 Unit
             }
-            else -> TypeReference.a(target as TypeReference,p1 as KTypeProjection)
+            else -> (p1 as KTypeProjection).toString()
         }
     }
 }

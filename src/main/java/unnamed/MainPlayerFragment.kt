@@ -23,6 +23,6 @@ class MainPlayerFragment : BindingFragment<FragmentPlayerBinding>(PlayerBindingF
         val sessionRepositoryState = (viewModel.value as OnboardingViewModel2).sessionRepositoryState
         // Observing with viewLifecycleOwner stops delivery when the view is destroyed, even while
         // the fragment itself lives on.
-        sessionRepositoryState.observe(viewLifecycleOwner, ObserverAdapter(FragmentCallback(14, this), 2))
+        sessionRepositoryState.observe(viewLifecycleOwner, ObserverAdapter(LambdaAdapter(14, this), 2))
     }
 }

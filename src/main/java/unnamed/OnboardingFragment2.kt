@@ -22,7 +22,7 @@ import studios.slumber.common.extensions.updateTopAndBottomSystemBarSpaces
 class OnboardingFragment2 : BindingFragment<OnboardingFragmentBinding>(OnboardingFragmentBinding::inflate) {
 
     val onboardingViewModel: OnboardingViewModel2 by activityViewModels()
-    private val paywallViewModel: MainState by activityViewModels()
+    private val paywallViewModel: AppStartViewModel by activityViewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -62,7 +62,7 @@ public final class OnboardingViewModel2 extends AndroidViewModelBase {
                 firstStep.toString();
             } while (!this.currentStepHolder.compareAndSet(current, firstStep));
 
-            this.onboardingJob = CoroutinesExtensionsKt.launchDefault(ViewModelKt.getViewModelScope(this), GlobalFlows.advanceOnEvents(this));
+            this.onboardingJob = CoroutinesExtensionsKt.launchDefault(ViewModelKt.getViewModelScope(this), new BackgroundTask(this, null, 10));
         }
     }
 

@@ -41,14 +41,15 @@ object AnalyticsCoordinator : CoroutineScope {
         executors.forEach { it.logEvent(event) }
       }
 
-      newJob.invokeOnCompletion {
-        delayedEventJobs.remove(event.name)
-      }
+      newJob.invokeOnCompletion { clearDelayedJob(event, it) }
 
       delayedEventJobs[eventName] = newJob
     } else
       executors.forEach { it.logEvent(event) }
   }
+
+  /** The delayed job of [event] ended, however it ended: its name is free again. */
+  fun clearDelayedJob(event: Event, cause: Throwable?) = delayedEventJobs.remove(event.name)
 
   fun addExecutor(executor: AnalyticsExecutorInterface) {
     executors.add(executor)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The argument each callback of a [CallbackOwner] is made for (LambdaAdapter kind 5). */
+interface CallbackArgument

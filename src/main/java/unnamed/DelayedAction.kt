@@ -1,0 +1,6 @@
+package unnamed
+
+/** What a [DelayedActionHost] triggers once its delay has passed. */
+interface DelayedAction {
+    fun trigger()
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Holds the items that LambdaAdapter's kind 13 hands to a [ListReceiver]. */
+interface ListHolder {
+    val items: Any?
+}

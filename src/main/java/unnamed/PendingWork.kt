@@ -1,0 +1,6 @@
+package unnamed
+
+/** Work that BackgroundTask's kind 15 runs to its end. */
+interface PendingWork {
+    suspend fun perform()
+}
