@@ -161,7 +161,7 @@ internal class BackgroundTask(@JvmField val payload: Any?, completion: Continuat
                 0 -> {
                     result.getOrThrow()
                     this.label = 1
-                    // This returns whatever c returns, which may be COROUTINE_SUSPENDED; the
+                    // This returns whatever doWork returns, which may be COROUTINE_SUSPENDED; the
                     // resumed value is then returned from label 1.
                     return startSuspending { (payload as ConstraintTrackingWorker).doWork() }
                 }

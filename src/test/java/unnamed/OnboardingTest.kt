@@ -1,8 +1,12 @@
 package unnamed
 
+import android.graphics.Typeface
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.StyleSpan
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import com.evdanor.bedtimefan.R
 import com.evdanor.bedtimefan.presentation.onboarding.model.CurrentStep
 import com.evdanor.bedtimefan.presentation.onboarding.model.OnboardingStepDefinition
 import com.evdanor.bedtimefan.presentation.onboarding.model.OnboardingStepId
@@ -169,5 +173,18 @@ class OnboardingTest {
         host.previousStep()
         assertEquals(OnboardingStepId.BetterSleepWakeupFrequencyStep, awaitStep(6).definition.id)
         assertEquals(emptySet<String>(), OnboardingSteps.emptySelectionsFlow.value)
+    }
+
+    @Test
+    fun theReviewsStepShowsTheGoalsReviewWithItsHighlightInBold() {
+        host.sessionRepository.value = "goalMaskingNoises"
+        val screen = MainPlayerFragment()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+
+        val text = screen.requireBinding.reviewTextView.text as Spanned
+        assertEquals(screen.getString(R.string.ONBOARDING_REVIEW_MASK_NOISE_MESSAGE), text.toString())
+        val bold = text.getSpans(0, text.length, StyleSpan::class.java).single { it.style == Typeface.BOLD }
+        assertEquals(screen.getString(R.string.ONBOARDING_REVIEW_MASK_NOISE_MESSAGE_HIGHLIGHT),
+            text.substring(text.getSpanStart(bold), text.getSpanEnd(bold)))
     }
 }

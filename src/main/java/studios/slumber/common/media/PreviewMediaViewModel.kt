@@ -14,6 +14,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import studios.slumber.common.Logger
 import studios.slumber.common.extensions.deleteFile
@@ -21,6 +22,7 @@ import studios.slumber.common.extensions.fileExists
 import studios.slumber.common.extensions.launchIO
 import studios.slumber.common.extensions.launchMain
 import unnamed.AndroidViewModelBase
+import unnamed.BackgroundTask
 import unnamed.LiveDataConverter
 import unnamed.StateFlowValue
 
@@ -101,16 +103,12 @@ open class PreviewMediaViewModel(private val application: Application) :
         previewStateMutable.postValue(PreviewState.Downloading(0, false))
         // Cancels any earlier job so two downloads never write to the same uri.
         downloadJob?.cancel(null)
-        downloadJob = viewModelScope.launchIO {
-            // Reads the config inside the job, so a stop() before the job runs makes it exit
-            // without downloading.
-            val url = config?.url ?: return@launchIO
-            val uri = config?.uri ?: return@launchIO
-            // The collector starts the player on the main thread once the file is saved, because
-            // ExoPlayer must be accessed from the thread it was created on.
-            serviceApi.download(url, config?.urlApiKey).saveFile(uri)
-                .collect(DownloadStateCollector(this@PreviewMediaViewModel))
-        }
+        // BackgroundTask kind 12 reads the config inside the job, so a stop() before the job runs
+        // makes it exit without downloading. Its collector starts the player on the main thread
+        // once the file is saved, because ExoPlayer must be accessed from the thread it was
+        // created on.
+        @Suppress("UNCHECKED_CAST")
+        downloadJob = viewModelScope.launchIO(BackgroundTask(this, null, 12) as suspend CoroutineScope.() -> Unit)
     }
 
     fun play() {
