@@ -12,7 +12,14 @@
  *   end when the loop flag is set, else the channel stops at its end;
  * - the volume, and its slides, which move linearly with elapsed time whatever the channel does;
  * - END syncs fire when the end is reached (each loop too), SLIDE syncs when a slide ends;
- *   ONETIME syncs are removed once fired.
+ *   ONETIME syncs are removed once fired;
+ * - a decoding stream (BASS_STREAM_DECODE) is not played: BASS_ChannelGetData reads it, as silence,
+ *   moving its position on, looping or ending as above; it is active until its end, and setting its
+ *   position makes it active again;
+ * - a user stream (BASS_StreamCreate) pulls its data from its STREAMPROC as it plays: each time it
+ *   is moved on, the bytes (16-bit samples at its rate and channels) that the time passed needs, at
+ *   most one buffer (BASS_CONFIG_BUFFER ms, 500 unless set), into a silent buffer; BASS_STREAMPROC_END
+ *   in the answer ends it. A file stream's info gives BASS_Init's rate and 2 channels.
  * Time is SystemClock.uptimeMillis(). Syncs run on the main looper, from a Handler posted for the
  * next due end or slide, so under Robolectric ShadowLooper.idleFor moves the channels on. Error
  * codes are per thread. The constants' values are this stand-in's own.
@@ -47,11 +54,16 @@ public class BASS {
     public static final int BASS_ERROR_ALREADY = 14;
     public static final int BASS_ERROR_ILLTYPE = 19;
     public static final int BASS_ERROR_NOPLAY = 24;
+    public static final int BASS_ERROR_NOTAVAIL = 37;
+    public static final int BASS_ERROR_DECODE = 38;
+    public static final int BASS_ERROR_ENDED = 45;
     public static final int BASS_ERROR_FILEFORM = 41;
 
     public static final int BASS_SAMPLE_LOOP = 4;
     public static final int BASS_SAMPLE_FLOAT = 256;
     public static final int BASS_STREAM_PRESCAN = 0x20000;
+    public static final int BASS_STREAM_DECODE = 0x200000;
+    public static final int BASS_STREAMPROC_END = 0x80000000;
 
     public static final int BASS_ATTRIB_VOL = 2;
     public static final int BASS_CONFIG_BUFFER = 0;
@@ -81,6 +93,14 @@ public class BASS {
         public float value;
     }
 
+    public static class BASS_CHANNELINFO {
+        public int freq, chans, flags;
+    }
+
+    public interface STREAMPROC {
+        int STREAMPROC(int handle, ByteBuffer buffer, int length, Object user);
+    }
+
     public interface SYNCPROC {
         void SYNCPROC(int handle, int channel, int data, Object user);
     }
@@ -105,7 +125,9 @@ public class BASS {
     private static final class Channel {
         final int handle;
         long length, position, since, downloaded;
-        int flags, state = BASS_ACTIVE_STOPPED;
+        int flags, state = BASS_ACTIVE_STOPPED, freq = outputFreq, chans = 2;
+        STREAMPROC proc;
+        Object user;
         float volume = 1f, slideFrom, slideTo;
         long slideStart, slideEnd = -1;
         final List<Sync> syncs = new ArrayList<>();
@@ -126,7 +148,7 @@ public class BASS {
         /** When the next end or slide end is due, or Long.MAX_VALUE. */
         long nextDue() {
             long due = slideEnd >= 0 ? slideEnd : Long.MAX_VALUE;
-            if (state == BASS_ACTIVE_PLAYING) {
+            if (state == BASS_ACTIVE_PLAYING && proc == null && (flags & BASS_STREAM_DECODE) == 0) {
                 due = Math.min(due, since + ((length - position) * 1000 + BYTES_PER_SECOND - 1) / BYTES_PER_SECOND);
             }
             return due;
@@ -141,7 +163,7 @@ public class BASS {
     private static final Runnable tick = BASS::tick;
     private static Handler handler;
     private static boolean initialized;
-    private static int lastHandle;
+    private static int lastHandle, outputFreq = 44100;
 
     private static boolean fail(int code) {
         error.set(code);
@@ -172,7 +194,18 @@ public class BASS {
             c.slideEnd = -1;
             due(c, BASS_SYNC_SLIDE);
         }
-        if (c.state == BASS_ACTIVE_PLAYING) {
+        if (c.state == BASS_ACTIVE_PLAYING && c.proc != null) {
+            long bytes = (t - c.since) * c.freq * c.chans * 2 / 1000;
+            c.since = t;
+            int n = (int) Math.min(bytes, (long) config.getOrDefault(BASS_CONFIG_BUFFER, 500) * c.freq * c.chans * 2 / 1000);
+            if (n <= 0) return;
+            int got = c.proc.STREAMPROC(c.handle, ByteBuffer.allocate(n), n, c.user);
+            c.position += got & ~BASS_STREAMPROC_END;
+            if ((got & BASS_STREAMPROC_END) != 0) {
+                c.state = BASS_ACTIVE_STOPPED;
+                due(c, BASS_SYNC_END);
+            }
+        } else if (c.state == BASS_ACTIVE_PLAYING && (c.flags & BASS_STREAM_DECODE) == 0) {
             long p = c.position + (t - c.since) * BYTES_PER_SECOND / 1000;
             if (p >= c.length) {
                 if ((c.flags & BASS_SAMPLE_LOOP) != 0 && c.length > 0) {
@@ -237,6 +270,7 @@ public class BASS {
                 return 0;
             }
             Channel c = new Channel(++lastHandle, length, flags);
+            if ((flags & BASS_STREAM_DECODE) != 0) c.state = BASS_ACTIVE_PLAYING;
             channels.put(c.handle, c);
             ok();
             return c.handle;
@@ -247,6 +281,7 @@ public class BASS {
         synchronized (LOCK) {
             if (initialized) return fail(BASS_ERROR_ALREADY);
             initialized = true;
+            outputFreq = freq;
             return ok();
         }
     }
@@ -303,6 +338,20 @@ public class BASS {
             return 0;
         }
         return newChannel(size, flags);
+    }
+
+    /** A stream whose data comes from proc, at freq and chans. */
+    public static int BASS_StreamCreate(int freq, int chans, int flags, STREAMPROC proc, Object user) {
+        synchronized (LOCK) {
+            int handle = newChannel(0, flags);
+            if (handle == 0) return 0;
+            Channel c = channels.get(handle);
+            c.freq = freq;
+            c.chans = chans;
+            c.proc = proc;
+            c.user = user;
+            return handle;
+        }
     }
 
     /**
@@ -366,6 +415,7 @@ public class BASS {
         synchronized (LOCK) {
             Channel c = channel(handle);
             if (c == null) return false;
+            if ((c.flags & BASS_STREAM_DECODE) != 0) return fail(BASS_ERROR_DECODE);
             if (restart) c.position = 0;
             c.state = BASS_ACTIVE_PLAYING;
             schedule();
@@ -432,8 +482,49 @@ public class BASS {
             if (c == null) return false;
             if (pos < 0 || pos > c.length) return fail(BASS_ERROR_POSITION);
             c.position = pos;
+            if ((c.flags & BASS_STREAM_DECODE) != 0 && pos < c.length) c.state = BASS_ACTIVE_PLAYING;
             schedule();
             return true;
+        }
+    }
+
+    public static boolean BASS_ChannelGetInfo(int handle, BASS_CHANNELINFO info) {
+        synchronized (LOCK) {
+            Channel c = channel(handle);
+            if (c == null) return false;
+            info.freq = c.freq;
+            info.chans = c.chans;
+            info.flags = c.flags;
+            return true;
+        }
+    }
+
+    /** Reads up to length bytes of a decoding stream, as silence, into buffer; -1 once it has ended. */
+    public static int BASS_ChannelGetData(int handle, ByteBuffer buffer, int length) {
+        synchronized (LOCK) {
+            Channel c = channel(handle);
+            if (c == null) return -1;
+            if ((c.flags & BASS_STREAM_DECODE) == 0) {
+                fail(BASS_ERROR_NOTAVAIL);
+                return -1;
+            }
+            if (c.state != BASS_ACTIVE_PLAYING) {
+                fail(BASS_ERROR_ENDED);
+                return -1;
+            }
+            int n = 0;
+            while (n < length && c.state == BASS_ACTIVE_PLAYING) {
+                long take = Math.min(length - n, c.length - c.position);
+                n += (int) take;
+                c.position += take;
+                if (c.position < c.length) break;
+                due(c, BASS_SYNC_END);
+                if ((c.flags & BASS_SAMPLE_LOOP) != 0 && c.length > 0) c.position = 0;
+                else c.state = BASS_ACTIVE_STOPPED;
+            }
+            buffer.put(new byte[Math.min(n, buffer.remaining())]);
+            if (!pending.isEmpty()) schedule();
+            return n;
         }
     }
 

@@ -7,8 +7,9 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
+import com.evdanor.bedtimefan.presentation.main.MainActivity;
 import com.un4seen.bass.BASS;
 
 import java.nio.ByteBuffer;

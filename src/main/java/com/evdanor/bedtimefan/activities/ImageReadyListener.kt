@@ -14,12 +14,12 @@ import com.bumptech.glide.request.target.Target
  * loading fails, the caption keeps its current visibility.
  */
 class ImageReadyListener(val textView: TextView) : RequestListener<Drawable> {
-    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         // Returning false leaves failure handling to Glide's own defaults.
         return false
     }
 
-    override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         textView.visibility = View.VISIBLE
         // Returning false lets Glide still place the drawable into the target itself.
         return false

@@ -4,12 +4,12 @@ import android.content.Context
 import android.os.Bundle
 import android.widget.ImageButton
 
-import app.core.ui.util.SpeedPicker
-
 import com.evdanor.bedtimefan.R
 import com.google.android.material.button.MaterialButton
 
-import g.b.c.h_2
+import androidx.appcompat.app.AppCompatActivity
+
+import studios.slumber.common.extensions.fadeIn
 
 import java.util.Timer
 import java.util.TimerTask
@@ -18,7 +18,7 @@ import java.util.TimerTask
  * Review prompt screen with e-mail, rate and exit buttons. Opening it records when the prompt was
  * last shown.
  */
-class RequestReviewActivity : h_2() {
+class RequestReviewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_request_review)
@@ -101,11 +101,11 @@ class RequestReviewActivity : h_2() {
 
         // The integer selects the action in ReviewButtonListener, so these values must stay in
         // step with its when branches.
-        findViewById<MaterialButton>(R.id.email_button).setOnClickListener (ReviewButtonListener(
+        findViewById<MaterialButton>(R.id.email_button)!!.setOnClickListener (ReviewButtonListener(
             0, this))
-        findViewById<MaterialButton>(R.id.rate_button).setOnClickListener (ReviewButtonListener(
+        findViewById<MaterialButton>(R.id.rate_button)!!.setOnClickListener (ReviewButtonListener(
             1, this))
-        findViewById<ImageButton>(R.id.exit_button).setOnClickListener (ReviewButtonListener(
+        findViewById<ImageButton>(R.id.exit_button)!!.setOnClickListener (ReviewButtonListener(
             2, this))
         // Reveal the exit button after a short delay
         val timer = Timer()
@@ -114,8 +114,7 @@ class RequestReviewActivity : h_2() {
         timer.schedule(object : TimerTask() {
             override fun run() {
                 runOnUiThread {
-                    val speedpicker = SpeedPicker()
-                    speedpicker.animateVisibility(true, 400, findViewById<ImageButton>(R.id.exit_button))
+                    findViewById<ImageButton>(R.id.exit_button)!!.fadeIn(400)
                 }
             }
         }, 1800)

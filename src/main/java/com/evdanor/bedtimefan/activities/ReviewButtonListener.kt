@@ -5,9 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 
-import app.core.ui.util.ReviewPrompter
-
 import com.evdanor.bedtimefan.R
+
+import studios.slumber.common.extensions.requestInAppReview
 
 /**
  * Click handler for the review screen: 0 e-mails support, 1 rates the app, 2 closes the screen.
@@ -42,8 +42,7 @@ class ReviewButtonListener (val action: Int, val host: Any) : View.OnClickListen
             }
             1 -> {
                 // The review flow starts before the screen is closed below.
-                val reviewPrompter = ReviewPrompter()
-                reviewPrompter.prompt(host as RequestReviewActivity)
+                (host as RequestReviewActivity).requestInAppReview {}
 
                 val context: Context = (host as RequestReviewActivity)
 

@@ -99,7 +99,7 @@ public class AndroidApplication extends Application {
       
         flurryKey = "YOUR_FLURRY_API_KEY";
         
-        FlurryAgent.init(this, flurryKey);
+        new FlurryAgent.Builder().build(this, flurryKey);
         FlurryAgent.setCaptureUncaughtExceptions(true);
 
       
