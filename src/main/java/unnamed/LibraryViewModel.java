@@ -35,6 +35,8 @@ public final class LibraryViewModel extends PlayerViewModel {
     public boolean pendingPrompt;
     public final SynchronizedLazy reviewRules = LazyFactory.create(new ConstantFactory(11));
     public final Application application;
+    /** True while full access is absent, as the library list last found it. */
+    public final AtomicStateFlow<Boolean> fullAccess = StateFlowFactory.create(Boolean.TRUE);
 
     public LibraryViewModel(@NotNull Application application) {
         super(application);

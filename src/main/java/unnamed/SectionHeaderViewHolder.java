@@ -25,8 +25,7 @@ public final class SectionHeaderViewHolder extends RecyclerView.ViewHolder {
         // attachToRoot is false because RecyclerView attaches item views itself.
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_library_section, parent, false);
         if (inflate == null) {
-            ErrorReporter.throwNullPointer("rootView");
-            throw null;
+            throw new NullPointerException("rootView");
         }
         // The layout root must be a MaterialTextView, or this cast throws.
         MaterialTextView root = (MaterialTextView) inflate;

@@ -23,7 +23,7 @@ public final class SoundEffectTouchListener implements View.OnTouchListener {
       if (this.shouldHandleTouchEvent(event)) {
          UISoundEffect effect = this.presenter.getState().touchSoundEffect;
          if (effect != null) {
-            this.presenter.dispatch(this.presenter.getSoundPlayer().playEffect(effect, false));
+            this.presenter.dispatch(this.presenter.getSoundPlayer().selectTrack(effect, false));
          }
 
          return false;

@@ -18,19 +18,39 @@ import android.webkit.WebView;
 import com.evdanor.bedtimefan.R;
 import com.evdanor.bedtimefan.shared.model.UIMusic;
 import com.evdanor.bedtimefan.shared.model.UISoundEffect;
+import com.airbnb.lottie.parser.PointFParser;
+import com.airbnb.lottie.parser.moshi.JsonReader;
+import com.google.firebase.annotations.concurrent.Background;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.Qualified;
 
+import androidx.media3.common.util.Clock;
+import androidx.media3.common.util.HandlerWrapper;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.JavaToKotlinClassMap;
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.name.FqNameUnsafe;
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils;
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt;
+import kotlinx.coroutines.ExecutorsKt;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.concurrent.Executor;
 
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 
-public final class SoundItemFactory implements WindowBoundsCalculator, JsonValueParser, InstanceFactory, NameArrayProvider, ProtoMessageInfoFactory, WebViewProviderSource, BooleanFlag, kotlin.coroutines.f, HierarchyErrorReporter {
+public final class SoundItemFactory implements WindowBoundsCalculator, JsonValueParser, ComponentFactory, NameArrayProvider, ProtoMessageInfoFactory, WebViewProviderSource, BooleanFlag, CoroutineContext.Key, kotlin.reflect.jvm.internal.impl.serialization.deserialization.ErrorReporter {
     public static final SoundItemFactory VARIANT_1 = new SoundItemFactory(1);
     public static final SoundItemFactory VARIANT_2 = new SoundItemFactory(2);
     public static final SoundItemFactory VARIANT_3 = new SoundItemFactory(3);
@@ -71,16 +91,15 @@ public final class SoundItemFactory implements WindowBoundsCalculator, JsonValue
         return (String[]) result.toArray(new String[0]);
     }
 
-    public static KClassDescriptor toMutableClass(KClassDescriptor descriptor) {
-        FqName fqName = DescriptorNames.fqNameOf(descriptor);
+    public static ClassDescriptor toMutableClass(ClassDescriptor descriptor) {
+        FqNameUnsafe fqName = DescriptorUtils.getFqName(descriptor);
         // reading the field makes sure the mapping class is initialised
-        String tag = CollectionClassMap.TAG;
-        Path2 mutableName = (Path2) CollectionClassMap.readOnlyToMutable.get(fqName);
+        JavaToKotlinClassMap tag = JavaToKotlinClassMap.INSTANCE;
+        kotlin.reflect.jvm.internal.impl.name.FqName mutableName = tag.readOnlyToMutable(fqName);
         if (mutableName != null) {
-            return BuiltInsLookup.builtInsOf(descriptor).module().resolveClass(mutableName);
+            return DescriptorUtilsKt.getBuiltIns(descriptor).getBuiltInClassByFqName(mutableName);
         }
-        ErrorMessages.illegalArgument("Given class ", descriptor, " is not a read-only collection");
-        return null;
+        throw new IllegalArgumentException("Given class " + descriptor + " is not a read-only collection");
     }
 
     public static UIMusic buildSleepMusic(MusicType type, boolean isPremiumLocked, boolean showNewBadge, Context context, PlayerState playerState, Integer iconOverride) {
@@ -178,7 +197,7 @@ public final class SoundItemFactory implements WindowBoundsCalculator, JsonValue
                 }
                 return new UIMusic(soothe, title, isPremiumLocked, iconRes, stateIcon, showNewBadge);
             default:
-                ErrorReporter.unreachable();
+                ErrorReporter.throwNoWhenBranchMatched();
                 return null;
         }
     }
@@ -198,13 +217,13 @@ public final class SoundItemFactory implements WindowBoundsCalculator, JsonValue
                 titleRes = R.string.HI_MODE_TITLE;
                 break;
             default:
-                ErrorReporter.unreachable();
+                ErrorReporter.throwNoWhenBranchMatched();
                 return null;
         }
         switch (sound.ordinal()) {
             case 0:
                 CricketsSound deskFan = CricketsSound.DESK_FAN;
-                label = LabelFormatter.format(context, R.string.SMALL_DESK_FAN, titleRes);
+                label = ResourceStrings.format(context, R.string.SMALL_DESK_FAN, titleRes);
                 if (playerState != null) {
                     iconRes = pickEffectIcon(playerState, isPremiumLocked, deskFan, intensity, R.drawable.desk_fan, R.drawable.selected_desk_fan);
                 } else {
@@ -213,7 +232,7 @@ public final class SoundItemFactory implements WindowBoundsCalculator, JsonValue
                 return new UISoundEffect(deskFan, intensity, label, isPremiumLocked, iconRes, playerState != null ? effectStateIcon(isPremiumLocked, deskFan, intensity, playerState) : null);
             case 1:
                 CricketsSound boxFan = CricketsSound.BOX_FAN;
-                label = LabelFormatter.format(context, R.string.BOX_FAN, titleRes);
+                label = ResourceStrings.format(context, R.string.BOX_FAN, titleRes);
                 if (playerState != null) {
                     iconRes = pickEffectIcon(playerState, isPremiumLocked, boxFan, intensity, R.drawable.box_fan, R.drawable.selected_box_fan);
                 } else {
@@ -222,7 +241,7 @@ public final class SoundItemFactory implements WindowBoundsCalculator, JsonValue
                 return new UISoundEffect(boxFan, intensity, label, isPremiumLocked, iconRes, playerState != null ? effectStateIcon(isPremiumLocked, boxFan, intensity, playerState) : null);
             case 2:
                 CricketsSound floorFan = CricketsSound.FLOOR_FAN;
-                label = LabelFormatter.format(context, R.string.LARGE_FLOOR_FAN, titleRes);
+                label = ResourceStrings.format(context, R.string.LARGE_FLOOR_FAN, titleRes);
                 if (playerState != null) {
                     iconRes = pickEffectIcon(playerState, isPremiumLocked, floorFan, intensity, R.drawable.large_floor_fan, R.drawable.selected_large_floor_fan);
                 } else {
@@ -231,7 +250,7 @@ public final class SoundItemFactory implements WindowBoundsCalculator, JsonValue
                 return new UISoundEffect(floorFan, intensity, label, isPremiumLocked, iconRes, playerState != null ? effectStateIcon(isPremiumLocked, floorFan, intensity, playerState) : null);
             case 3:
                 CricketsSound fire = CricketsSound.FIRE;
-                label = LabelFormatter.format(context, R.string.SG_FIRE, titleRes);
+                label = ResourceStrings.format(context, R.string.SG_FIRE, titleRes);
                 if (playerState != null) {
                     iconRes = pickEffectIcon(playerState, isPremiumLocked, fire, intensity, R.drawable.fire, R.drawable.selected_fire);
                 } else {
@@ -240,7 +259,7 @@ public final class SoundItemFactory implements WindowBoundsCalculator, JsonValue
                 return new UISoundEffect(fire, intensity, label, isPremiumLocked, iconRes, playerState != null ? effectStateIcon(isPremiumLocked, fire, intensity, playerState) : null);
             case 4:
                 CricketsSound rain = CricketsSound.RAIN;
-                label = LabelFormatter.format(context, R.string.SG_RAIN, titleRes);
+                label = ResourceStrings.format(context, R.string.SG_RAIN, titleRes);
                 if (playerState != null) {
                     iconRes = pickEffectIcon(playerState, isPremiumLocked, rain, intensity, R.drawable.rain, R.drawable.selected_rain);
                 } else {
@@ -249,7 +268,7 @@ public final class SoundItemFactory implements WindowBoundsCalculator, JsonValue
                 return new UISoundEffect(rain, intensity, label, isPremiumLocked, iconRes, playerState != null ? effectStateIcon(isPremiumLocked, rain, intensity, playerState) : null);
             case 5:
                 CricketsSound crickets = CricketsSound.CRICKETS;
-                label = LabelFormatter.format(context, R.string.SG_CRICKETS, titleRes);
+                label = ResourceStrings.format(context, R.string.SG_CRICKETS, titleRes);
                 if (playerState != null) {
                     iconRes = pickEffectIcon(playerState, isPremiumLocked, crickets, intensity, R.drawable.crickets, R.drawable.selected_crickets);
                 } else {
@@ -257,7 +276,7 @@ public final class SoundItemFactory implements WindowBoundsCalculator, JsonValue
                 }
                 return new UISoundEffect(crickets, intensity, label, isPremiumLocked, iconRes, playerState != null ? effectStateIcon(isPremiumLocked, crickets, intensity, playerState) : null);
             default:
-                ErrorReporter.unreachable();
+                ErrorReporter.throwNoWhenBranchMatched();
                 return null;
         }
     }
@@ -277,9 +296,9 @@ public final class SoundItemFactory implements WindowBoundsCalculator, JsonValue
     }
 
     @Override
-    public Object create(LazyValue container) {
-        Object executor = container.get(new QualifiedKey(BackgroundQualifier.class, Executor.class));
-        return ExecutorWrappers.wrap((Executor) executor);
+    public Object create(ComponentContainer container) {
+        Object executor = container.get(new Qualified(Background.class, Executor.class));
+        return ExecutorsKt.from((Executor) executor);
     }
 
     @Override
@@ -307,12 +326,10 @@ public final class SoundItemFactory implements WindowBoundsCalculator, JsonValue
             try {
                 return (ProtoMessageInfo) GeneratedLiteMessage.defaultInstanceFor(messageType.asSubclass(GeneratedLiteMessage.class)).dynamicMethod(3);
             } catch (Exception e) {
-                RuntimeFailures.rethrow("Unable to get message info for ".concat(messageType.getName()), e);
-                return null;
+                throw new RuntimeException("Unable to get message info for ".concat(messageType.getName()), e);
             }
         }
-        CoroutineErrors.illegalArgument("Unsupported message type: ".concat(messageType.getName()));
-        return null;
+        throw new IllegalArgumentException("Unsupported message type: ".concat(messageType.getName()));
     }
 
     @Override
@@ -321,7 +338,7 @@ public final class SoundItemFactory implements WindowBoundsCalculator, JsonValue
     }
 
     @Override
-    public void reportIncompleteHierarchy(KClassDescriptor descriptor, ArrayList unresolved) {
+    public void reportIncompleteHierarchy(ClassDescriptor descriptor, List unresolved) {
         throw new IllegalStateException("Incomplete hierarchy for class " + descriptor.getName() + ", unresolved classes " + unresolved);
     }
 
@@ -336,7 +353,7 @@ public final class SoundItemFactory implements WindowBoundsCalculator, JsonValue
     }
 
     @Override
-    public void reportCannotInferVisibility(MemberDescriptor descriptor) {
+    public void reportCannotInferVisibility(CallableMemberDescriptor descriptor) {
         throw new IllegalStateException("Cannot infer visibility for " + descriptor);
     }
 
@@ -345,7 +362,7 @@ public final class SoundItemFactory implements WindowBoundsCalculator, JsonValue
     }
 
     public HandlerWrapper createHandler(Looper looper, Handler.Callback callback) {
-        return new HandlerWrapper(new Handler(looper, callback));
+        return Clock.DEFAULT.createHandler(looper, callback);
     }
 
     public static Integer musicStateIcon(boolean isPremiumLocked, MusicType musicType, PlayerState playerState) {
@@ -399,23 +416,22 @@ public final class SoundItemFactory implements WindowBoundsCalculator, JsonValue
     }
 
     @Override
-    public Object parsePoint(com.airbnb.lottie.parser.moshi.a parser, float scale) {
-        int token = parser.N();
+    public Object parsePoint(JsonReader parser, float scale) throws IOException {
+        int token = parser.peek().ordinal() + 1;
         if (token == 1) {
-            return JsonPoints.jsonToPoint(parser, scale);
+            return PointFParser.INSTANCE.parse(parser, scale);
         }
         if (token != 3) {
             if (token == 7) {
-                PointF pointF = new PointF((float) parser.C() * scale, (float) parser.C() * scale);
-                while (parser.x()) {
-                    parser.R();
+                PointF pointF = new PointF((float) parser.nextDouble() * scale, (float) parser.nextDouble() * scale);
+                while (parser.hasNext()) {
+                    parser.skipValue();
                 }
                 return pointF;
             }
-            CoroutineErrors.illegalArgument("Cannot convert json to point. Next token is ".concat(PricingAndViewUtils.jsonTokenName(token)));
-            return null;
+            throw new IllegalArgumentException("Cannot convert json to point. Next token is ".concat(PricingAndViewUtils.INSTANCE.jsonTokenName(token)));
         }
-        return JsonPoints.jsonToPoint(parser, scale);
+        return PointFParser.INSTANCE.parse(parser, scale);
     }
 
     @Override
@@ -427,7 +443,7 @@ public final class SoundItemFactory implements WindowBoundsCalculator, JsonValue
             Field declaredField = Configuration.class.getDeclaredField("windowConfiguration");
             declaredField.setAccessible(true);
             Object windowConfiguration = declaredField.get(configuration);
-            if (MultiWindowCompat.isInMultiWindowMode(activity)) {
+            if (activity.isInMultiWindowMode()) {
                 Method getBounds = windowConfiguration.getClass().getDeclaredMethod("getBounds", new Class[0]);
                 Object result = getBounds.invoke(windowConfiguration, new Object[0]);
                 bounds.set((Rect) result);
@@ -447,7 +463,7 @@ public final class SoundItemFactory implements WindowBoundsCalculator, JsonValue
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point realSize = new Point();
         display.getRealSize(realSize);
-        if (!MultiWindowCompat.isInMultiWindowMode(activity)) {
+        if (!activity.isInMultiWindowMode()) {
             // grow the bounds over the navigation bar when it sits on an edge of the screen
             int identifier = resources.getIdentifier("navigation_bar_height", "dimen", "android");
             int dimensionPixelSize = identifier > 0 ? resources.getDimensionPixelSize(identifier) : 0;
@@ -460,21 +476,21 @@ public final class SoundItemFactory implements WindowBoundsCalculator, JsonValue
                 bounds.left = 0;
             }
         }
-        if ((bounds.width() < realSize.x || bounds.height() < realSize.y) && !MultiWindowCompat.isInMultiWindowMode(activity)) {
+        if ((bounds.width() < realSize.x || bounds.height() < realSize.y) && !activity.isInMultiWindowMode()) {
             // grow the bounds over a display cutout on the matching edge
-            DisplayCutout cutout = DisplayCutoutCompat.getCutout(display);
+            DisplayCutout cutout = display.getCutout();
             if (cutout != null) {
-                if (bounds.left == DisplayCutoutCompat.safeInsetLeft(cutout)) {
+                if (bounds.left == cutout.getSafeInsetLeft()) {
                     bounds.left = 0;
                 }
-                if (realSize.x - bounds.right == DisplayCutoutCompat.safeInsetRight(cutout)) {
-                    bounds.right += DisplayCutoutCompat.safeInsetRight(cutout);
+                if (realSize.x - bounds.right == cutout.getSafeInsetRight()) {
+                    bounds.right += cutout.getSafeInsetRight();
                 }
-                if (bounds.top == DisplayCutoutCompat.safeInsetTop(cutout)) {
+                if (bounds.top == cutout.getSafeInsetTop()) {
                     bounds.top = 0;
                 }
-                if (realSize.y - bounds.bottom == DisplayCutoutCompat.safeInsetBottom(cutout)) {
-                    bounds.bottom += DisplayCutoutCompat.safeInsetBottom(cutout);
+                if (realSize.y - bounds.bottom == cutout.getSafeInsetBottom()) {
+                    bounds.bottom += cutout.getSafeInsetBottom();
                 }
             }
         }

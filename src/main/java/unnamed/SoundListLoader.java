@@ -9,7 +9,14 @@ import com.evdanor.bedtimefan.shared.model.UISoundEffect;
 import java.util.Objects;
 import java.util.Set;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 
 import studios.slumber.common.extensions.ContextExtensionsKt;
 import studios.slumber.common.purchases.domain.AcquiredItem;
@@ -18,12 +25,12 @@ import studios.slumber.common.purchases.domain.AcquiredItem;
  * Coroutine body that combines the player state with the set of acquired purchases into the flat
  * sound-library list. The arity of 3 covers the state, the purchases and the continuation.
  */
-public final class SoundListLoader extends SuspendLambda implements Function3 {
+public final class SoundListLoader extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public Set acquiredItems;
     public PlayerState state;
-    public final SoundListViewModel viewModel;
+    public final LibraryViewModel viewModel;
 
-    public SoundListLoader(SoundListViewModel viewModel, Continuation continuation) {
+    public SoundListLoader(LibraryViewModel viewModel, Continuation continuation) {
         super(3, continuation);
         this.viewModel = viewModel;
     }
@@ -45,24 +52,24 @@ public final class SoundListLoader extends SuspendLambda implements Function3 {
         CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the resumed result carries a failure. There is no suspension point after it,
         // so the body runs once per invocation.
-        FailureThrower.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // Without a player state nothing can be marked as playing, so the library is empty.
         // acquiredList is never read on this path.
         if (uiState == null) {
             return EmptyList.INSTANCE;
         }
-        SoundListViewModel viewModel = this.viewModel;
-        Context context = viewModel.context;
+        LibraryViewModel viewModel = this.viewModel;
+        Context context = viewModel.application;
         boolean fullAccessLocked = !acquiredList.contains(AcquiredItem.FullAccess.INSTANCE);
         // The stored value is true when full access is absent, which matches the sense of the
         // locked flags below.
         viewModel.fullAccess.setValue(fullAccessLocked);
-        boolean rainLocked = !SetUtils.hasItem(acquiredList, PurchasableItems.RAIN);
-        boolean cricketsLocked = !SetUtils.hasItem(acquiredList, PurchasableItems.CRICKETS);
-        boolean fireLocked = !SetUtils.hasItem(acquiredList, PurchasableItems.FIRE);
-        boolean sootheLocked = !SetUtils.hasItem(acquiredList, PurchasableItems.SOOTHE_MUSIC);
+        boolean rainLocked = !PurchaseUtils.contains(acquiredList, PurchasableItems.RAIN);
+        boolean cricketsLocked = !PurchaseUtils.contains(acquiredList, PurchasableItems.CRICKETS);
+        boolean fireLocked = !PurchaseUtils.contains(acquiredList, PurchasableItems.FIRE);
+        boolean sootheLocked = !PurchaseUtils.contains(acquiredList, PurchasableItems.SOOTHE);
         // Fan sounds always pass false for locked, so they are available without any purchase.
-        UiLibrarySection fanHeader = new UiLibrarySection(Objects.requireNonNull(context.getString(R.string.FAN)));
+        UILibrarySection fanHeader = new UILibrarySection(Objects.requireNonNull(context.getString(R.string.FAN)));
         UISoundEffect boxFanLo = SoundItemFactory.buildSoundEffect(CricketsSound.BOX_FAN, FanSpeed.SPEED_LOW, false, context, uiState);
         UISoundEffect boxFanMid = SoundItemFactory.buildSoundEffect(CricketsSound.BOX_FAN, FanSpeed.SPEED_MED, false, context, uiState);
         UISoundEffect boxFanHi = SoundItemFactory.buildSoundEffect(CricketsSound.BOX_FAN, FanSpeed.SPEED_HI, false, context, uiState);
@@ -72,7 +79,7 @@ public final class SoundListLoader extends SuspendLambda implements Function3 {
         UISoundEffect deskFanLo = SoundItemFactory.buildSoundEffect(CricketsSound.DESK_FAN, FanSpeed.SPEED_LOW, false, context, uiState);
         UISoundEffect deskFanMid = SoundItemFactory.buildSoundEffect(CricketsSound.DESK_FAN, FanSpeed.SPEED_MED, false, context, uiState);
         UISoundEffect deskFanHi = SoundItemFactory.buildSoundEffect(CricketsSound.DESK_FAN, FanSpeed.SPEED_HI, false, context, uiState);
-        UiLibrarySection natureHeader = new UiLibrarySection(Objects.requireNonNull(context.getString(R.string.NATURE)));
+        UILibrarySection natureHeader = new UILibrarySection(Objects.requireNonNull(context.getString(R.string.NATURE)));
         // Each nature sound is gated by its own purchase, independent of full access.
         UISoundEffect rainLo = SoundItemFactory.buildSoundEffect(CricketsSound.RAIN, FanSpeed.SPEED_LOW, rainLocked, context, uiState);
         UISoundEffect rainMid = SoundItemFactory.buildSoundEffect(CricketsSound.RAIN, FanSpeed.SPEED_MED, rainLocked, context, uiState);
@@ -83,28 +90,28 @@ public final class SoundListLoader extends SuspendLambda implements Function3 {
         UISoundEffect cricketsLo = SoundItemFactory.buildSoundEffect(CricketsSound.CRICKETS, FanSpeed.SPEED_LOW, cricketsLocked, context, uiState);
         UISoundEffect cricketsMid = SoundItemFactory.buildSoundEffect(CricketsSound.CRICKETS, FanSpeed.SPEED_MED, cricketsLocked, context, uiState);
         UISoundEffect cricketsHi = SoundItemFactory.buildSoundEffect(CricketsSound.CRICKETS, FanSpeed.SPEED_HI, cricketsLocked, context, uiState);
-        UiLibrarySection musicHeader = new UiLibrarySection(Objects.requireNonNull(context.getString(R.string.SG_MUSIC)));
+        UILibrarySection musicHeader = new UILibrarySection(Objects.requireNonNull(context.getString(R.string.SG_MUSIC)));
         // Soothe has its own purchase, while the other three tracks need full access. A track is
         // flagged as playing only when it is the selected track and music is playing.
         UIMusic soothe = SoundItemFactory.buildSleepMusic(
                 MusicType.SOOTHE, sootheLocked,
                 uiState.music == MusicType.SOOTHE && uiState.isMusicPlaying(),
-                viewModel.context, uiState, null);
+                viewModel.application, uiState, null);
         UIMusic deepSleep = SoundItemFactory.buildSleepMusic(
                 MusicType.DEEP_SLEEP, fullAccessLocked,
                 uiState.music == MusicType.DEEP_SLEEP && uiState.isMusicPlaying(),
-                viewModel.context, uiState, null);
+                viewModel.application, uiState, null);
         UIMusic ultraRelax = SoundItemFactory.buildSleepMusic(
                 MusicType.ULTRA_RELAX, fullAccessLocked,
                 uiState.music == MusicType.ULTRA_RELAX && uiState.isMusicPlaying(),
-                viewModel.context, uiState, null);
+                viewModel.application, uiState, null);
         UIMusic healingCalm = SoundItemFactory.buildSleepMusic(
                 MusicType.HEALING_CALM, fullAccessLocked,
                 uiState.music == MusicType.HEALING_CALM && uiState.isMusicPlaying(),
-                viewModel.context, uiState, null);
+                viewModel.application, uiState, null);
         // The order is the display order, so each header must directly precede its items. The
-        // final entry is null when the package checked here is not installed.
-        return ListFactory.of(
+        // final entry is null, and left out, when the package checked here is not installed.
+        return CollectionsKt.listOfNotNull(
                 fanHeader, boxFanLo, boxFanMid, boxFanHi,
                 floorFanLo, floorFanHi,
                 deskFanLo, deskFanMid, deskFanHi,
@@ -112,14 +119,14 @@ public final class SoundListLoader extends SuspendLambda implements Function3 {
                 fireLo, fireMid, fireHi,
                 cricketsLo, cricketsMid, cricketsHi,
                 musicHeader, soothe, deepSleep, ultraRelax, healingCalm,
-                new UiLibrarySection(Objects.requireNonNull(context.getString(R.string.SG_MORE_SOUNDS))),
-                new OpenAppEvent("com.kitefaster.whitenoise",
+                new UILibrarySection(Objects.requireNonNull(context.getString(R.string.SG_MORE_SOUNDS))),
+                new UILibraryPromo("com.kitefaster.whitenoise",
                         Objects.requireNonNull(context.getString(R.string.SG_APP_NAME_DSS)),
                         Objects.requireNonNull(context.getString(R.string.PROMOTION_MORE_SOUNDS)),
                         Objects.requireNonNull(context.getString(R.string.SG_GET)),
                         R.drawable.ic_promotion_star),
                 ContextExtensionsKt.isPackageInstalled(context, "com.amazon.dee.app")
-                        ? new OpenAppEvent("YOUR_ALEXA_SKILL_ID",
+                        ? new UILibraryPromo("YOUR_ALEXA_SKILL_ID",
                                 Objects.requireNonNull(context.getString(R.string.PROMOTION_ALEXA_TITLE)),
                                 Objects.requireNonNull(context.getString(R.string.PROMOTION_ALEXA_DESCRIPTION)),
                                 Objects.requireNonNull(context.getString(R.string.SG_ADD)),

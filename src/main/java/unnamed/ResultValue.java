@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A value a flag hands on. */
+public interface ResultValue {
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Base of the library list's section headers. */
+abstract class UiLibraryBase
