@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.lifecycle.LiveData;
+
 import com.evdanor.bedtimefan.shared.BedtimeFanPlayer;
 import com.evdanor.bedtimefan.shared.model.UIMusic;
 import com.evdanor.bedtimefan.shared.model.UISoundEffect;
@@ -30,7 +32,8 @@ import studios.slumber.common.model.ReviewRule;
 public final class LibraryViewModel extends PlayerViewModel {
     public final int maxVolume = 100;
     public final SynchronizedLazy prefsLazy = LazyFactory.create(new LibraryLazyInitializer(this, 0));
-    public final SynchronizedLazy libraryLazy = LazyFactory.create(new LibraryLazyInitializer(this, 1));
+    public final SynchronizedLazy<LiveData<List<Object>>> libraryLazy = (SynchronizedLazy) LazyFactory.create(new LibraryLazyInitializer(this, 1));
+    public final SynchronizedLazy<LiveData<Boolean>> events = (SynchronizedLazy) LazyFactory.create(new LibraryLazyInitializer(this, 2));
     public List<Event2> pendingTracks = CollectionsKt.emptyList();
     public boolean pendingPrompt;
     public final SynchronizedLazy reviewRules = LazyFactory.create(new ConstantFactory(11));
@@ -212,14 +215,14 @@ public final class LibraryViewModel extends PlayerViewModel {
                         BedtimeFanPlayer player = (BedtimeFanPlayer) playerRef.get();
                         if (player != null) {
                             BedtimeFanPlayer.updateSoundEffect(player, current3.soundEffect, current3.soundEffectSpeed,
-                                    PlayState.STOP, false);
+                                    PlayState.STOP);
                         }
                         getPrefs().setLastPlayedSoundSpeed(null);
                     }
                 }
                 BedtimeFanPlayer player = (BedtimeFanPlayer) playerRef.get();
                 if (player != null) {
-                    BedtimeFanPlayer.updateMusic(player, music.type, newState, false, false);
+                    BedtimeFanPlayer.updateMusic(player, music.type, newState);
                 }
                 PlayerState current3 = currentState();
                 if (current3 != null) {
@@ -298,14 +301,14 @@ public final class LibraryViewModel extends PlayerViewModel {
                     if (current2 != null && current2.musicState == PlayState.PAUSE) {
                         BedtimeFanPlayer player = (BedtimeFanPlayer) playerRef.get();
                         if (player != null) {
-                            BedtimeFanPlayer.updateMusic(player, current2.music, PlayState.STOP, false, true);
+                            BedtimeFanPlayer.updateMusic(player, current2.music, PlayState.STOP, true, true);
                         }
                         getPrefs().setLastPlayedMusic(null);
                     }
                 }
                 BedtimeFanPlayer player = (BedtimeFanPlayer) playerRef.get();
                 if (player != null) {
-                    BedtimeFanPlayer.updateSoundEffect(player, effect.soundEffect, newSpeed, newState, false);
+                    BedtimeFanPlayer.updateSoundEffect(player, effect.soundEffect, newSpeed, newState);
                 }
                 PlayerState current2 = currentState();
                 if (current2 != null) {

@@ -372,10 +372,10 @@ public final class SoundItemFactory implements WindowBoundsCalculator, JsonValue
         if (playerState.music != musicType) {
             return null;
         }
-        switch (playerState.musicState.ordinal()) {
-            case 1:
+        switch (playerState.musicState) {
+            case PLAY:
                 return Integer.valueOf(R.drawable.ic_pause);
-            case 2:
+            case PAUSE:
                 return Integer.valueOf(R.drawable.ic_play);
             default:
                 return null;
@@ -389,10 +389,10 @@ public final class SoundItemFactory implements WindowBoundsCalculator, JsonValue
         if (playerState.soundEffect != sound || playerState.soundEffectSpeed != fanSpeed) {
             return null;
         }
-        switch (playerState.soundEffectState.ordinal()) {
-            case 1:
+        switch (playerState.soundEffectState) {
+            case PLAY:
                 return Integer.valueOf(R.drawable.ic_pause);
-            case 2:
+            case PAUSE:
                 return Integer.valueOf(R.drawable.ic_play);
             default:
                 return null;

@@ -22,14 +22,16 @@ object CommonGlobal {
             hasFullAccessState.value = value
         }
 
-    @Volatile
-    private var acquiredItemsValue: Set<AcquiredItem> = emptySet()
+    private val acquiredItemsState = MutableStateFlow<Set<AcquiredItem>>(emptySet())
+
+    /** Emits each change of [acquiredItems]. */
+    val acquiredItemsFlow: StateFlow<Set<AcquiredItem>> = acquiredItemsState
 
     val acquiredItems: Set<AcquiredItem>
-        get() = acquiredItemsValue
+        get() = acquiredItemsState.value
 
     fun setAcquiredItems(items: Set<AcquiredItem>) {
-        acquiredItemsValue = items
+        acquiredItemsState.value = items
     }
 
     var hasFreeTrial: Boolean = false
