@@ -13,6 +13,10 @@ object ErrorReporter {
         Log.e("BedtimeFan", message)
     }
 
+    /** Throws the NullPointerException a binding raises when a required view is missing. */
+    @JvmStatic
+    fun throwNullPointer(message: String): Nothing = throw NullPointerException(message)
+
     @JvmStatic
     fun throwNoWhenBranchMatched(): Nothing = throw NoWhenBranchMatchedException()
 }

@@ -1,8 +1,10 @@
 package unnamed
 
 import android.util.JsonReader
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.evdanor.bedtimefan.R
 import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlin.reflect.jvm.internal.impl.name.Name
 import studios.slumber.common.extensions.openPlayStore
 import studios.slumber.common.model.UIErrorMessage
 import studios.slumber.common.tools.PlayStoreReferrer
@@ -86,7 +88,7 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
         return when (kind) {
             0 -> {
                 val s = p1 as String
-                KeyFactory.create(s)
+                stringPreferencesKey(s)
             }
             1 -> {
                 val s = p1 as String
@@ -149,7 +151,7 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                 (receiver as SessionRepository).observeSession(name)
             }
             10 -> {
-                val track = p1 as UITrack
+                val track = p1 as Event2
                 val fragment = receiver as SessionListFragment
                 fragment.render(fragment.viewModel.update(track, false))
                 Unit

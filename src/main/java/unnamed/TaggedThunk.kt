@@ -1,13 +1,23 @@
 package unnamed
 
-import android.database.sqlite.SQLiteOpenHelper
-import android.os.Bundle
+import android.app.Application
 import android.widget.ImageView
+import androidx.activity.ComponentActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.AndroidViewModel
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDeepLink
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import com.airbnb.lottie.LottieAnimationView
 import com.evdanor.bedtimefan.R
+import kotlinx.coroutines.flow.distinctUntilChanged
+import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.Http2Connection
 import studios.slumber.common.extensions.context
 import studios.slumber.common.extensions.toColorStateList
 import studios.slumber.common.media.PreviewMediaViewModel
@@ -50,17 +60,17 @@ class TaggedThunk(
         var id = R.id.duckFlightLottieView
         // `id` always holds the view being checked, so the failure message names the first missing
         // view in check order. Reordering the checks changes which view is reported.
-        val duckFlight = ViewLookup.findView(root, R.id.duckFlightLottieView) as LottieAnimationView?
+        val duckFlight = ViewLookup.findChildViewById(root, R.id.duckFlightLottieView) as LottieAnimationView?
         if (duckFlight != null) {
           id = R.id.grassWindLottieView
-          val grassWind = ViewLookup.findView(root, R.id.grassWindLottieView) as LottieAnimationView?
+          val grassWind = ViewLookup.findChildViewById(root, R.id.grassWindLottieView) as LottieAnimationView?
           if (grassWind != null) {
             id = R.id.imageViewBackground
             // This and the other ImageView and Guideline lookups only check that the view is
             // present. They are not passed to the binding.
-            if ((ViewLookup.findView(root, R.id.imageViewBackground) as ImageView?) != null) {
+            if ((ViewLookup.findChildViewById(root, R.id.imageViewBackground) as ImageView?) != null) {
               id = R.id.lakeRipplesLottieView
-              val lakeRipples = ViewLookup.findView(root, R.id.lakeRipplesLottieView) as LottieAnimationView?
+              val lakeRipples = ViewLookup.findChildViewById(root, R.id.lakeRipplesLottieView) as LottieAnimationView?
               if (lakeRipples != null) {
                 return CricketsSceneBinding(root as ConstraintLayout, duckFlight, grassWind, lakeRipples)
               }
@@ -72,7 +82,7 @@ class TaggedThunk(
         null
       }
       6 -> {
-        val application = (target as ApplicationHolder).application
+        val application = (target as AndroidViewModel).getApplication<Application>()
         AppPreferences(application)
       }
       7 -> {
@@ -81,14 +91,14 @@ class TaggedThunk(
         // `id` starts at the background and switches to the fan view only when the fan view is
         // missing. The message therefore names the fan view first and the background second.
         var id = R.id.imageViewBackground
-        val fanView = ViewLookup.findView(root, R.id.fanLottieView) as LottieAnimationView?
+        val fanView = ViewLookup.findChildViewById(root, R.id.fanLottieView) as LottieAnimationView?
         if (fanView != null) {
-          if ((ViewLookup.findView(root, R.id.imageViewBackground) as ImageView?) != null) {
+          if ((ViewLookup.findChildViewById(root, R.id.imageViewBackground) as ImageView?) != null) {
             val binding = FanSceneBinding(root as ConstraintLayout, fanView)
             // The animation and listener are set only after both views are found, so a failed
             // lookup leaves no listener attached.
             fanView.setAnimation(fanFactory.animation)
-            fanView.M.e.addListener(SceneAnimatorListener(fanFactory, 1))
+            fanView.addAnimatorListener(SceneAnimatorListener(fanFactory, 1))
             return binding
           }
         } else {
@@ -110,32 +120,32 @@ class TaggedThunk(
         val sceneFactory = target as SceneViewFactory
         val root = sceneFactory.inflater.inflate(R.layout.view_fire, sceneFactory.parent, false)
         var id = R.id.fireLottieView
-        val fire = ViewLookup.findView(root, R.id.fireLottieView) as LottieAnimationView?
+        val fire = ViewLookup.findChildViewById(root, R.id.fireLottieView) as LottieAnimationView?
         if (fire != null) {
           id = R.id.horizontalGuideline
-          if ((ViewLookup.findView(root, R.id.horizontalGuideline) as Guideline?) != null) {
+          if ((ViewLookup.findChildViewById(root, R.id.horizontalGuideline) as Guideline?) != null) {
             id = R.id.imageViewBackTrees
-            if ((ViewLookup.findView(root, R.id.imageViewBackTrees) as ImageView?) != null) {
+            if ((ViewLookup.findChildViewById(root, R.id.imageViewBackTrees) as ImageView?) != null) {
               id = R.id.imageViewBackground
-              if ((ViewLookup.findView(root, R.id.imageViewBackground) as ImageView?) != null) {
+              if ((ViewLookup.findChildViewById(root, R.id.imageViewBackground) as ImageView?) != null) {
                 id = R.id.imageViewFrontTrees
-                if ((ViewLookup.findView(root, R.id.imageViewFrontTrees) as ImageView?) != null) {
+                if ((ViewLookup.findChildViewById(root, R.id.imageViewFrontTrees) as ImageView?) != null) {
                   id = R.id.imageViewTent
-                  if ((ViewLookup.findView(root, R.id.imageViewTent) as ImageView?) != null) {
+                  if ((ViewLookup.findChildViewById(root, R.id.imageViewTent) as ImageView?) != null) {
                     id = R.id.riverLottieView
-                    val river = ViewLookup.findView(root, R.id.riverLottieView) as LottieAnimationView?
+                    val river = ViewLookup.findChildViewById(root, R.id.riverLottieView) as LottieAnimationView?
                     if (river != null) {
                       id = R.id.stars1LottieView
-                      val stars1 = ViewLookup.findView(root, R.id.stars1LottieView) as LottieAnimationView?
+                      val stars1 = ViewLookup.findChildViewById(root, R.id.stars1LottieView) as LottieAnimationView?
                       if (stars1 != null) {
                         id = R.id.stars2LottieView
-                        val stars2 = ViewLookup.findView(root, R.id.stars2LottieView) as LottieAnimationView?
+                        val stars2 = ViewLookup.findChildViewById(root, R.id.stars2LottieView) as LottieAnimationView?
                         if (stars2 != null) {
                           id = R.id.stars3LottieView
-                          val stars3 = ViewLookup.findView(root, R.id.stars3LottieView) as LottieAnimationView?
+                          val stars3 = ViewLookup.findChildViewById(root, R.id.stars3LottieView) as LottieAnimationView?
                           if (stars3 != null) {
                             id = R.id.verticalGuideline
-                            if ((ViewLookup.findView(root, R.id.verticalGuideline) as Guideline?) != null) {
+                            if ((ViewLookup.findChildViewById(root, R.id.verticalGuideline) as Guideline?) != null) {
                               return FireSceneBinding(root as ConstraintLayout, fire, river, stars1, stars2, stars3)
                             }
                           }
@@ -154,14 +164,16 @@ class TaggedThunk(
       10 -> {
         val holder = target as DatabaseOpenHelperHolder
         val name = holder.name
-        val openHelper: SQLiteOpenHelper
+        val openHelper: SupportSQLiteOpenHelper
         // The no-backup directory is used only when a name exists and the flag is set. A null name
         // goes through unchanged, which SQLiteOpenHelper treats as an in-memory database.
         if (name != null && holder.useNoBackupDirectory) {
           val databaseFile = File(holder.context.noBackupFilesDir, name)
-          openHelper = androidx.sqlite.db.framework.a(holder.context, databaseFile.absolutePath, TypedHolder(15), holder.callback, holder.allowDataLossOnRecovery)
+          openHelper = FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration.builder(holder.context)
+            .name(databaseFile.absolutePath).callback(holder.callback).allowDataLossOnRecovery(holder.allowDataLossOnRecovery).build())
         } else {
-          openHelper = androidx.sqlite.db.framework.a(holder.context, holder.name, TypedHolder(15), holder.callback, holder.allowDataLossOnRecovery)
+          openHelper = FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration.builder(holder.context)
+            .name(holder.name).callback(holder.callback).allowDataLossOnRecovery(holder.allowDataLossOnRecovery).build())
         }
         // Write-ahead logging is configured on the helper before anything opens the database.
         openHelper.setWriteAheadLoggingEnabled(holder.writeAheadLoggingEnabled)
@@ -169,12 +181,14 @@ class TaggedThunk(
       }
       11 -> target as List<*>
       12 -> {
-        val connection = target as ProtocolConnection
+        val connection = target as Http2Connection
         try {
-          connection.frameWriter.ping(2, 0, false)
+          connection.writer.ping(false, 2, 0)
         } catch (e: IOException) {
-          val errorCode = ProtocolErrorCode.PROTOCOL_ERROR
-          connection.failConnection(errorCode, errorCode, e)
+          val errorCode = ErrorCode.PROTOCOL_ERROR
+          // okhttp keeps its failConnection private: shut down with the error code, then close.
+          connection.shutdown(errorCode)
+          connection.close()
         }
         Unit
       }
@@ -187,220 +201,55 @@ class TaggedThunk(
         val fragment = target as SessionListFragment
         DispatcherPair(ReferenceDispatcher(10, fragment), ReferenceDispatcher(11, fragment))
       }
-      15 -> ActivityScopes.of((target as ActivityBoundFragment).requireActivity() as HostActivity)
-      16 -> ActivityScopes.of((target as HomeFragment).requireActivity() as HostActivity)
+      15 -> ActivityScopes.of((target as Fragment).requireActivity() as ComponentActivity)
+      16 -> ActivityScopes.of((target as HomeFragment).requireActivity() as ComponentActivity)
       17 -> {
         val source = target as StateSource
-        FlowOperators.distinct(FlowFactory.create(FlowProducer(source.store, source, 7)))
+        // The source's values as they arrive, each repeat of the previous value dropped.
+        source.store.distinctUntilChanged()
       }
       18 -> {
         (target as PendingAction).execute()
         Unit
       }
-      19 -> (target as MusicItemViewHolder).context().getColor(R.color.musicColorMask).toColorStateList()
+      19 -> (target as RecyclerView.ViewHolder).context().getColor(R.color.musicColorMask).toColorStateList()
       20 -> {
-        val entry = (target as BackStackEntryHolder).entry
         // The SavedStateHandle is available only between being added to the back stack and being
-        // destroyed. Saved-state attachment is checked first, so an entry that was never attached
-        // reports that error even if its lifecycle is DESTROYED.
-        if (entry.savedStateAttached) {
-          if (entry.lifecycleRegistry.state != LifecycleState.DESTROYED) {
-            val holder = ViewModelResolvers.create(entry.context, entry.defaultFactory.value as ViewModelFactory)
-            val viewModelClass = EntryStateViewModel::class
-            val resolver = holder.value as ViewModelResolver
-            val qualifiedName = viewModelClass.qualifiedName
-            // qualifiedName is null for local and anonymous classes, which cannot serve as a key.
-            if (qualifiedName != null) {
-              // Using the ViewModelProvider default-key format returns the same instance that
-              // other default lookups of this class receive.
-              return (resolver.get(viewModelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName) as EntryStateViewModel).handle
-            }
-            CoroutineErrors.throwIllegalArgument("Local and anonymous classes can not be ViewModels")
-          } else {
-            CoroutineErrors.throwIllegalState("You cannot access the NavBackStackEntry's SavedStateHandle after the NavBackStackEntry is destroyed.")
-          }
-        } else {
-          CoroutineErrors.throwIllegalState("You cannot access the NavBackStackEntry's SavedStateHandle until it is added to the NavController's back stack (i.e., the Lifecycle of the NavBackStackEntry reaches the CREATED state).")
-        }
-        null
+        // destroyed; the served NavBackStackEntry checks both and keeps the handle in a view model
+        // under the default key of its class, so every lookup receives the same instance.
+        (target as NavBackStackEntry).savedStateHandle
       }
-      21 -> DestinationRequest(target as String, null, null)
+      21 -> NavDeepLink(target as String)
       22 -> {
-        val fragment = target as NavHostFragment
-        val context = fragment.context
-        if (context != null) {
-          val navController = HostNavController(context)
-          val graphInflater = navController.graphInflater
-          val core = navController.core
-          val lifecycleObserver = core.lifecycleObserver
-          val navigatorProvider = core.navigatorProvider
-          // The shared observer is removed from the previous owner's lifecycle before being added
-          // to the fragment's, so it never listens to two lifecycles at once. Re-attaching the
-          // same owner is skipped.
-          if (fragment != core.lifecycleOwner) {
-            val previousOwner = core.lifecycleOwner
-            if (previousOwner != null) {
-              val lifecycle = previousOwner.lifecycle
-              if (lifecycle != null) {
-                lifecycle.removeObserver(lifecycleObserver)
-              }
-            }
-            core.lifecycleOwner = fragment
-            fragment.lifecycle.addObserver(lifecycleObserver)
-          }
-          val viewModelStore = fragment.viewModelStore
-          val currentViewModel = core.viewModel
-          val factory = BackStackViewModels.factory
-          val extras = CreationExtrasDefaults.EMPTY
-          val resolver = ViewModelResolver(viewModelStore, factory, extras)
-          val viewModelClass = BackStackViewModel::class
-          val qualifiedName = viewModelClass.qualifiedName
-          if (qualifiedName != null) {
-            // A different BackStackViewModel may replace the current one only while the back queue
-            // is empty. Once entries exist, changing the store is rejected because those entries
-            // already belong to the old one.
-            if (currentViewModel != resolver.get(viewModelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName) as BackStackViewModel) {
-              if (!core.backQueue.isEmpty()) {
-                CoroutineErrors.throwIllegalState("ViewModelStore should be set before setGraph call")
-                return null
-              }
-              val newResolver = ViewModelResolver(viewModelStore, factory, extras)
-              val newViewModelClass = BackStackViewModel::class
-              val newQualifiedName = newViewModelClass.qualifiedName
-              if (newQualifiedName == null) {
-                CoroutineErrors.throwIllegalArgument("Local and anonymous classes can not be ViewModels")
-                return null
-              }
-              core.viewModel = newResolver.get(newViewModelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + newQualifiedName) as BackStackViewModel
-            }
-            navigatorProvider.addNavigator(DialogDestinationNavigator(fragment.requireContext(), fragment.childFragmentManager))
-            var idCompat = fragment.id
-            // An id of 0 or -1 means the fragment has no usable container id, so the default
-            // container id is used for fragment destinations.
-            if (idCompat == 0 || idCompat == -1) {
-              idCompat = R.id.nav_host_fragment_container
-            }
-            navigatorProvider.addNavigator(FragmentDestinationNavigator(fragment.requireContext(), fragment.childFragmentManager, idCompat))
-            val savedInstanceState = fragment.savedStateRegistry.consumeRestoredStateForKey("android-support-nav:fragment:navControllerState")
-            if (savedInstanceState != null) {
-              savedInstanceState.setClassLoader(context.classLoader)
-              val backStackStates = core.backStackStates
-              val navigatorState: Bundle?
-              if (savedInstanceState.containsKey("android-support-nav:controller:navigatorState")) {
-                navigatorState = savedInstanceState.getBundle("android-support-nav:controller:navigatorState")
-                if (navigatorState == null) {
-                  SavedStateErrors.missingKey("android-support-nav:controller:navigatorState")
-                  throw NullPointerException()
-                }
-              } else {
-                navigatorState = null
-              }
-              core.navigatorStateToRestore = navigatorState
-              core.backStackToRestore = if (savedInstanceState.containsKey("android-support-nav:controller:backStack"))
-                (BundleLists.getBundleList("android-support-nav:controller:backStack", savedInstanceState) as List<Bundle>).toTypedArray()
-              else null
-              // Restored stacks replace any existing ones instead of merging with them.
-              backStackStates.clear()
-              if (savedInstanceState.containsKey("android-support-nav:controller:backStackDestIds") && savedInstanceState.containsKey("android-support-nav:controller:backStackIds")) {
-                val intArray = savedInstanceState.getIntArray("android-support-nav:controller:backStackDestIds")
-                if (intArray == null) {
-                  SavedStateErrors.missingKey("android-support-nav:controller:backStackDestIds")
-                  throw NullPointerException()
-                }
-                val stringArrayList = savedInstanceState.getStringArrayList("android-support-nav:controller:backStackIds")
-                if (stringArrayList == null) {
-                  SavedStateErrors.missingKey("android-support-nav:controller:backStackIds")
-                  throw NullPointerException()
-                }
-                var i2 = 0
-                for (i in intArray) {
-                  val i3 = i2 + 1
-                  // The two saved lists are parallel: backStackDestIds [5, 7] with backStackIds
-                  // ["a", ""] maps 5 to "a" and 7 to null, because an empty string stands for no
-                  // id. A backStackIds list shorter than the id array throws on get.
-                  core.backStackMap.put(i, if (stringArrayList.get(i2) != "") stringArrayList.get(i2) else null)
-                  i2 = i3
-                }
-              }
-              if (savedInstanceState.containsKey("android-support-nav:controller:backStackStates")) {
-                val stringArrayList2 = savedInstanceState.getStringArrayList("android-support-nav:controller:backStackStates")
-                if (stringArrayList2 == null) {
-                  SavedStateErrors.missingKey("android-support-nav:controller:backStackStates")
-                  throw NullPointerException()
-                }
-                for (str in stringArrayList2) {
-                  if (savedInstanceState.containsKey("android-support-nav:controller:backStackStates:" + str)) {
-                    val entryList = BundleLists.getBundleList("android-support-nav:controller:backStackStates:" + str, savedInstanceState)
-                    val backQueue = EntryStateDeque(entryList.size)
-                    for (entryBundle in entryList as List<Bundle>) {
-                      backQueue.addLast(BackStackEntryState(entryBundle))
-                    }
-                    backStackStates.put(str, backQueue)
-                  }
-                }
-              }
-              val handled = savedInstanceState.getBoolean("android-support-nav:controller:deepLinkHandled", false)
-              // Reading the flag with both defaults tells a missing key (false, then true) from a
-              // stored false (false, then false). Either way the result collapses to false below,
-              // so only a stored true sets deepLinkHandled.
-              val bBoolean: Boolean? = if (!handled && savedInstanceState.getBoolean("android-support-nav:controller:deepLinkHandled", true)) {
-                null
-              } else {
-                handled
-              }
-              navController.deepLinkHandled = bBoolean ?: false
-            }
-            // Each provider is registered only after its key's restored state has been consumed,
-            // so the restore reads the previous process's bundle rather than this instance's
-            // output.
-            fragment.savedStateRegistry.registerSavedStateProvider("android-support-nav:fragment:navControllerState", TaggedStateProvider(2, navController))
-            val graphState = fragment.savedStateRegistry.consumeRestoredStateForKey("android-support-nav:fragment:graphId")
-            if (graphState != null) {
-              fragment.i = graphState.getInt("android-support-nav:fragment:graphId")
-            }
-            fragment.savedStateRegistry.registerSavedStateProvider("android-support-nav:fragment:graphId", TaggedStateProvider(3, fragment))
-            // A graph id restored from saved state takes precedence. The arguments are read only
-            // when none was restored, and 0 in either place means no graph is set.
-            val i2 = fragment.i
-            if (i2 != 0) {
-              core.setGraph((graphInflater.value as GraphInflater).inflate(i2), null)
-            } else {
-              val arguments = fragment.arguments
-              val i3 = if (arguments != null) arguments.getInt("android-support-nav:fragment:graphId") else 0
-              val bundle2 = if (arguments != null) arguments.getBundle("android-support-nav:fragment:startDestinationArgs") else null
-              if (i3 != 0) {
-                core.setGraph((graphInflater.value as GraphInflater).inflate(i3), bundle2)
-              }
-            }
-            return navController
-          }
-          CoroutineErrors.throwIllegalArgument("Local and anonymous classes can not be ViewModels")
-        } else {
-          CoroutineErrors.throwIllegalState("NavController cannot be created before the fragment is attached")
-        }
-        null
+        // The served NavHostFragment builds its NavHostController once the fragment is attached:
+        // the fragment's lifecycle and view-model store (a new store only while the back queue is
+        // empty), the dialog and fragment navigators (in the fragment's container, or the default
+        // container when its id is 0 or -1), the state saved under the
+        // "android-support-nav:fragment:navControllerState" key and the graph restored from
+        // "android-support-nav:fragment:graphId" or else given in its arguments.
+        (target as NavHostFragment).navController
       }
       23 -> NotificationsPermissionValidator.resolve(target as NotificationsPermissionValidator)
-      24 -> ActivityScopes.of((target as ActivityAttachedFragment).requireActivity() as HostActivity)
+      24 -> ActivityScopes.of((target as Fragment).requireActivity() as ComponentActivity)
       25 -> {
-        val preferences = (target as OnboardingStateProvider).preferences.value as AppPreferences
+        val preferences = (target as OnboardingViewModel2).sessionStore.value
         // A missing key reads as false, so first launches run onboarding.
-        val state = if (preferences.sharedPreferences.getBoolean("hasOnboardingDisplayedKey", false))
+        val state = if (preferences.prefs.getBoolean("hasOnboardingDisplayedKey", false))
           OnboardingState.ONBOARDING_ALREADY_DISPLAYED
         else OnboardingState.RUNNING_ONBOARDING
-        OnboardingUiState(state)
+        StateFlowValue(state)
       }
-      26 -> ActivityScopes.of((target as TestDialogFragment).requireActivity() as HostActivity)
+      26 -> ActivityScopes.of((target as TestDialogFragment).requireActivity() as ComponentActivity)
       27 -> {
-        val file = (target as FileProducer).invoke() as File
+        @Suppress("UNCHECKED_CAST")
+        val file = (target as () -> File).invoke()
         val name = file.name
         // With "" as the default, a name without a dot yields "" and is rejected. Only an exact
         // "preferences_pb" suffix passes, for example "user.preferences_pb".
         if (name.substringAfterLast('.', "") == "preferences_pb") {
           file.absoluteFile
         } else {
-          MessageErrors.illegalState("File extension for file: ", file, " does not match required extension for Preferences file: preferences_pb")
-          null
+          throw IllegalStateException("File extension for file: " + file + " does not match required extension for Preferences file: preferences_pb")
         }
       }
       28 -> PreviewMediaViewModel.audioManagerOf(target as PreviewMediaViewModel)

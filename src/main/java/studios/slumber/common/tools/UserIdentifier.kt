@@ -5,6 +5,7 @@ import android.util.Log
 import com.google.android.gms.auth.blockstore.Blockstore
 import com.google.android.gms.auth.blockstore.BlockstoreClient
 import com.google.android.gms.auth.blockstore.RetrieveBytesRequest
+import com.google.android.gms.auth.blockstore.RetrieveBytesResponse
 import com.google.android.gms.auth.blockstore.StoreBytesData
 import studios.slumber.common.Logger
 import java.nio.ByteBuffer
@@ -25,24 +26,28 @@ object UserIdentifier {
         val bytes = ByteArray(0)
 
         client.isEndToEndEncryptionAvailable()
-            .addOnSuccessListener {
-                val data = StoreBytesData.Builder()
-                    .setBytes(bytes)
-                    .setShouldBackupToCloud(false).build()
-                client.storeBytes(data)
-                    .addOnSuccessListener {
-                        resultCallback?.invoke(true)
-                    }
-                    .addOnFailureListener { e ->
-                        resultCallback?.invoke(false)
-                        Log.e("UserIdentifier", e.message.toString())
-                    }
-                    .addOnCanceledListener {
-                        resultCallback?.invoke(false)
-                    }
-            }
+            .addOnSuccessListener { handleAvailability(client, bytes, resultCallback, it) }
             .addOnFailureListener {
                 resultCallback?.invoke(false)
+            }
+            .addOnCanceledListener {
+                resultCallback?.invoke(false)
+            }
+    }
+
+    /** The availability answer of clearBlockstore: stores the empty bytes, whatever the answer. */
+    @JvmStatic
+    fun handleAvailability(client: BlockstoreClient, bytes: ByteArray, resultCallback: ((Boolean) -> Unit)?, available: Boolean?) {
+        val data = StoreBytesData.Builder()
+            .setBytes(bytes)
+            .setShouldBackupToCloud(false).build()
+        client.storeBytes(data)
+            .addOnSuccessListener {
+                resultCallback?.invoke(true)
+            }
+            .addOnFailureListener { e ->
+                resultCallback?.invoke(false)
+                Log.e("UserIdentifier", e.message.toString())
             }
             .addOnCanceledListener {
                 resultCallback?.invoke(false)
@@ -79,30 +84,7 @@ object UserIdentifier {
             .build()
 
         client.retrieveBytes(request)
-            .addOnSuccessListener { response ->
-                val bytes = response.getBlockstoreDataMap()["com.google.android.gms.auth.blockstore.DEFAULT_BYTES_DATA_KEY"]?.bytes
-                if (bytes != null) {
-                    // Stored bytes that are not valid UTF-8 text are read as raw UUID bits
-                    // instead.
-                    val uuidString = bytes.decodeToString()
-                    if (!uuidString.contains('\uFFFD')) {
-                        resultCallback.invoke(uuidString)
-                    } else {
-                        val conversionUUID = convertBytesToUUIDV1(bytes).toString()
-                        if (!conversionUUID.contains('\uFFFD')) {
-                            saveInBlockstore(client, conversionUUID, resultCallback)
-                            resultCallback.invoke(conversionUUID)
-                            Logger.leaveTrace("Invalid User ID: " + uuidString + " converted to the correct one: " + conversionUUID)
-                            Logger.updateUserProperties(context, mapOf("userWithFixedUserId" to "true"))
-                        } else {
-                            saveNewRandomUuid(client = client, resultCallback = resultCallback)
-                        }
-                    }
-
-                } else {
-                    saveNewRandomUuid(client = client, resultCallback = resultCallback)
-                }
-            }
+            .addOnSuccessListener { response -> handleRetrievedBytes(resultCallback, client, context, response) }
             .addOnFailureListener {
                 // A failed or cancelled read creates a new random id, which overwrites whatever is
                 // stored.
@@ -111,6 +93,33 @@ object UserIdentifier {
             .addOnCanceledListener {
                 saveNewRandomUuid(client = client, resultCallback = resultCallback)
             }
+    }
+
+    /** The bytes getOrCreate read back: the stored id, a repaired one, or a new random id. */
+    @JvmStatic
+    fun handleRetrievedBytes(resultCallback: (String) -> Unit, client: BlockstoreClient, context: Context, response: RetrieveBytesResponse) {
+        val bytes = response.getBlockstoreDataMap()["com.google.android.gms.auth.blockstore.DEFAULT_BYTES_DATA_KEY"]?.bytes
+        if (bytes != null) {
+            // Stored bytes that are not valid UTF-8 text are read as raw UUID bits
+            // instead.
+            val uuidString = bytes.decodeToString()
+            if (!uuidString.contains('\uFFFD')) {
+                resultCallback.invoke(uuidString)
+            } else {
+                val conversionUUID = convertBytesToUUIDV1(bytes).toString()
+                if (!conversionUUID.contains('\uFFFD')) {
+                    saveInBlockstore(client, conversionUUID, resultCallback)
+                    resultCallback.invoke(conversionUUID)
+                    Logger.leaveTrace("Invalid User ID: " + uuidString + " converted to the correct one: " + conversionUUID)
+                    Logger.updateUserProperties(context, mapOf("userWithFixedUserId" to "true"))
+                } else {
+                    saveNewRandomUuid(client = client, resultCallback = resultCallback)
+                }
+            }
+
+        } else {
+            saveNewRandomUuid(client = client, resultCallback = resultCallback)
+        }
     }
 
     private fun saveNewRandomUuid(client: BlockstoreClient, resultCallback: ((String) -> Unit)?) {

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A query a QueryExecutor runs (ReferenceDispatcher kind 7). */
+interface Query

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A source a TypeResolver resolves (ReferenceDispatcher kind 3 pairs them). */
+interface Source

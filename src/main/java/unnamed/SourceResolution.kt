@@ -1,0 +1,4 @@
+package unnamed
+
+/** A [source] together with the [resolver] that resolves it. */
+class SourceResolution(val resolver: TypeResolver, val source: Source)

@@ -1,0 +1,7 @@
+package unnamed
+
+/** Holds one current state, which its users replace outright (SharedState keeps one). */
+class StateHolder {
+    @JvmField
+    var current: Any? = null
+}
