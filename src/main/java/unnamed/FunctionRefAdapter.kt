@@ -1,12 +1,17 @@
 package unnamed
 
 import android.content.Intent
+import com.google.android.ump.UserMessagingPlatform
 import com.evdanor.bedtimefan.R
 import com.evdanor.bedtimefan.presentation.develop.FeatureTestingActivity
 import com.evdanor.bedtimefan.shared.BedtimeFanPlayer
 import com.midetec.sgplayerandroid.MideTecPlayer
-import java.util.concurrent.Executor
 import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as KotlinTypeRef
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeChecker
+import kotlin.reflect.jvm.internal.impl.types.checker.NewKotlinTypeChecker as TypeEqualityChecker
+import kotlin.reflect.jvm.internal.impl.types.checker.TypeIntersector as TypeComparison
+import kotlinx.serialization.descriptors.SerialDescriptor as FieldDescriptor
 import studios.slumber.common.CommonGlobal
 import studios.slumber.common.Logger
 import studios.slumber.common.extensions.areSystemAnimationsEnabled
@@ -26,7 +31,7 @@ import studios.slumber.common.tools.valueWithReviewSuffix
  * SettingsFragment.onOptionSelectedCallback, and reflection and equality on the reference see
  * that.
  */
-class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Boolean> {
+class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Any?> {
 
     val id: Int
 
@@ -81,7 +86,7 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Boolean>
             val tracker = receiver as OptionalElementTracker
             // An element counts as an unmarked null when it is required but its descriptor is
             // nullable. The result is both stored on the tracker and returned.
-            val unmarkedNull = !descriptor.isOptional(index) && descriptor.elementAt(index).isNullable()
+            val unmarkedNull = !descriptor.isElementOptional(index) && descriptor.getElementDescriptor(index).isNullable
             tracker.lastWasUnmarkedNull = unmarkedNull
             unmarkedNull
         }
@@ -91,7 +96,7 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Boolean>
             val second = p2 as KotlinTypeRef
             receiver as TypeComparison
             // The comparison uses the shared DefaultTypeChecker instance, not the receiver.
-            val checker = DefaultTypeChecker.instance
+            val checker = KotlinTypeChecker.DEFAULT
             // Strict subtype: first is a subtype of second but not the other way round
             checker.isSubtypeOf(first, second) && !checker.isSubtypeOf(second, first)
         }
@@ -106,15 +111,15 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Boolean>
         // handled.
         when (item.iconRes) {
             R.drawable.ic_animations -> {
-                val viewModel = fragment.viewModel()
-                val repository = viewModel.repository()
+                val viewModel = fragment.settingsViewModel
+                val repository = viewModel.animationSettings
                 val context = repository.context
                 val animationState = repository.animationEnabled
                 // The compare-and-set loop retries until the new flag is stored, even if another
                 // thread writes between get and set. The cast fails fast if the slot holds a
                 // non-Boolean.
                 do {
-                    val current = animationState.get()
+                    val current = animationState.value
                     current as Boolean
                 } while (!animationState.compareAndSet(current, enabled))
                 Logger.updateUserProperties(context, mapOf(Pair("animationEnabled", enabled.toString())))
@@ -126,11 +131,11 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Boolean>
                 )
                 // System animation state is read again after the user setting is stored, so the
                 // cached value matches the device at this moment.
-                val systemRepository = viewModel.repository()
+                val systemRepository = viewModel.animationSettings
                 val systemAnimationsEnabled = systemRepository.context.areSystemAnimationsEnabled()
                 val systemState = systemRepository.systemAnimationsEnabled
                 do {
-                    val current = systemState.get()
+                    val current = systemState.value
                     current as Boolean
                 } while (!systemState.compareAndSet(current, systemAnimationsEnabled))
                 // Tell the user when the system itself has animations turned off
@@ -147,8 +152,8 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Boolean>
             }
             R.drawable.ic_cached_vertical -> {
                 // The restoring flag is raised before the restore request starts.
-                fragment.viewModel().setRestoring(true)
-                (fragment.purchaseViewModel.value as PurchaseViewModel).restorePurchases(fragment)
+                fragment.settingsViewModel.setRestoreInProgress(true)
+                fragment.purchaseViewModel.restorePurchases(fragment)
                 handled = true
             }
             // Developer feature testing entry
@@ -161,7 +166,7 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Boolean>
                 // With no attached activity no feedback is sent, but the option still reports
                 // handled.
                 if (activity != null) {
-                    val info = (fragment.viewModel().feedbackInfo.value as FeedbackInfo).summary()
+                    val info = (fragment.settingsViewModel.feedbackInfo.value as FeedbackInfo).summary()
                     val subject = fragment.getString(R.string.SUPPORT_EMAIL_SUBJECT)
                     val address = fragment.getString(R.string.SUPPORT_EMAIL_ADDRESS)
                     activity.sendUserFeedback(info, "2.16.1", 262, address, subject)
@@ -183,14 +188,14 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Boolean>
                 handled = true
             }
             R.drawable.ic_play_circle -> {
-                val viewModel = fragment.viewModel()
+                val viewModel = fragment.settingsViewModel
                 // Requires full access; otherwise offer the upgrade
                 if (!CommonGlobal.hasFullAccess) {
                     // The upgrade dialog is shown without storing the setting, and the result
                     // stays false.
                     UpgradeDialog().show(fragment.parentFragmentManager, UpgradeDialog::class.java.name)
                 } else {
-                    viewModel.repository().setAutoplayEnabled(enabled)
+                    viewModel.animationSettings.setAutoplayEnabled(enabled)
                     handled = true
                 }
             }
@@ -223,16 +228,16 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Boolean>
                 handled = true
             }
             R.drawable.ic_speaker -> {
-                val repository = fragment.viewModel().repository()
+                val repository = fragment.settingsViewModel.animationSettings
                 val context = repository.context
                 // The preference is written synchronously with commit, so storage is updated
                 // before the in-memory flag and the player.
-                val editor = repository.preferences.sharedPreferences.edit()
+                val editor = repository.preferences.prefs.edit()
                 editor.putBoolean("backgroundAudioEnabledKey", enabled)
                 editor.commit()
                 val audioState = repository.backgroundAudioEnabled
                 do {
-                    val current = audioState.get()
+                    val current = audioState.value
                     current as Boolean
                 } while (!audioState.compareAndSet(current, enabled))
                 Logger.updateUserProperties(context, mapOf(Pair("backgroundAudioEnabled", enabled.toString())))
@@ -241,9 +246,9 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Boolean>
                     mapOf(Pair("enabled", enabled.toString())),
                     context
                 )
-                val player: MideTecPlayer? = BedtimeFanPlayer.player
+                val player: MideTecPlayer? = BedtimeFanPlayer.instance
                 // With no player yet, only the stored setting and flag change.
-                player?.setBackgroundAudioEnabled(enabled)
+                player?.backgroundAudioEnabled = enabled
                 handled = true
             }
             R.drawable.ic_terms_conditions -> {
@@ -255,7 +260,7 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Boolean>
                 handled = true
             }
             R.drawable.notifications -> {
-                (fragment.appStartViewModel.value as AppStartViewModel).returningFromSettings = true
+                fragment.accountViewModel.returningFromSettings = true
                 fragment.activity?.openNotificationsSettings()
                 handled = true
             }
@@ -264,60 +269,11 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Boolean>
         return handled
     }
 
-    // Shows the consent privacy options form, reporting failures to the listener on the main thread
+    // Shows the consent privacy options form; the platform reports failures to the listener on
+    // the main thread
     private fun showPrivacyOptions(fragment: SettingsFragment) {
-        val billingViewModel = fragment.billingViewModel.value as BillingViewModel
+        val billingViewModel = fragment.billingViewModel
         val activity = fragment.requireActivity()
-        val listener = PrivacyOptionsDismissListener(billingViewModel)
-        val formManager = (ConsentComponent.from(activity).formManagerProvider as LazyProvider).get() as ConsentFormManager
-        MainThread.check()
-        val consentState = (ConsentComponent.from(activity).consentStateProvider as LazyProvider).get() as ConsentState?
-        if (consentState == null) {
-            // Every failure path posts a ConsentErrorTask with its own code and returns, so the
-            // listener hears of it after this call finishes.
-            MainThread.handler.post(ConsentErrorTask(listener, 0))
-            return
-        }
-        // The status check comes first inside this branch, so status 2 wins over an already loaded
-        // form.
-        if (consentState.formLoader.loadedForm.get() != null || consentState.privacyOptionsRequirementStatus() == 2) {
-            if (consentState.privacyOptionsRequirementStatus() == 2) {
-                MainThread.handler.post(ConsentErrorTask(listener, 2))
-                return
-            }
-            val form = formManager.privacyForm.get() as PrivacyOptionsForm?
-            if (form == null) {
-                MainThread.handler.post(ConsentErrorTask(listener, 3))
-                return
-            }
-            form.show(activity, listener)
-            // After the form is shown, follow-up task 13 runs on the form manager's executor.
-            formManager.executor.execute(ConsentFormTask(13, formManager))
-            return
-        }
-        // With no loaded form and status other than 2, the listener gets code 1 at once, yet an
-        // update may still be started below.
-        MainThread.handler.post(ConsentErrorTask(listener, 1))
-        if (consentState.hasConsentInfo()) {
-            // A new consent update is started only when none is running. It runs on the
-            // component's executor and the method returns.
-            val updating = synchronized(consentState.lock) {
-                consentState.isUpdating
-            }
-            if (!updating) {
-                consentState.setUpdating(true)
-                val component = consentState.component
-                val parameters = consentState.requestParameters
-                val onSuccess = ConsentSuccessCallback(25, consentState)
-                val onFailure = ConsentFailureCallback(27, consentState)
-                val task = ConsentUpdateTask(component, activity, parameters, onSuccess, onFailure, 8)
-                (component.executor as Executor).execute(task)
-                return
-            }
-        }
-        // When consent info is absent or an update is already running, the state is refreshed
-        // instead.
-        consentState.hasConsentInfo()
-        consentState.refreshState()
+        UserMessagingPlatform.showPrivacyOptionsForm(activity, PrivacyOptionsDismissListener(billingViewModel))
     }
 }
