@@ -153,7 +153,7 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
             10 -> {
                 val track = p1 as Event2
                 val fragment = receiver as SessionListFragment
-                fragment.render(fragment.viewModel.update(track, false))
+                fragment.render(fragment.viewModel.selectTrack(track, false))
                 Unit
             }
             11 -> {
@@ -180,7 +180,7 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                 // Only the animations item reacts. Every other settings item returns Unit without
                 // doing anything.
                 if (item.iconRes == R.drawable.ic_animations) {
-                    (fragment.settingsViewModel.animationsMessage.value as UIErrorMessage.Toast).display(fragment)
+                    (fragment.settingsViewModel.animationsDisabledToast.value as UIErrorMessage.Toast).display(fragment)
                 }
                 Unit
             }

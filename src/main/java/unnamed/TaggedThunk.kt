@@ -10,7 +10,6 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavDeepLink
 import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.RecyclerView
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import com.airbnb.lottie.LottieAnimationView
@@ -212,7 +211,7 @@ class TaggedThunk(
         (target as PendingAction).execute()
         Unit
       }
-      19 -> (target as RecyclerView.ViewHolder).context().getColor(R.color.musicColorMask).toColorStateList()
+      19 -> (target as MusicItemViewHolder).context().getColor(R.color.musicColorMask).toColorStateList()
       20 -> {
         // The SavedStateHandle is available only between being added to the back stack and being
         // destroyed; the served NavBackStackEntry checks both and keeps the handle in a view model
