@@ -1,6 +1,32 @@
 package unnamed
 
+import android.os.Handler
 import android.view.View
+import androidx.lifecycle.MutableLiveData
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDestination
+import androidx.navigation.NavDestination.Companion.hierarchy
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavHost
+import androidx.navigation.NavOptions
+import androidx.navigation.NavOptionsBuilder
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.work.Data
+import androidx.work.WorkInfo
+import androidx.work.impl.model.Dependency
+import androidx.work.impl.model.DependencyDao
+import androidx.work.impl.model.Preference
+import androidx.work.impl.model.PreferenceDao
+import androidx.work.impl.model.SystemIdInfo
+import androidx.work.impl.model.SystemIdInfoDao
+import androidx.work.impl.model.WorkName
+import androidx.work.impl.model.WorkNameDao
+import androidx.work.impl.model.WorkProgress
+import androidx.work.impl.model.WorkProgressDao
+import androidx.work.impl.model.WorkTag
+import androidx.work.impl.model.WorkTagDao
+import androidx.work.impl.model.WorkTypeConverters
 import com.evdanor.bedtimefan.presentation.main.MainActivity
 import com.evdanor.bedtimefan.shared.model.UIMusic
 import com.revenuecat.purchases.Offerings
@@ -8,6 +34,10 @@ import com.revenuecat.purchases.Purchases
 import java.io.File
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.runBlocking
 import studios.slumber.common.CommonGlobal
 import studios.slumber.common.purchases.domain.PurchaseTools
 
@@ -26,11 +56,12 @@ class ActionDispatcher(
   override fun invoke(p1: Any?): Any? {
     return when (kind) {
       0 -> {
-        (first as EntryDao).insertAdapter.insert(p1 as DbConnection, second as EntryRecord)
+        p1 as SupportSQLiteDatabase
+        (first as DependencyDao).insertDependency(second as Dependency)
         Unit
       }
       1 -> {
-        (first as HandlerScheduler).handler.removeCallbacks(second as ScheduledTask)
+        (first as Handler).removeCallbacks(second as Runnable)
         Unit
       }
       2 -> {
@@ -42,26 +73,26 @@ class ActionDispatcher(
       }
       3 -> {
         val activity = first as MainActivity
-        val events = second as EventChannel
+        val events = second as SendChannel<Any>
         // Acts only on ONBOARDING_ALREADY_DISPLAYED. A null or any other state leaves the activity
         // untouched. The session flow is attached before the startup event is sent, and acquired
         // items are applied last.
         if ((p1 as OnboardingState?) == OnboardingState.ONBOARDING_ALREADY_DISPLAYED) {
-          (activity.onboardingViewModel.value as OnboardingViewModel).sessionStateFlow.attach(activity)
-          events.send(StartupEvent())
-          (activity.playbackViewModel.value as PlaybackViewModel).applyAcquiredItems(activity, CommonGlobal.acquiredItems)
+          activity.onboardingViewModel.sessionStateFlow.attach(activity)
+          events.trySend(StartupEvent())
+          activity.audioViewModel.applyAcquiredItems(activity, CommonGlobal.acquiredItems)
         }
         Unit
       }
       4 -> {
         val file = first as File
-        val producer = second as FlowProducer
+        val producer = second as ProducerScope<Unit>
         // Only a name equal to this file's name triggers a signal, and a null name never matches.
         if ((p1 as String?) == file.name) {
-          val result = producer.channel.offer(Unit)
+          val result = producer.channel.trySend(Unit)
           // Falls back to a blocking send when the channel rejects the element
-          if (result is FailedResult) {
-            CoroutineRunner.runBlocking(EmptyCoroutineContext, BlockingSendTask(producer, Unit, null, 1))
+          if (result.isFailure) {
+            runBlocking(EmptyCoroutineContext) { producer.channel.send(Unit) }
           }
         }
         Unit
@@ -74,19 +105,21 @@ class ActionDispatcher(
         Unit
       }
       6 -> {
-        val node = first as NavNode
-        val controller = (second as NavigationHost).controller
-        val options = p1 as NavOptionsSpec
-        val animation = options.animation
-        // Both transition animations are cleared for this navigation.
-        animation.enter = 0
-        animation.exit = 0
-        if (node is NavGraphNode) {
-          val ancestors = SequenceBuilders.generate(node, StepFunction(22)).iterator()
+        val node = first as NavDestination
+        val controller = (second as NavHost).navController
+        val options = p1 as NavOptionsBuilder
+        options.anim {
+          val animation = this
+          // Both transition animations are cleared for this navigation.
+          animation.enter = 0
+          animation.exit = 0
+        }
+        if (node is NavGraph) {
+          val ancestors = node.hierarchy.iterator()
           var onBackStack = false
           while (ancestors.hasNext()) {
-            val ancestor = ancestors.next() as NavNode
-            val current = controller.currentNode()
+            val ancestor = ancestors.next()
+            val current = controller.currentDestination
             // The graph counts as already on the back stack when any node in the sequence
             // generated from it is the parent of the current destination.
             if (ancestor == current?.parent) {
@@ -96,118 +129,114 @@ class ActionDispatcher(
           }
           // Pops up to the root destination when the graph is not on the back stack yet
           if (!onBackStack) {
+            // Without a graph this throws "You must call setGraph() before calling getGraph()".
             val graph = controller.graph
-            if (graph == null) {
-              // Without a graph the branch reports the error and makes invoke return null instead
-              // of Unit.
-              StandardOps.reportIllegalState("You must call setGraph() before calling getGraph()")
-              return null
-            }
-            // The pop-up target is the last node of the sequence generated from the root graph.
-            options.popUpToId = (SequenceOps.last(SequenceBuilders.generate(graph, StepFunction(23))) as NavNode).identity.id
-            options.popUpToEnabled = true
+            // The pop-up target is the graph's start destination, followed down nested graphs.
+            options.popUpTo(graph.findStartDestination().id)
           }
         }
         Unit
       }
       7 -> {
         val navigator = first as DestinationNavigator
-        val options = second as NavigationOptions
-        val entry = p1 as BackStackEntry
+        val options = second as NavOptions?
+        val entry = p1 as NavBackStackEntry
         val destination = entry.destination
-        val holder = entry.argumentsHolder
+        val holder = entry
         var result: Any? = null
         // This returns the same entry when navigation lands on its own destination, and a new
         // entry with default arguments merged in when it lands elsewhere. It returns null when
         // there is no destination or navigateTo returns null.
         if (destination != null) {
-          val target = navigator.navigateTo(destination, holder.arguments(), options)
+          val target = navigator.navigateTo(destination, holder.arguments, options)
           if (target != null) {
             result = if (target == destination) {
               entry
             } else {
-              navigator.state().createEntry(target, target.withDefaultArguments(holder.arguments()))
+              navigator.state().createBackStackEntry(target, target.addInDefaultArgs(holder.arguments))
             }
           }
         }
         result
       }
       8 -> {
-        val job: CancellableJob = first as JobHandle
-        val producer = second as FlowProducer
-        val signal = p1 as FinishSignal
+        val job: Job = first as Job
+        val producer = second as ProducerScope<Any?>
+        val signal = p1 as Throwable?
         // The job is cancelled before the producer is finished with the signal.
         job.cancel(null)
-        producer.finish(signal)
+        producer.close(signal)
         Unit
       }
       9 -> {
-        (first as SettingDao).insertAdapter.insert(p1 as DbConnection, second as SettingRecord)
+        p1 as SupportSQLiteDatabase
+        (first as PreferenceDao).insertPreference(second as Preference)
         Unit
       }
       10 -> {
-        PurchaseTools.handleOfferings(first as Purchases, second as String, p1 as Offerings)
+        PurchaseTools.syncAppsFlyerId(first as Purchases, second as String, p1 as Offerings)
       }
       11 -> {
-        (first as MappingDao).insertAdapter.insert(p1 as DbConnection, second as MappingRecord)
+        p1 as SupportSQLiteDatabase
+        (first as SystemIdInfoDao).insertSystemIdInfo(second as SystemIdInfo)
         Unit
       }
       12 -> {
-        val _first = first as ObservableValue
+        val _first = first as MutableLiveData<Any?>
         val onlyIfChanged = second as Ref.BooleanRef
-        val _oldValue = _first.currentValue()
+        val _oldValue = _first.value
         // The first call always stores because the flag starts set. After that, only a real change
         // is stored. For example, null to null is skipped, null to 5 is stored, and 5 to 5 is
         // skipped.
         if (onlyIfChanged.element || (_oldValue == null && p1 != null) || (_oldValue != null && _oldValue != p1)) {
           onlyIfChanged.element = false
-          _first.updateValue(p1)
+          _first.value = p1
         }
         Unit
       }
       13 -> {
-        (first as ObservableValue).updateValue((second as Function1<Any?, Any?>).invoke(p1))
+        (first as MutableLiveData<Any?>).value = (second as Function1<Any?, Any?>).invoke(p1)
         Unit
       }
       14 -> {
-        (first as NameDao).insertAdapter.insert(p1 as DbConnection, second as NameRecord)
+        p1 as SupportSQLiteDatabase
+        (first as WorkNameDao).insert(second as WorkName)
         Unit
       }
       15 -> {
-        val _first = first as WorkState
+        val _first = first as WorkInfo.State
         val _second = second as String
-        val db = p1 as DbConnection
+        val db = p1 as SupportSQLiteDatabase
         // The value of this block is the changed-row count, so this branch returns it rather than
         // Unit. The statement is closed even if step throws.
         run {
           val _sql = "UPDATE workspec SET state=? WHERE id=?"
-          val _stmt = db.prepare(_sql)
+          val _stmt = db.compileStatement(_sql)
           try {
             var _argIndex: Int = 1
-            _stmt.bindLong(_argIndex, WorkStateConverter.stateToInt(_first).toLong())
+            _stmt.bindLong(_argIndex, WorkTypeConverters.stateToInt(_first).toLong())
             _argIndex = 2
-            _stmt.bindText(_argIndex, _second)
-            _stmt.step()
-            ConnectionUtils.changedRowCount(db)
+            _stmt.bindString(_argIndex, _second)
+            _stmt.executeUpdateDelete()
           } finally {
             _stmt.close()
           }
         }
       }
       16 -> {
-        val _first = first as WorkData
+        val _first = first as Data
         val _second = second as String
-        val db = p1 as DbConnection
+        val db = p1 as SupportSQLiteDatabase
         // Unlike kind 15, this branch discards the update result and returns Unit.
         run {
           val _sql = "UPDATE workspec SET output=? WHERE id=?"
-          val _stmt = db.prepare(_sql)
+          val _stmt = db.compileStatement(_sql)
           try {
             var _argIndex: Int = 1
-            _stmt.bindBlob(WorkDataSerializer.toByteArray(_first), _argIndex)
+            _stmt.bindBlob(_argIndex, _first.toByteArray())
             _argIndex = 2
-            _stmt.bindText(_argIndex, _second)
-            _stmt.step()
+            _stmt.bindString(_argIndex, _second)
+            _stmt.executeUpdateDelete()
           } finally {
             _stmt.close()
           }
@@ -215,11 +244,13 @@ class ActionDispatcher(
         Unit
       }
       17 -> {
-        (first as ProgressDao).insertAdapter.insert(p1 as DbConnection, second as ProgressRecord)
+        p1 as SupportSQLiteDatabase
+        (first as WorkProgressDao).insert(second as WorkProgress)
         Unit
       }
       else -> {
-        (first as TagDao).insertAdapter.insert(p1 as DbConnection, second as TagRecord)
+        p1 as SupportSQLiteDatabase
+        (first as WorkTagDao).insert(second as WorkTag)
         Unit
       }
     }

@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
@@ -16,25 +17,46 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Surface;
+import android.view.Menu;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.datastore.core.CorruptionException;
+import androidx.datastore.preferences.protobuf.AbstractMessageLite;
 import androidx.datastore.preferences.protobuf.CodedOutputStream;
-import androidx.media3.exoplayer.video.VideoSink$VideoSinkException;
+import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.video.VideoRendererEventListener;
+import androidx.media3.exoplayer.video.VideoSink;
+import androidx.media3.exoplayer.Renderer;
 import androidx.profileinstaller.ProfileInstallReceiver;
+import androidx.profileinstaller.ProfileInstaller;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import androidx.work.impl.WorkDatabase;
 
 import com.evdanor.bedtimefan.R;
+import com.airbnb.lottie.network.FileExtension;
+import com.bumptech.glide.manager.ConnectivityMonitor;
+import com.bumptech.glide.manager.DefaultConnectivityMonitorFactory;
 import com.evdanor.bedtimefan.presentation.main.MainActivity;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
-
-import j$.util.DesugarCollections;
-import j$.util.Objects;
-import j$.util.Optional;
+import com.google.android.gms.tasks.Tasks;
+import com.google.crypto.tink.CleartextKeysetHandle;
+import com.google.crypto.tink.KeysetHandle;
+import com.google.crypto.tink.Registry;
+import com.google.crypto.tink.internal.Util;
+import com.google.crypto.tink.proto.KeyData;
+import com.google.crypto.tink.proto.KeyStatusType;
+import com.google.crypto.tink.proto.KeyTemplate;
+import com.google.crypto.tink.proto.Keyset;
+import com.google.crypto.tink.proto.OutputPrefixType;
+import com.google.crypto.tink.subtle.EngineWrapper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,23 +71,27 @@ import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
 import java.security.Security;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Objects;
+import java.util.Optional;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
  * Each instance serves one role, picked by `type`, and every method casts `delegate` to the class
  * it expects. Calling a method meant for another role throws ClassCastException.
  */
-public class DelegateHolder implements ResultCallback, MenuCallback, ProviderClient, StatusSource,
+public class DelegateHolder implements ProfileInstaller.DiagnosticsCallback, MenuPresenter.Callback, ProviderClient, StatusSource,
     AccessibilityCommand, EngineFactory, ThumbnailQuery, VideoSinkListener, ValueMapper,
-    ValueProvider, CorruptionHandler, Clearable, ResettableValue, TaskContinuation, InstanceFactory {
+    ValueProvider, androidx.datastore.core.CorruptionHandler<Object>, Clearable, ResettableValue, SuccessContinuation<Object, Object>, InstanceFactory {
 
   public static final Object LOCK = new Object();
 
@@ -118,7 +144,7 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
   /**
    * Names longer than the allowed length are replaced by their MD5 hex digest.
    */
-  public static String filenameForUrl(String string, CacheFileType extension, boolean newCache) {
+  public static String filenameForUrl(String string, FileExtension extension, boolean newCache) {
     String extension2 = extension.extension;
     if (newCache) {
       // Files still being written carry ".temp" before the extension, so getCachedFile, which asks
@@ -152,11 +178,11 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
       }
     }
 
-    return Strings.concat("lottie_cache_", sanitized, extension2);
+    return "lottie_cache_" + sanitized + extension2;
   }
 
-  public synchronized KeyHandle getKeysetHandle() {
-    return KeyHandle.fromKeyset((KeysetProto) ((KeysetProtoBuilder) this.delegate).build());
+  public synchronized KeysetHandle getKeysetHandle() throws GeneralSecurityException {
+    return CleartextKeysetHandle.fromKeyset(((Keyset.Builder) this.delegate).build());
   }
 
   public void applySplashScreenTheme() {
@@ -169,7 +195,8 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
         true);
     if (theme.resolveAttribute(R.attr.windowSplashScreenAnimatedIcon,
         typedValue, true)) {
-      ScopeDebugName.setIcon(activity, typedValue.resourceId);
+      // The icon is read from the theme, as the splash screen library reads it.
+      Drawable icon = theme.getDrawable(typedValue.resourceId);
     }
 
     theme.resolveAttribute(R.attr.splashScreenIconSize,
@@ -191,24 +218,24 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
    */
   public boolean containsKeyId(int keyId) {
     synchronized (this) {
-      Iterator iterator = DesugarCollections.unmodifiableList(
-          ((KeysetProto) ((KeysetProtoBuilder) this.delegate).instance).getKeyList()).iterator();
+      Iterator iterator = Collections.unmodifiableList(
+          ((Keyset.Builder) this.delegate).getKeyList()).iterator();
 
-      KeyProto key;
+      Keyset.Key key;
       do {
         if (!iterator.hasNext()) {
           return false;
         }
 
-        key = (KeyProto) iterator.next();
+        key = (Keyset.Key) iterator.next();
       } while (key.getKeyId() != keyId);
 
       return true;
     }
   }
 
-  public synchronized KeyProto newKey(KeyTemplateProto keyTemplate) throws GeneralSecurityException {
-    return createKey(KeyRegistry.newKeyData(keyTemplate), keyTemplate.getOutputPrefixType());
+  public synchronized Keyset.Key newKey(KeyTemplate keyTemplate) throws GeneralSecurityException {
+    return createKey(Registry.newKeyData(keyTemplate), keyTemplate.getOutputPrefixType());
   }
 
   /**
@@ -216,14 +243,14 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
    */
   public synchronized int newKeyId() {
     int id;
-    for (id = KeyIds.randomKeyId(); containsKeyId(id); id = KeyIds.randomKeyId()) {
+    for (id = Util.randKeyId(); containsKeyId(id); id = Util.randKeyId()) {
     }
 
     return id;
   }
 
   public File parentDir() {
-    Context context = ((CacheDirProvider) this.delegate).context;
+    Context context = (Context) this.delegate;
     File file = new File(context.getCacheDir(), "lottie_network_cache");
     // A plain file occupying the directory name would make mkdirs fail, so it is deleted first.
     if (file.isFile()) {
@@ -237,12 +264,12 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
     return file;
   }
 
-  public void processAppeared(RecyclerView.ViewHolder holder, ItemPositionInfo preInfo,
-      ItemPositionInfo postInfo) {
-    final RecyclerView rv = (RecyclerView) delegate;
+  public void processAppeared(RecyclerView.ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo preInfo,
+      RecyclerView.ItemAnimator.ItemHolderInfo postInfo) {
+    final ItemAnimationHost rv = (ItemAnimationHost) delegate;
     // The holder must not be recycled while its animation runs.
     holder.setIsRecyclable(false);
-    final ListItemAnimator animator = (ListItemAnimator) rv.mItemAnimator;
+    final DefaultItemAnimator animator = (DefaultItemAnimator) rv.getItemAnimator();
 
     boolean animated;
     check:
@@ -257,12 +284,9 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
         }
       }
 
-      // No movement: the item fades in as a new addition.
-      animator.resetAnimation(holder);
-      // The view starts fully transparent and the pending addition fades it in.
-      holder.itemView.setAlpha(0.0F);
-      animator.pendingAdditions.add(holder);
-      animated = true;
+      // No movement: the item fades in as a new addition. The view starts fully transparent and
+      // the pending addition fades it in.
+      animated = animator.animateAdd(holder);
     }
 
     // The animation runner is posted only when something was scheduled.
@@ -275,16 +299,16 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
    * preInfo must be non-null. A null postInfo means the view's current position is used as the
    * target.
    */
-  public void processDisappeared(RecyclerView.ViewHolder holder, ItemPositionInfo preInfo,
-      ItemPositionInfo postInfo) {
-    final RecyclerView rv = (RecyclerView) delegate;
+  public void processDisappeared(RecyclerView.ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo preInfo,
+      RecyclerView.ItemAnimator.ItemHolderInfo postInfo) {
+    final ItemAnimationHost rv = (ItemAnimationHost) delegate;
 
     // The holder leaves the scrap list so the recycler stops reusing it while it is kept as an
     // animating view.
-    rv.mRecycler.unscrapView(holder);
+    rv.unscrapView(holder);
     rv.addAnimatingView(holder);
     holder.setIsRecyclable(false);
-    final ListItemAnimator animator = (ListItemAnimator) rv.mItemAnimator;
+    final DefaultItemAnimator animator = (DefaultItemAnimator) rv.getItemAnimator();
 
     animator.getClass();
 
@@ -295,15 +319,13 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
     int toTop = postInfo == null ? itemView.getTop() : postInfo.top;
     boolean animated;
 
-    if (!holder.isRemoved() && (fromLeft != toLeft || fromTop != toTop)) {
+    if (!((RecyclerView.LayoutParams) itemView.getLayoutParams()).isItemRemoved() && (fromLeft != toLeft || fromTop != toTop)) {
       // The view is laid out at its target first; animateMove then runs it back from the old
       // position.
       itemView.layout(toLeft, toTop, itemView.getWidth() + toLeft, itemView.getHeight() + toTop);
       animated = animator.animateMove(holder, fromLeft, fromTop, toLeft, toTop);
     } else {
-      animator.resetAnimation(holder);
-      animator.pendingRemovals.add(holder);
-      animated = true;
+      animated = animator.animateRemove(holder);
     }
 
     if (animated) {
@@ -320,20 +342,19 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
     int i = 0;
 
     while (true) {
-      if (i >= ((KeysetProto) ((KeysetProtoBuilder) delegate).instance).getKeyCount()) {
+      if (i >= ((Keyset.Builder) delegate).getKeyCount()) {
         throw new GeneralSecurityException("key not found: " + keyId);
       }
-      KeyProto key = ((KeysetProto) ((KeysetProtoBuilder) delegate).instance).getKey(i);
+      Keyset.Key key = ((Keyset.Builder) delegate).getKey(i);
       if (key.getKeyId() == keyId) {
-        if (!key.getStatus().equals(KeyStatus.ENABLED)) {
+        if (!key.getStatus().equals(KeyStatusType.ENABLED)) {
           throw new GeneralSecurityException("cannot set key as primary because it's not enabled: " + keyId);
         }
 
-        KeysetProtoBuilder builder = (KeysetProtoBuilder) delegate;
-        // copyOnWrite runs before the mutation so the builder does not change an instance it may
-        // share.
-        builder.copyOnWrite();
-        KeysetProto.setPrimaryKeyId((KeysetProto) builder.instance, keyId);
+        Keyset.Builder builder = (Keyset.Builder) delegate;
+        // The setter copies the instance before the mutation, so the builder does not change an
+        // instance it may share.
+        builder.setPrimaryKeyId(keyId);
         return;
       }
 
@@ -342,14 +363,14 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
 
   }
 
-  public void writeGroup(int fieldNumber, Object value, MessageSchema schema) {
+  public void writeGroup(int fieldNumber, Object value, MessageSchema schema) throws IOException {
     final CodedOutputStream ep = (CodedOutputStream) delegate;
-    androidx.datastore.preferences.protobuf.a aTile = (androidx.datastore.preferences.protobuf.a) value;
+    AbstractMessageLite aTile = (AbstractMessageLite) value;
 
     // Group encoding wraps the message in a start-group tag (wire type 3) and an end-group tag
     // (wire type 4) with the same field number.
     ep.writeTag(fieldNumber, 3);
-    schema.writeTo(aTile, ep.wrapper);
+    schema.writeTo(aTile, this);
     ep.writeTag(fieldNumber, 4);
   }
 
@@ -357,7 +378,7 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
    * Data is written under the ".temp" name. The input stream is closed even when the file cannot
    * be opened.
    */
-  public File writeTempCacheFile(String keyOrUrl, InputStream input, CacheFileType extension) throws IOException {
+  public File writeTempCacheFile(String keyOrUrl, InputStream input, FileExtension extension) throws IOException {
     String f = filenameForUrl(keyOrUrl, extension, true);
     File file = new File(this.parentDir(), f);
     try {
@@ -383,37 +404,18 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
   }
 
   public void setMediaViewImageScaleType(ImageView.ScaleType scaleType) {
-    MediaViewDelegate mediaDelegate = ((MediaViewState) this.delegate).delegate;
     // Does nothing when there is no delegate or no scale type. A RemoteException is logged, not
-    // thrown.
-    if (mediaDelegate == null) {
-      return;
-    } else if (scaleType == null) {
-      return;
-    } else {
-      if (true) {
-        try {
-          if (false) {
-            throw (RemoteException) null;
-          }
-          mediaDelegate.setImageScaleType(new ScaleTypeWrapper(scaleType));
-        } catch (RemoteException e) {
-          IdentityKey.logError(
-              "Unable to call setMediaViewImageScaleType on delegate", e);
-        }
-
-      }
-
-    }
+    // thrown: the Ads SDK's MediaView does this work.
+    ((MediaView) this.delegate).setImageScaleType(scaleType);
   }
 
   /**
    * Closing a submenu is treated as closing its root menu. The panel is found by menu identity.
    */
   @Override
-  public void onCloseMenu(PanelMenu menu, boolean allMenusAreClosing) {
+  public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
     final ActivityDelegate aActivity = (ActivityDelegate) delegate;
-    PanelMenu rootMenu = menu.getRootMenu();
+    MenuBuilder rootMenu = menu.getRootMenu();
     boolean isSubMenu = false;
     if (rootMenu != menu) {
       isSubMenu = true;
@@ -452,14 +454,12 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
   public boolean perform(View view) {
     final ViewPager2 host = (ViewPager2) view;
 
-    final PageAccessibilityProvider cbr = (PageAccessibilityProvider) delegate;
-
     int nextItem = host.getCurrentItem() + 1;
-    ViewPager2 pager = (ViewPager2) cbr.viewPager;
-    // Moves one page forward only when the pager's W flag is set. The action reports success
+    ViewPager2 pager = (ViewPager2) delegate;
+    // Moves one page forward only when user input is enabled. The action reports success
     // either way.
-    if (pager.W) {
-      pager.b(nextItem);
+    if (pager.isUserInputEnabled()) {
+      pager.setCurrentItem(nextItem, true);
     }
 
     return true;
@@ -483,7 +483,7 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
           return;
         }
         if (client instanceof ExecutorService) {
-          ExecutorUtils.shutdown((ExecutorService) client);
+          ((ExecutorService) client).shutdown();
           return;
         }
         client.release();
@@ -494,7 +494,7 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
   }
 
   @Override
-  public Object handleCorruption(CorruptionException exception) {
+  public Object handleCorruption(CorruptionException exception, Continuation<? super Object> continuation) {
     return ((Function1) delegate).invoke(exception);
   }
 
@@ -504,13 +504,10 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
     // Nothing happens until an output surface exists.
     Surface surface = renderer.displaySurface;
     if (surface != null) {
-      VideoEventDispatcher dispatcher = renderer.eventDispatcher;
-      Handler handler = dispatcher.handler;
-      if (handler != null) {
-        // The timestamp is taken now, not when the handler runs the task.
-        long elapsedRealtime = SystemClock.elapsedRealtime();
-        handler.post(new RenderedFirstFrameTask(dispatcher, surface, elapsedRealtime));
-      }
+      VideoRendererEventListener.EventDispatcher dispatcher = renderer.eventDispatcher;
+      // Posted only when a handler is registered. The timestamp is taken now, not when the handler
+      // runs the task.
+      dispatcher.renderedFirstFrame(surface);
       // The flag is set even when no handler is registered.
       renderer.renderedFirstFrame = true;
     }
@@ -536,14 +533,21 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
 
   @Override
   public Object create() {
-    Object service = ((IntegrityServiceFactory) this.delegate).create();
-    return new IntegrityClient((IntegrityService) service);
+    Object service = ((InstanceFactory) this.delegate).create();
+    return new IntegrityClient(service);
   }
 
   @Override
   public Object get() {
-    ServiceComponent component = (ServiceComponent) ((ComponentProvider) delegate).get();
+    Object component = ((ValueProvider) delegate).get();
     return new ServiceHandle(component);
+  }
+
+  /**
+   * Diagnostics are not reported; only the install result is.
+   */
+  @Override
+  public void onDiagnosticReceived(int code, Object data) {
   }
 
   @Override
@@ -596,21 +600,21 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
   }
 
   @Override
-  public Task then(Object settings) {
-    final AppSettings p = (AppSettings) settings;
+  public Task<Object> then(Object settings) {
+    final Object p = settings;
     final SettingsTaskState pr = (SettingsTaskState) delegate;
 
 
     // Null settings complete the task with null and send nothing.
     if (p == null) {
-      return TasksUtil.forResult((Object) null);
+      return Tasks.forResult((Object) null);
     } else {
       ReportController controller = (ReportController) pr.controller;
       ReportController.prepareReports(controller);
-      controller.reportUploader.sendReports(null, (TaskExecutor) controller.workers.executor);
+      controller.reportUploader.sendReports(null, controller.workers.executor);
       // trySetResult does not throw if the task was already completed.
       controller.unsentReportsTask.trySetResult(null);
-      return TasksUtil.forResult((Object) null);
+      return Tasks.forResult((Object) null);
     }
   }
 
@@ -641,7 +645,7 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
   }
 
   @Override
-  public void onError(VideoSink$VideoSinkException videoSinkException) {
+  public void onError(VideoSink.VideoSinkException videoSinkException) {
     final VideoRenderer renderer = (VideoRenderer) delegate;
     // The error is only stored as pending here; it is not thrown from this callback.
     renderer.pendingPlaybackException = renderer.createRendererException(videoSinkException,
@@ -654,33 +658,23 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
   @Override
   public void refresh() {
     try {
-      OutcomeCompanion companion = Outcome.COMPANION;
       ((StatusSource) this.delegate).refresh();
-      Unit unit = Unit.INSTANCE;
     } catch (Throwable throwable) {
-      OutcomeCompanion companion = Outcome.COMPANION;
     }
   }
 
   @Override
   public boolean isAvailable() {
-    Object result;
+    boolean result;
     try {
-      OutcomeCompanion companion = Outcome.COMPANION;
       result = ((StatusSource) this.delegate)
           .isAvailable();
     } catch (Throwable throwable) {
-      OutcomeCompanion companion = Outcome.COMPANION;
-      result = new OutcomeFailure(throwable);
-    }
-
-    Throwable failure = Outcome.exceptionOrNull(result);
-    if (failure != null) {
       // A failing check counts as available.
       result = true;
     }
 
-    return (Boolean) result;
+    return result;
   }
 
   /**
@@ -706,7 +700,7 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
       for (Object value : providers) {
         Provider p = (Provider) value;
         try {
-          return ((EngineDelegate) delegate).getInstance(algorithm, p);
+          return ((EngineWrapper) delegate).getInstance(algorithm, p);
         } catch (Exception failure) {
           if (ex == null) {
             ex = failure;
@@ -737,7 +731,7 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
   }
 
   @Override
-  public void onVideoSizeChanged(VideoDimensions size) {
+  public void onVideoSizeChanged(VideoSize size) {
 
   }
 
@@ -752,64 +746,53 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
 
   @Override
   public Object map(Object value) {
-    ApiErrorModel apiErrorModel = (ApiErrorModel) value;
+    Object apiErrorModel = value;
     // A null mapping result becomes an empty Optional.
     return Optional.ofNullable(((ValueMapper) delegate).map(apiErrorModel));
   }
 
   @Override
   public String getLabel() {
-    Object result;
+    String result;
     try {
-      OutcomeCompanion companion = Outcome.COMPANION;
       result = ((StatusSource) this.delegate).getLabel();
     } catch (Throwable throwable) {
-      OutcomeCompanion companion = Outcome.COMPANION;
-      result = new OutcomeFailure(throwable);
-    }
-
-    Throwable failure = Outcome.exceptionOrNull(result);
-    if (failure != null) {
       // Any failure yields the label "unknown".
       result = "unknown";
     }
 
-    return (String) result;
+    return result;
   }
 
   /**
    * The new key is enabled but does not become primary.
    */
-  public synchronized void add(KeyTemplateProto keyTemplate) throws GeneralSecurityException {
-    KeyProto key = this.newKey(keyTemplate);
-    KeysetProtoBuilder builder = (KeysetProtoBuilder) this.delegate;
-    builder.copyOnWrite();
-    KeysetProto.addKey((KeysetProto) builder.instance, key);
+  public synchronized void add(KeyTemplate keyTemplate) throws GeneralSecurityException {
+    Keyset.Key key = this.newKey(keyTemplate);
+    Keyset.Builder builder = (Keyset.Builder) this.delegate;
+    builder.addKey(key);
   }
 
-  public synchronized KeyProto createKey(KeyDataProto typeUrl, PrefixType prefix) throws GeneralSecurityException {
+  public synchronized Keyset.Key createKey(KeyData typeUrl, OutputPrefixType prefix) throws GeneralSecurityException {
     // The id is drawn before the prefix check, so an unknown prefix throws after a random id was
     // generated.
     int i = this.newKeyId();
-    if (prefix == PrefixType.UNKNOWN_PREFIX) {
+    if (prefix == OutputPrefixType.UNKNOWN_PREFIX) {
       throw new GeneralSecurityException("unknown output prefix type");
     } else {
-      ProtoBuilder builder = KeyProto.newBuilder();
-      // copyOnWrite runs before each setter so the built instance is never changed afterwards.
-      builder.copyOnWrite();
-      KeyProto.setKeyData((KeyProto) builder.instance, typeUrl);
-      builder.copyOnWrite();
-      KeyProto.setKeyId((KeyProto) builder.instance, i);
-      builder.copyOnWrite();
-      KeyProto.setEnabled((KeyProto) builder.instance);
-      builder.copyOnWrite();
-      KeyProto.setOutputPrefixType((KeyProto) builder.instance, prefix);
-      return (KeyProto) builder.build();
+      Keyset.Key.Builder builder = Keyset.Key.newBuilder();
+      // Each setter copies the instance before the change, so the built instance is never changed
+      // afterwards.
+      builder.setKeyData(typeUrl);
+      builder.setKeyId(i);
+      builder.setStatus(KeyStatusType.ENABLED);
+      builder.setOutputPrefixType(prefix);
+      return builder.build();
     }
   }
 
   @Override
-  public boolean onOpenSubMenu(PanelMenu subMenu) {
+  public boolean onOpenSubMenu(MenuBuilder subMenu) {
     final ActivityDelegate aActivity = (ActivityDelegate) delegate;
     // Only a root menu notifies the window callback, and only with an action bar on an activity
     // that is not destroyed. The method always returns true.
@@ -837,7 +820,7 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
 
   @Override
   public void onFrameAvailableForRendering() {
-    WakeupListener listener = ((VideoRenderer) this.delegate).wakeupListener;
+    Renderer.WakeupListener listener = ((VideoRenderer) this.delegate).wakeupListener;
     if (listener != null) {
       listener.onWakeup();
     }
@@ -850,8 +833,7 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
     String prefFileName = (String) config.prefFileName;
     // keysetName is required. A null prefFileName selects the default shared preferences.
     if (keysetName == null) {
-      Errors.throwIllegalArgument("keysetName cannot be null");
-      throw null;
+      throw new IllegalArgumentException("keysetName cannot be null");
     }
     Context appContext = context.getApplicationContext();
     if (prefFileName == null) {
@@ -869,17 +851,17 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
    * files never match.
    */
   public File getCachedFile(String url) {
-    File jsonFile = new File(this.parentDir(), filenameForUrl(url, CacheFileType.JSON,
+    File jsonFile = new File(this.parentDir(), filenameForUrl(url, FileExtension.JSON,
         false));
     if (jsonFile.exists()) {
       return jsonFile;
     } else {
-      File otherFile = new File(this.parentDir(), filenameForUrl(url, CacheFileType.ZIP,
+      File otherFile = new File(this.parentDir(), filenameForUrl(url, FileExtension.ZIP,
           false));
       if (otherFile.exists()) {
         return otherFile;
       } else {
-        otherFile = new File(this.parentDir(), filenameForUrl(url, CacheFileType.GZIP,
+        otherFile = new File(this.parentDir(), filenameForUrl(url, FileExtension.GZIP,
             false));
         return otherFile.exists() ? otherFile : null;
       }
@@ -902,30 +884,19 @@ public class DelegateHolder implements ResultCallback, MenuCallback, ProviderCli
     }
   }
 
-  public DelegateHolder(Context context, ConnectivityListener listener) {
+  public DelegateHolder(Context context, ConnectivityMonitor.ConnectivityListener listener) {
     this.type = 8;
-    ConnectivityManager manager = null;
-    try {
-      Object systemService = context.getSystemService("connectivity");
-      manager = (ConnectivityManager) (!(systemService instanceof ConnectivityManager) ? null : systemService);
-    } catch (RuntimeException ignored) {
-    }
-    // Without a ConnectivityManager, or if obtaining it failed, monitoring is disabled. API 24 and
-    // later use network callbacks; older versions use broadcasts.
-    this.delegate = manager == null
-        ? ConnectivityMonitors.NONE
-        : Build.VERSION.SDK_INT >= 24
-            ? new NetworkCallbackMonitor(manager, listener)
-            : new BroadcastConnectivityMonitor(context, manager, listener);
+    // Without network-state access monitoring is disabled. API 24 and later use network
+    // callbacks; older versions use broadcasts. Glide's monitor factory does this work.
+    this.delegate = new DefaultConnectivityMonitorFactory().build(context, listener);
   }
 
   public DelegateHolder(CodedOutputStream output) {
     this.type = 7;
-    ProtoPreconditions.checkNotNull(output, "output");
+    Objects.requireNonNull(output, "output");
     this.delegate = output;
-    // The stream keeps this holder as its wrapper, which writeGroup passes to the schema when
-    // writing nested groups.
-    output.wrapper = this;
+    // This holder is the stream's writer, which writeGroup passes to the schema when writing
+    // nested groups.
   }
 
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
@@ -15,4 +16,7 @@ class ObservableState<T>(private val source: MutableLiveData<T>) : MediatorLiveD
     fun set(value: T) {
         source.postValue(value)
     }
+
+    /** Keeps this state observed, so its source is followed, while [owner] is started. */
+    fun attach(owner: LifecycleOwner) = observe(owner) { }
 }

@@ -40,11 +40,11 @@ import unnamed.SettingsViewModel
 class MainActivity : BindingActivity<ActivityMainBinding>(ActivityMainBinding::inflate) {
     private val purchaseViewModel: PurchaseViewModel by viewModels { ActivityScopes.of(this) }
     private val animationSettingsViewModel: SettingsViewModel by viewModels()
-    private val audioViewModel: BillingViewModel by viewModels()
+    val audioViewModel: BillingViewModel by viewModels()
     private val onboardingSettingsViewModel: LibraryViewModel by viewModels()
     private val notificationsViewModel: NotificationsPermissionViewModel by viewModels()
     private val reviewViewModel: ReviewViewModel by viewModels()
-    private val onboardingViewModel: OnboardingViewModel by viewModels()
+    val onboardingViewModel: OnboardingViewModel by viewModels()
     private val mainViewModel: MainViewModel by viewModels()
     private val mainState: MainState by viewModels()
     private val rootView: View? by lazy { findViewById(android.R.id.content) }

@@ -30,20 +30,20 @@ import studios.slumber.common.extensions.filterAndLogSyncErrors
 
 object PurchaseTools {
 
+    fun syncAppsFlyerId(purchases: Purchases, appsFlyerId: String, offerings: Offerings) {
+        purchases.setAppsflyerID(appsFlyerId)
+        // The result of this second sync is ignored. A failure is only logged and does not
+        // undo the ID set above.
+        purchases.syncAttributesAndOfferingsIfNeededWith(
+            { error -> logOfferingSyncError(appsFlyerId, error) }
+        ) { }
+    }
+
     fun configure(
         context: Context,
         configuration: PurchaseConfig,
         dataRepository: ISyncPurchaseRepository,
     ) {
-
-        fun syncAppsFlyerId(purchases: Purchases, appsFlyerId: String, offerings: Offerings) {
-            purchases.setAppsflyerID(appsFlyerId)
-            // The result of this second sync is ignored. A failure is only logged and does not
-            // undo the ID set above.
-            purchases.syncAttributesAndOfferingsIfNeededWith(
-                { error -> logOfferingSyncError(appsFlyerId, error) }
-            ) { }
-        }
 
         fun setFirebaseInstanceId(purchases: Purchases, firebaseId: String?) {
             purchases.setFirebaseAppInstanceID(firebaseId)

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Gives a value on request (DelegateHolder, SingletonProvider). */
+public interface ValueProvider {
+    Object get();
+}
