@@ -1,6 +1,41 @@
 package unnamed
 
 import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import studios.slumber.common.CommonGlobal
 
-/** The activity's billing state for the paywall screens; MainActivity creates it at start. */
-class BillingViewModel(application: Application) : AndroidViewModelBase(application)
+/**
+ * The activity's billing state for the paywall screens; MainActivity creates it at start.
+ * CoroutineTask (kind 0) starts the Ads SDK and loads the store items while ads are on, and clears
+ * them otherwise.
+ */
+class BillingViewModel(application: Application) : AndroidViewModelBase(application) {
+    @JvmField
+    val application: Application = application
+
+    /** The first and second store item of the last load, or null. */
+    @JvmField
+    var primaryItem: Any? = null
+
+    @JvmField
+    var secondaryItem: Any? = null
+
+    @JvmField
+    val itemData = lazy { MutableLiveData<Any?>() }
+
+    /** Every store item of the last load. */
+    val detailsData = MutableLiveData<Any?>()
+
+    @JvmField
+    val availableData = lazy { MutableLiveData<Boolean>() }
+
+    /** True once a load has ended, with or without items. */
+    @JvmField
+    val loadedData = lazy { MutableLiveData<Boolean>() }
+
+    companion object {
+        /** Ads run for everyone without full access. */
+        @JvmStatic
+        fun isAdsEnabled(model: BillingViewModel): Boolean = !CommonGlobal.hasFullAccess
+    }
+}

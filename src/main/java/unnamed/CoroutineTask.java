@@ -7,33 +7,60 @@ import android.os.RemoteException;
 import com.evdanor.bedtimefan.presentation.onboarding.model.OnboardingSelectionOption;
 import com.evdanor.bedtimefan.presentation.onboarding.model.OnboardingStepSelection;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.AdapterStatus;
 
-import j$.util.DesugarCollections;
+import androidx.datastore.core.Data;
+import androidx.datastore.core.State;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
+
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Lazy;
+import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.EmptySet;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.Flow;
 
 import studios.slumber.common.CommonGlobal;
 import studios.slumber.common.extensions.BatteryOptimizationExtensionsKt;
 import studios.slumber.common.extensions.CoroutinesExtensionsKt;
 import studios.slumber.common.migration.SGMigrationManager;
+import studios.slumber.common.onboarding.NextButtonType;
 
 /**
  * One suspend lambda class serving twelve bodies. The variant picks the body and must stay the
  * same through create, invoke and invokeSuspend. target and argument hold whatever that body
  * captured.
  */
-public final class CoroutineTask extends SuspendLambda implements Function2 {
+public final class CoroutineTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int variant;
     public Object target;
     public final Object argument;
@@ -62,21 +89,21 @@ public final class CoroutineTask extends SuspendLambda implements Function2 {
                 return new CoroutineTask((BillingViewModel) this.target, (Set) argument, completion, 0);
             case 1:
                 {
-                    CoroutineTask task = new CoroutineTask((ResultWrapper) argument, completion, 1);
+                    CoroutineTask task = new CoroutineTask((State) argument, completion, 1);
                     task.target = value;
                     return task;
                 }
             case 2:
-                return new CoroutineTask((BatteryAlertChecker) this.target, (androidx.fragment.app.a0) argument, completion, 2);
+                return new CoroutineTask((BatteryAlertChecker) this.target, (FragmentManager) argument, completion, 2);
             case 3:
                 {
-                    CoroutineTask task = new CoroutineTask((LifecycleScope) argument, completion, 3);
+                    CoroutineTask task = new CoroutineTask((LifecycleCoroutineScopeImpl) argument, completion, 3);
                     task.target = value;
                     return task;
                 }
             case 4:
                 {
-                    CoroutineTask task = new CoroutineTask((FlowSource) argument, completion, 4);
+                    CoroutineTask task = new CoroutineTask((Flow) argument, completion, 4);
                     task.target = value;
                     return task;
                 }
@@ -122,7 +149,7 @@ public final class CoroutineTask extends SuspendLambda implements Function2 {
             case 0:
                 return ((CoroutineTask) create((CoroutineScope) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((CoroutineTask) create((ResultWrapper) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+                return ((CoroutineTask) create((State) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             case 2:
                 return ((CoroutineTask) create((CoroutineScope) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             case 3:
@@ -139,7 +166,7 @@ public final class CoroutineTask extends SuspendLambda implements Function2 {
             case 7:
                 return ((CoroutineTask) create((CoroutineScope) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             case 8:
-                return ((CoroutineTask) create((FanPreferenceMap) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+                return ((CoroutineTask) create((Preferences) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             case 9:
                 return ((CoroutineTask) create((CoroutineScope) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             case 10:
@@ -160,7 +187,7 @@ public final class CoroutineTask extends SuspendLambda implements Function2 {
             case 0:
                 {
                     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                    FailureThrower.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     // With ads disabled, the branch below clears the items and details and posts
                     // availability false. Either way, loadedData is posted TRUE afterwards.
                     boolean enabled = BillingViewModel.isAdsEnabled((BillingViewModel) this.target);
@@ -168,12 +195,12 @@ public final class CoroutineTask extends SuspendLambda implements Function2 {
                     if (enabled) {
                         Object ready;
                         try {
-                            OutcomeCompanion companion = Outcome.Companion;
+                            Result.Companion companion = Result.Companion;
                             // ready ends true only when the status map is present and no adapter
                             // reports state 2, and an empty map counts. A null map gives false. A
                             // thrown lookup becomes a failure that reads as false. Both of those
                             // cases start initialization below.
-                            Map statuses = MobileAdsManager.getInstance().getInitializationStatus().getAdapterStatusMap();
+                            Map statuses = MobileAds.getInitializationStatus().getAdapterStatusMap();
                             boolean noAdapterMatches;
                             check: {
                                 Collection collection;
@@ -181,12 +208,12 @@ public final class CoroutineTask extends SuspendLambda implements Function2 {
                                     scan: {
                                         if (!collection.isEmpty()) {
                                             Iterator iterator = collection.iterator();
-                                            // Stops at the first adapter whose state is 2
+                                            // Stops at the first adapter that is not ready
                                             do {
                                                 if (!iterator.hasNext()) {
                                                     break scan;
                                                 }
-                                            } while (((AdapterState) iterator.next()).getState() != 2);
+                                            } while (((AdapterStatus) iterator.next()).getInitializationState() != AdapterStatus.State.NOT_READY);
                                             noAdapterMatches = false;
                                             break check;
                                         }
@@ -198,127 +225,60 @@ public final class CoroutineTask extends SuspendLambda implements Function2 {
                             }
                             ready = noAdapterMatches;
                         } catch (Throwable error) {
-                            OutcomeCompanion companion = Outcome.Companion;
-                            ready = new OutcomeFailure(error);
+                            Result.Companion companion = Result.Companion;
+                            ready = ResultKt.createFailure(error);
                         }
                         Boolean fallback = Boolean.FALSE;
-                        OutcomeCompanion companion = Outcome.Companion;
-                        if (!(Boolean) (ready instanceof OutcomeFailure ? fallback : ready)) {
+                        Result.Companion companion = Result.Companion;
+                        if (!(Boolean) (ready instanceof Result.Failure ? fallback : ready)) {
                             Application application = ((BillingViewModel) this.target).application;
-                            MobileAdsManager manager = MobileAdsManager.getInstance();
-                            Object lock;
-                            lock = manager.stateLock;
-                            start: {
-                                // The check-and-set happens under stateLock so only one caller
-                                // goes on to initialize. A second caller, or one arriving after
-                                // completion, jumps past the block straight to MobileAds.a().
-                                synchronized (lock) {
-                                    if (manager.initializing) {
-                                        break start;
-                                    }
-                                    if (manager.initialized) {
-                                        break start;
-                                    }
-                                    manager.initializing = true;
-                                }
-                                if (application == null) {
-                                    AdsErrorLog.log("Context cannot be null.");
-                                    return unit;
-                                }
-                                // settingsLock is held across connecting, listener setup and
-                                // dispatch, so the preloaders are assigned only after
-                                // initialization has been started. A RemoteException is swallowed
-                                // and the remaining steps still run.
-                                synchronized (manager.settingsLock) {
-                                    try {
-                                        if (false) {
-                                            throw (RemoteException) null;
-                                        }
-                                        manager.connectService(application);
-                                        AdsClient client = manager.client;
-                                        if (client != null) {
-                                            client.addInitializationListener(new InitializationListener(1, manager));
-                                            manager.client.setAdapterCreator(new AdapterCreator());
-                                        }
-                                    } catch (RemoteException ignored) {}
-                                    AdsFlags.initialize(application);
-                                    dispatch: {
-                                        // The background thread is used only when both the
-                                        // INIT_ON_BACKGROUND switch and the
-                                        // BACKGROUND_INITIALIZATION flag are on. The pool needs
-                                        // INIT_ON_EXECUTOR plus the same flag. Every other
-                                        // combination initializes on the calling thread.
-                                        if ((Boolean) AdsSwitches.INIT_ON_BACKGROUND.get()) {
-                                            AdsFlag initFlag = AdsFlags.BACKGROUND_INITIALIZATION;
-                                            if ((Boolean) AdsClientConfig.INSTANCE.flagValues.get(initFlag)) {
-                                                AdsDebugLog.log("Initializing on bg thread");
-                                                AdsExecutors.BACKGROUND.execute(new InitializationRunnable(manager, 1));
-                                                break dispatch;
-                                            }
-                                        }
-                                        if ((Boolean) AdsSwitches.INIT_ON_EXECUTOR.get()) {
-                                            AdsFlag initFlag = AdsFlags.BACKGROUND_INITIALIZATION;
-                                            if ((Boolean) AdsClientConfig.INSTANCE.flagValues.get(initFlag)) {
-                                                AdsExecutors.POOL.execute(new InitializationRunnable(manager, 0));
-                                            } else {
-                                                AdsDebugLog.log("Initializing on calling thread");
-                                                manager.startInitialization();
-                                            }
-                                        } else {
-                                            AdsDebugLog.log("Initializing on calling thread");
-                                            manager.startInitialization();
-                                        }
-                                    }
-                                    manager.interstitialPreloader = new AdPreloader(application, AdFormat.INTERSTITIAL);
-                                    manager.rewardedPreloader = new AdPreloader(application, AdFormat.REWARDED);
-                                    manager.appOpenPreloader = new AdPreloader(application, AdFormat.APP_OPEN_AD);
-                                }
-                            }
-                            MobileAds.a();
+                            // The Ads SDK starts itself once; a second call while it starts or after
+                            // it started does nothing more.
+                            MobileAds.initialize(application);
                         }
                         // The load task is launched whenever ads are enabled, whether or not
                         // initialization started in this call.
                         BillingViewModel viewModel = (BillingViewModel) this.target;
                         Set items = (Set) this.argument;
-                        CoroutinesExtensionsKt.launchMain(ViewModelScopes.scopeOf(viewModel), new BillingLoadTask(viewModel, items, null));
+                        CoroutinesExtensionsKt.launchMain(ViewModelKt.getViewModelScope(viewModel), new BillingLoadTask(viewModel, items, null));
                     } else {
                         model.primaryItem = null;
                         model.secondaryItem = null;
-                        ((ObservableValue) model.itemData.getValue()).postValue(null);
+                        ((MutableLiveData) model.itemData.getValue()).postValue(null);
                         model.getDetailsData().postValue(null);
-                        ((ObservableValue) model.availableData.getValue()).postValue(Boolean.FALSE);
+                        ((MutableLiveData) model.availableData.getValue()).postValue(Boolean.FALSE);
                     }
-                    ((ObservableValue) ((BillingViewModel) this.target).loadedData.getValue()).postValue(Boolean.TRUE);
+                    ((MutableLiveData) ((BillingViewModel) this.target).loadedData.getValue()).postValue(Boolean.TRUE);
                     unit = Unit.INSTANCE;
                     return unit;
                 }
             case 1:
                 {
                     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                    FailureThrower.throwOnFailure(result);
-                    ResultWrapper current = (ResultWrapper) this.target;
+                    ResultKt.throwOnFailure(result);
+                    State current = (State) this.target;
                     // Gives true only when the current result is a SuccessResult whose value does
                     // not exceed the argument's; for example, 3 against 5 is true and 6 against 5
                     // is false. The argument is cast to SuccessResult only after the first test
                     // passes.
-                    return current instanceof SuccessResult && ((SuccessResult) current).value <= ((SuccessResult) (ResultWrapper) this.argument).value ? true : matched;
+                    return current instanceof Data && current.getVersion() <= ((Data) (State) this.argument).getVersion() ? true : matched;
                 }
             case 2:
                 {
                     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                    FailureThrower.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     BatteryAlertChecker checker = (BatteryAlertChecker) this.target;
-                    androidx.fragment.app.a0 fragmentManager = (androidx.fragment.app.a0) this.argument;
-                    LazyValue alertLazy = checker.alertData;
-                    Object current = ((ObservableValue) alertLazy.getValue()).getValue();
-                    AlertType alert = AlertType.NONE;
+                    FragmentManager fragmentManager = (FragmentManager) this.argument;
+                    Lazy alertLazy = checker.alertData;
+                    Object current = ((PaywallEventStore) alertLazy.getValue()).getValue();
+                    PaywallEvent alert = PaywallEvent.NONE;
                     // Picks an alert only while none is showing, no fragment is present and
                     // onboarding has already been shown. Otherwise the current value is left as it
                     // is.
                     if (current == alert) {
-                        Collection fragments = fragmentManager.c.f();
+                        Collection fragments = fragmentManager.getFragments();
                         if (!!fragments.isEmpty() && checker.getPreferences().prefs.getBoolean("hasOnboardingDisplayedKey", false)) {
-                            ObservableValue value = (ObservableValue) alertLazy.getValue();
+                            PaywallEventStore value = (PaywallEventStore) alertLazy.getValue();
                             if (!BatteryOptimizationExtensionsKt.isAppIgnoringBatteryOptimizations(checker.context)
                                     && !checker.getPreferences().prefs.getBoolean("doNotShowBatteryOptimizerAlertKey", false)) {
                                 // A battery alert needs 7200 minutes, five days, since first
@@ -326,7 +286,7 @@ public final class CoroutineTask extends SuspendLambda implements Function2 {
                                 // paywall.
                                 AppPreferences preferences = checker.getPreferences();
                                 // Minutes since first launch, then minutes since the last battery alert
-                                if ((System.currentTimeMillis() - preferences.getFirstLaunchTime()) / 60000L >= 7200L) {
+                                if ((System.currentTimeMillis() - preferences.getInstallDate()) / 60000L >= 7200L) {
                                     AppPreferences latest = checker.getPreferences();
                                     // A missing alert timestamp reads as -1, which makes the
                                     // elapsed minutes roughly the epoch time. The first alert is
@@ -335,7 +295,7 @@ public final class CoroutineTask extends SuspendLambda implements Function2 {
                                     if ((System.currentTimeMillis()
                                             - latest.prefs.getLong("lastBatteryOptimizerAlertTimestampKey", -1L)) / 60000L
                                             >= checker.getPreferences().prefs.getLong("lastBatteryOptimizerAlertDelayKey", 1440L)) {
-                                        alert = AlertType.BATTERY_ALERT;
+                                        alert = PaywallEvent.BATTERY_ALERT;
                                         value.setValue(alert);
                                         return Unit.INSTANCE;
                                     }
@@ -347,8 +307,8 @@ public final class CoroutineTask extends SuspendLambda implements Function2 {
                                 // The paywall is due 86,400,000 ms, one day, after the last nag
                                 // screen. When no nag screen was recorded, the day is counted from
                                 // first launch.
-                                if (currentTimeMillis >= preferences.prefs.getLong("lastNagScreenTimestampKey", preferences.getFirstLaunchTime()) + 86400000L) {
-                                    alert = AlertType.PAYWALL;
+                                if (currentTimeMillis >= preferences.prefs.getLong("lastNagScreenTimestampKey", preferences.getInstallDate()) + 86400000L) {
+                                    alert = PaywallEvent.PAYWALL;
                                 }
                             }
                             // With no condition met, this writes NONE again.
@@ -361,19 +321,19 @@ public final class CoroutineTask extends SuspendLambda implements Function2 {
             case 3:
                 {
                     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                    FailureThrower.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     CoroutineScope scope = (CoroutineScope) this.target;
-                    LifecycleScope lifecycleScope = (LifecycleScope) this.argument;
-                    Lifecycle lifecycle = lifecycleScope.lifecycle;
+                    LifecycleCoroutineScopeImpl lifecycleScope = (LifecycleCoroutineScopeImpl) this.argument;
+                    Lifecycle lifecycle = lifecycleScope.getLifecycle$lifecycle_common();
                     // States ordered at or after INITIALIZED register lifecycleScope as an
                     // observer. Any earlier state cancels the scope's job instead, if the context
                     // has one.
-                    if (((LifecycleRegistry) lifecycle).state.compareTo(LifecycleState.INITIALIZED) >= 0) {
+                    if (lifecycle.getCurrentState().compareTo(Lifecycle.State.INITIALIZED) >= 0) {
                         lifecycle.addObserver(lifecycleScope);
                     } else {
-                        Job job = (Job) scope.getCoroutineContext().get(CoroutineKeys.JOB);
+                        Job job = (Job) scope.getCoroutineContext().get(Job.Key);
                         if (job != null) {
-                            job.cancel(null);
+                            job.cancel((java.util.concurrent.CancellationException) null);
                         }
                     }
                     return Unit.INSTANCE;
@@ -381,7 +341,7 @@ public final class CoroutineTask extends SuspendLambda implements Function2 {
             case 4:
                 {
                     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                    FailureThrower.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     CoroutineScope scope = (CoroutineScope) this.target;
                     throw null;
                 }
@@ -389,8 +349,8 @@ public final class CoroutineTask extends SuspendLambda implements Function2 {
                 {
                     OnboardingViewModel viewModel = (OnboardingViewModel) this.target;
                     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                    FailureThrower.throwOnFailure(result);
-                    StateHolder selections = OnboardingSelections.SELECTED;
+                    ResultKt.throwOnFailure(result);
+                    AtomicStateFlow selections = OnboardingSteps.INSTANCE.getEmptySelectionsFlow();
                     OnboardingSelectionOption option = (OnboardingSelectionOption) this.argument;
                     Object expected;
                     Set updated;
@@ -399,31 +359,31 @@ public final class CoroutineTask extends SuspendLambda implements Function2 {
                         Object current;
                         expected = current = selections.getValue();
                         Set currentSet = (Set) current;
-                        updated = CollectionsKt.f0(currentSet);
-                        if (currentSet.contains(option.getKey())) {
-                            updated.remove(option.getKey());
+                        updated = CollectionsKt.toMutableSet(currentSet);
+                        if (currentSet.contains(option.getId())) {
+                            updated.remove(option.getId());
                         } else {
-                            updated.add(option.getKey());
+                            updated.add(option.getId());
                         }
                     } while (!selections.compareAndSet(expected, updated));
                     // continueEnabled is only ever posted TRUE here, and only when a step is
                     // current and not optional. Toggling an option off does not disable it.
-                    OnboardingStepSelection selection = (OnboardingStepSelection) viewModel.currentStep.getValue();
-                    if (selection != null && !selection.isOptional) {
-                        ((ObservableValue) viewModel.continueEnabled.getValue()).postValue(Boolean.TRUE);
+                    OnboardingStepSelection selection = viewModel.getCurrentStep() != null ? (OnboardingStepSelection) viewModel.getCurrentStep().getDefinition() : null;
+                    if (selection != null && selection.getNextButtonType() != NextButtonType.SKIP) {
+                        viewModel.getButtonLiveData().postValue(Boolean.TRUE);
                     }
                     return Unit.INSTANCE;
                 }
             case 6:
                 {
                     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                    FailureThrower.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     // The interceptor may be null when the scope's context has none. It is passed
                     // unchanged to both launch and runBlocking.
                     CoroutineContext.Element element = ((CoroutineScope) this.target).getCoroutineContext().get(ContinuationInterceptor.Key);
                     ContinuationInterceptor interceptor = (ContinuationInterceptor) element;
-                    DeferredResult deferred = CoroutineUtils.newDeferred();
-                    CoroutineBuilders.launch(GlobalCoroutineScope.INSTANCE, interceptor, StartMode.UNDISPATCHED, new DeferredTask(deferred, (Function2) this.argument, null, 8));
+                    CompletableDeferred deferred = CompletableDeferredKt.CompletableDeferred((Job) null);
+                    BuildersKt.launch(GlobalScope.INSTANCE, interceptor, CoroutineStart.UNDISPATCHED, new DeferredTask(deferred, (Function2) this.argument, null, 8));
                     Object value;
                     // Blocks until the deferred completes, retrying after interruptions
                     while (!deferred.isCompleted()) {
@@ -431,7 +391,7 @@ public final class CoroutineTask extends SuspendLambda implements Function2 {
                             if (false) {
                                 throw (InterruptedException) null;
                             }
-                            value = CoroutineBuilders.runBlocking(interceptor, new AwaitTask(deferred, null, 13));
+                            value = BuildersKt.runBlocking(interceptor, new AwaitTask(deferred, null, 13));
                         } catch (InterruptedException interrupted) {
                             continue;
                         }
@@ -445,24 +405,24 @@ public final class CoroutineTask extends SuspendLambda implements Function2 {
             case 7:
                 {
                     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                    FailureThrower.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     SGMigrationManager migrationManager = (SGMigrationManager) this.target;
                     // Main-thread tasks always run before the background ones, and only the
                     // background step gets the Function0 argument.
-                    SGMigrationManager.performMigrations$runMainThreadTasks(migrationManager);
-                    SGMigrationManager.performMigrations$runBackgroundTasks(migrationManager, (Function0) this.argument);
+                    migrationManager.runMainThreadTasks();
+                    migrationManager.runBackgroundTasks((Function0) this.argument);
                     return Unit.INSTANCE;
                 }
             case 8:
                 {
                     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                    FailureThrower.throwOnFailure(result);
-                    Iterable keys = ((FanPreferenceMap) this.target).asMap().keySet();
-                    ArrayList list = new ArrayList<>(Iterables.sizeOrDefault(keys, 10));
+                    ResultKt.throwOnFailure(result);
+                    Iterable keys = ((Preferences) this.target).asMap().keySet();
+                    ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(keys, 10));
                     // Collects the name of every stored key so the argument names can be looked up
                     // as strings.
-                    for (PreferenceKey key : (Iterable<PreferenceKey>) keys) {
-                        list.add(key.name);
+                    for (Preferences.Key key : (Iterable<Preferences.Key>) keys) {
+                        list.add(key.getName());
                     }
                     Set names = (Set) this.argument;
                     // The EmptySet singleton counts as a match. Otherwise the result is true as
@@ -487,7 +447,7 @@ public final class CoroutineTask extends SuspendLambda implements Function2 {
                 {
                     TimerViewModel timer = (TimerViewModel) this.argument;
                     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                    FailureThrower.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     TimerState state = (TimerState) this.target;
                     if (state instanceof TimerRunning) {
                         TimerRunning running = (TimerRunning) state;
@@ -513,12 +473,12 @@ public final class CoroutineTask extends SuspendLambda implements Function2 {
                             countDownTimer.cancel();
                         }
                         timer.countDownTimer = null;
-                        ((ObservableValue) timer.labelData.getValue()).postValue(timer.context.getString(com.evdanor.bedtimefan.R.string.TIMER_SET));
+                        ((MutableLiveData) timer.labelData.getValue()).postValue(timer.context.getString(com.evdanor.bedtimefan.R.string.TIMER_SET));
                         timer.getRunningData().setValue(Boolean.FALSE);
                     } else {
                         // A state that is not running, idle or paused goes to noWhenBranchMatched.
                         if (!(state instanceof TimerPaused)) {
-                            Exceptions.noWhenBranchMatched();
+                            ErrorReporter.throwNoWhenBranchMatched();
                             return unit;
                         }
                         CountDownTimer countDownTimer = timer.countDownTimer;
@@ -535,11 +495,11 @@ public final class CoroutineTask extends SuspendLambda implements Function2 {
             case 10:
                 {
                     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                    FailureThrower.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     // Receives the current Response and returns a new one without the entry for
                     // key. Removing a key that is absent leaves the entries as they were.
                     MessageBuilder builder = (ResponseBuilder) ((Response) this.target).toBuilder();
-                    DesugarCollections.unmodifiableMap(((Response) builder.instance).getEntriesMap());
+                    Collections.unmodifiableMap(((Response) builder.instance).getEntriesMap());
                     String key = (String) this.argument;
                     builder.copyOnWrite();
                     ((Response) builder.instance).getMutableEntriesMap().remove(key);
@@ -548,9 +508,9 @@ public final class CoroutineTask extends SuspendLambda implements Function2 {
             default:
                 {
                     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                    FailureThrower.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     MessageBuilder builder = (ResponseBuilder) ((Response) this.target).toBuilder();
-                    DesugarCollections.unmodifiableMap(((Response) builder.instance).getEntriesMap());
+                    Collections.unmodifiableMap(((Response) builder.instance).getEntriesMap());
                     // Stores data under its own key, replacing any entry already held for that
                     // key.
                     QualityData data = (QualityData) this.argument;

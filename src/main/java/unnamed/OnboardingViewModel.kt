@@ -11,7 +11,8 @@ import com.evdanor.bedtimefan.presentation.onboarding.model.OnboardingStepSelect
  * completed answer is sent as an event that the running onboarding turns into the next step.
  */
 class OnboardingViewModel(application: Application) : AndroidViewModelBase(application) {
-    private var currentStep: CurrentStep? = null
+    var currentStep: CurrentStep? = null
+        private set
 
     val stepLiveData = MutableLiveData<String>()
     val optionsLiveData = MutableLiveData<List<OnboardingSelectionOption>>()

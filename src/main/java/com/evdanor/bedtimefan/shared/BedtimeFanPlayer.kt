@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.graphics.Bitmap
 import androidx.core.graphics.drawable.toBitmap
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.updateAndGet
 import kotlin.math.min
 
@@ -136,6 +137,14 @@ class BedtimeFanPlayer : MideTecPlayer() {
          * Cleared in releasePlayer; TimerReceiver and cancelTimer reach the player through it.
          */
         var instance: BedtimeFanPlayer? = null
+            set(value) {
+                field = value
+                running.value = value
+            }
+
+        /** [instance] as a flow, for the screens that follow the running player's state. */
+        @JvmField
+        val running = MutableStateFlow<BedtimeFanPlayer?>(null)
 
         /**
          * The name is also the key that removeSound later uses, so callers pass the same key for

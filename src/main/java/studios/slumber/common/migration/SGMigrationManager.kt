@@ -16,6 +16,15 @@ class SGMigrationManager(private val preferences: SharedPreferences) {
             preferences.edit().putString("buildVersionKey", currentVersion).commit()
             Logger.leaveTrace("Build details upgraded", mapOf("from" to lastVersion, "to" to currentVersion))
         }
+        runMainThreadTasks()
+        runBackgroundTasks(onMigrationsFinished)
+    }
+
+    /** The migrations that must run on the main thread: this build registers none. */
+    fun runMainThreadTasks() = Unit
+
+    /** The background migrations (none registered in this build), then [onMigrationsFinished]. */
+    fun runBackgroundTasks(onMigrationsFinished: () -> Any?) {
         onMigrationsFinished()
     }
 }

@@ -1,0 +1,6 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+
+/** A view model's flow as HomeFragment hands it to LiveDataConverter. */
+typealias DataFlow = Flow<Any?>
