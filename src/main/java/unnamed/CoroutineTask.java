@@ -9,8 +9,6 @@ import com.evdanor.bedtimefan.presentation.onboarding.model.OnboardingStepSelect
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.AdapterStatus;
 
-import androidx.datastore.core.Data;
-import androidx.datastore.core.State;
 import androidx.datastore.preferences.core.Preferences;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
@@ -89,7 +87,7 @@ public final class CoroutineTask extends SuspendLambda implements Function2<Obje
                 return new CoroutineTask((BillingViewModel) this.target, (Set) argument, completion, 0);
             case 1:
                 {
-                    CoroutineTask task = new CoroutineTask((State) argument, completion, 1);
+                    CoroutineTask task = new CoroutineTask((ResultWrapper) argument, completion, 1);
                     task.target = value;
                     return task;
                 }
@@ -149,7 +147,7 @@ public final class CoroutineTask extends SuspendLambda implements Function2<Obje
             case 0:
                 return ((CoroutineTask) create((CoroutineScope) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((CoroutineTask) create((State) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+                return ((CoroutineTask) create((ResultWrapper) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             case 2:
                 return ((CoroutineTask) create((CoroutineScope) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             case 3:
@@ -256,12 +254,12 @@ public final class CoroutineTask extends SuspendLambda implements Function2<Obje
                 {
                     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
                     ResultKt.throwOnFailure(result);
-                    State current = (State) this.target;
+                    ResultWrapper current = (ResultWrapper) this.target;
                     // Gives true only when the current result is a SuccessResult whose value does
                     // not exceed the argument's; for example, 3 against 5 is true and 6 against 5
                     // is false. The argument is cast to SuccessResult only after the first test
                     // passes.
-                    return current instanceof Data && current.getVersion() <= ((Data) (State) this.argument).getVersion() ? true : matched;
+                    return current instanceof SuccessResult && ((SuccessResult) current).value <= ((SuccessResult) (ResultWrapper) this.argument).value ? true : matched;
                 }
             case 2:
                 {

@@ -3,8 +3,10 @@ package unnamed
 import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import com.evdanor.bedtimefan.R
+import com.evdanor.bedtimefan.shared.model.UIMusic
 import studios.slumber.common.extensions.setOnSingleClickListener
 import studios.slumber.common.extensions.updateTopAndBottomSystemBarSpaces
 import studios.slumber.common.purchases.presentation.PurchaseViewModel
@@ -75,6 +77,17 @@ class HomeFragment :
         HomeFragmentProducer(this, 11),
     )
 
+    @JvmField
+    val appViewModel = ViewModelHolder(
+        AppViewModel::class,
+        HomeFragmentProducer(this, 20),
+        HomeFragmentProducer(this, 22),
+        HomeFragmentProducer(this, 21),
+    )
+
+    /** The sleep-timer text; a tap on it opens the timer dialog. */
+    val timerViewModel: TimerViewModel by activityViewModels()
+
     /** The activity's library view model, which plays and pauses the tracks. */
     fun libraryViewModel(): LibraryViewModel = ViewModelProvider(requireActivity())[LibraryViewModel::class.java]
 
@@ -82,6 +95,15 @@ class HomeFragment :
         // Assigns only when the page differs, so a call with the current index has no effect.
         if ((requireBinding as HomeBinding).viewPager.currentItem != index) {
             (requireBinding as HomeBinding).viewPager.currentItem = index
+        }
+    }
+
+    /** What a track selection led to: a locked track asks for its paywall. */
+    fun setCurrentPage(result: TrackSelectionResult) {
+        if (result is BlockedResult) {
+            (effectsViewModel.value as EffectsViewModel).alertData.value.update(
+                if (result.track is UIMusic) PaywallEvent.PAYWALL_SOUND_MUSIC else PaywallEvent.PAYWALL_SOUND_EFFECT,
+            )
         }
     }
 
@@ -119,7 +141,7 @@ class HomeFragment :
                 viewLifecycleOwner,
                 EventObserver(HomeAction(this, 1), 5),
             )
-        LiveDataConverter.fromFlow((effectsViewModel.value as EffectsViewModel).state.value as DataFlow)
+        LiveDataConverter.fromFlow((effectsViewModel.value as EffectsViewModel).alertData.value as DataFlow)
             .observe(
                 viewLifecycleOwner,
                 EventObserver(HomeAction(this, 2), 5),
@@ -128,6 +150,13 @@ class HomeFragment :
             viewLifecycleOwner,
             EventObserver(HomeAction(this, 3), 5),
         )
+        ((musicViewModel.value as MusicViewModel).data.value as ObservableData).observe(viewLifecycleOwner) {
+            updateBottomPanel(this, it != null)
+        }
+        timerViewModel.labelData.value.observe(viewLifecycleOwner) { (requireBinding as HomeBinding).actionTimerTextView.text = it }
+        (requireBinding as HomeBinding).actionTimerTextView.setOnSingleClickListener {
+            TimerDialogFragment().show(parentFragmentManager, TimerDialogFragment::class.java.name)
+        }
         (purchaseViewModel.value as PurchaseViewModel).hasFullAccess.observe(
             viewLifecycleOwner,
             EventObserver(HomeAction(this, 4), 5),

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
 import com.evdanor.bedtimefan.R
 import com.evdanor.bedtimefan.shared.BedtimeFanPlayer
 import com.evdanor.bedtimefan.shared.model.UIMusic
@@ -55,13 +56,19 @@ class HomeScreenCallback(private val f: HomeFragment, private val i: Int) :
                 // Only false is skipped. true and null both launch the prompt.
                 if (p1 == false) return Unit
                 val vm = f.effectsViewModel.value as EffectsViewModel
-                vm.viewModelScope.launchMain(NotificationPromptTask(vm, f.parentFragmentManager, null, 2))
+                @Suppress("UNCHECKED_CAST")
+                vm.viewModelScope.launchMain(CoroutineTask(vm, f.parentFragmentManager, null, 2) as suspend CoroutineScope.() -> Unit)
             }
             2 -> {
                 val event = p1 as PaywallEvent?
                 val d = f
-                // A null or unlisted event shows no dialog but still resets the store below.
+                // NONE or null shows no dialog but still resets the store below.
                 when (event) {
+                    PaywallEvent.PAYWALL -> {
+                        val dialog = UpgradeDialog()
+                        dialog.show(d.parentFragmentManager, UpgradeDialog::class.java.name)
+                    }
+
                     PaywallEvent.PAYWALL_SOUND_EFFECT -> {
                         val dialog = SoundEffectPaywallDialog()
                         dialog.show(d.parentFragmentManager, SoundEffectPaywallDialog::class.java.name)
@@ -75,11 +82,11 @@ class HomeScreenCallback(private val f: HomeFragment, private val i: Int) :
                     else -> Unit
                 }
                 val vm = d.effectsViewModel.value as EffectsViewModel
-                val paywallState = vm.paywallState
+                val paywallState = vm.alertData
                 // The shown time is saved only for the plain PAYWALL event. This check must read
                 // the store before the reset to NONE.
                 if ((paywallState.value as PaywallEventStore).current() == PaywallEvent.PAYWALL) {
-                    vm.preferences().setLastNagScreenTimestamp(System.currentTimeMillis())
+                    vm.preferences.setLastNagScreenTimestamp(System.currentTimeMillis())
                 }
                 (paywallState.value as PaywallEventStore).update(PaywallEvent.NONE)
             }

@@ -29,9 +29,13 @@ class MainState(application: Application) : AndroidViewModelBase(application) {
     val shouldDisplaySnackbar: LiveData<Boolean> by lazy {
         LiveDataConverter.toLiveData(snackbarVisibilityCoordinator.shouldDisplaySnackbar)
     }
+
+    /** The same as a flow: HomeFragment checks for an alert while the snackbar displays. */
+    val state = lazy { snackbarVisibilityCoordinator.shouldDisplaySnackbar }
 }
 
 /** The same state as MainActivity, HomeFragment and HomeScreenCallback name it. */
 typealias NotificationsPermissionViewModel = MainState
 typealias NotificationsViewModel = MainState
 typealias TabViewModel = MainState
+typealias AppViewModel = MainState

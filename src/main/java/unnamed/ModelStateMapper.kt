@@ -47,25 +47,25 @@ class ModelStateMapper(
             2 -> {
               // A null state emits null, not false. The result is true only while the sound effect
               // plays at high speed.
-              collector.emit((value as FanState?)?.let { it.isSoundEffectPlaying && it.soundEffectSpeed == FanSpeed.SPEED_HI })
+              collector.emit((value as PlayerState?)?.let { it.isSoundEffectPlaying && it.soundEffectSpeed == FanSpeed.SPEED_HI })
             }
             3 -> {
-                collector.emit((value as FanState?)?.let { it.isSoundEffectPlaying && it.soundEffectSpeed == FanSpeed.SPEED_LOW })
+                collector.emit((value as PlayerState?)?.let { it.isSoundEffectPlaying && it.soundEffectSpeed == FanSpeed.SPEED_LOW })
             }
             4 -> {
-                collector.emit((value as FanState?)?.let { it.isSoundEffectPlaying && it.soundEffectSpeed == FanSpeed.SPEED_MED })
+                collector.emit((value as PlayerState?)?.let { it.isSoundEffectPlaying && it.soundEffectSpeed == FanSpeed.SPEED_MED })
             }
             5 -> {
-                collector.emit((value as FanState?)?.let { it.soundEffect != CricketsSound.FLOOR_FAN })
+                collector.emit((value as PlayerState?)?.let { it.soundEffect != CricketsSound.FLOOR_FAN })
             }
             6 -> {
-                collector.emit((value as FanState?)?.let { !it.isSoundEffectPlaying })
+                collector.emit((value as PlayerState?)?.let { !it.isSoundEffectPlaying })
             }
             7 -> {
-                collector.emit((value as FanState?)?.let { it.isSoundEffectPlaying && it.isMusicPlaying })
+                collector.emit((value as PlayerState?)?.let { it.isSoundEffectPlaying && it.isMusicPlaying })
             }
             8 -> {
-                collector.emit((value as FanState?)?.volumeProgress)
+                collector.emit((value as PlayerState?)?.volumeProgress)
             }
             9 -> {
                 val pref = value as Preferences
@@ -82,8 +82,8 @@ class ModelStateMapper(
             }
           12 -> {
                 // A null step, or a step without the progress flag, yields false and never null.
-                val step = value as CurrentStep<*>?
-                collector.emit(step?.step?.shouldDisplayProgress == true)
+                val step = value as CurrentStep?
+                collector.emit(step?.definition?.shouldDisplayProgress == true)
             }
             else -> {
                 // Any caseIndex outside 0..12 lands here and emits the list size, so a non-list

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.evdanor.bedtimefan.R
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * i of 0 labels the music type, and any other i labels the sound effect. A null state or null
