@@ -69,6 +69,11 @@ class HomeScreenCallback(private val f: HomeFragment, private val i: Int) :
                         dialog.show(d.parentFragmentManager, UpgradeDialog::class.java.name)
                     }
 
+                    PaywallEvent.BATTERY_ALERT -> {
+                        val dialog = AboutDialogFragment()
+                        dialog.show(d.parentFragmentManager, AboutDialogFragment::class.java.name)
+                    }
+
                     PaywallEvent.PAYWALL_SOUND_EFFECT -> {
                         val dialog = SoundEffectPaywallDialog()
                         dialog.show(d.parentFragmentManager, SoundEffectPaywallDialog::class.java.name)
