@@ -7,6 +7,11 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import com.evdanor.bedtimefan.R
 import com.evdanor.bedtimefan.shared.model.UIMusic
+import com.evdanor.bedtimefan.shared.model.UISoundEffect
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.InterstitialAd
+import studios.slumber.common.extensions.isInternetAvailable
 import studios.slumber.common.extensions.setOnSingleClickListener
 import studios.slumber.common.extensions.updateTopAndBottomSystemBarSpaces
 import studios.slumber.common.purchases.presentation.PurchaseViewModel
@@ -98,13 +103,48 @@ class HomeFragment :
         }
     }
 
-    /** What a track selection led to: a locked track asks for its paywall. */
-    fun setCurrentPage(result: TrackSelectionResult) {
-        if (result is BlockedResult) {
-            (effectsViewModel.value as EffectsViewModel).alertData.value.update(
-                if (result.track is UIMusic) PaywallEvent.PAYWALL_SOUND_MUSIC else PaywallEvent.PAYWALL_SOUND_EFFECT,
-            )
+    /**
+     * Shows what a track's selection (in the library list or the panel's play button) led to: a
+     * locked track offers its 24-hour reward when the scene catalogue has one, else asks for its
+     * paywall; an ad comes before the selection plays, after which the pending tracks play.
+     */
+    fun setCurrentPage(result: TrackSelectionResult?) {
+        when (result) {
+            is BlockedResult -> {
+                val track = result.track
+                val type: Any = if (track is UIMusic) track.type else (track as UISoundEffect).soundEffect
+                val scene = SoundscapeCatalog.scenes.firstOrNull { (it as SceneItem).track == type } as SceneItem?
+                val reward = scene?.takeIf { it.isRewardable }?.rewardItem
+                if (reward != null) {
+                    RewardDialogFragment.newInstance(reward).show(parentFragmentManager, RewardDialogFragment::class.java.name)
+                } else {
+                    (effectsViewModel.value as EffectsViewModel).alertData.value.update(
+                        if (track is UIMusic) PaywallEvent.PAYWALL_SOUND_MUSIC else PaywallEvent.PAYWALL_SOUND_EFFECT,
+                    )
+                }
+            }
+            ShowAdResult -> showAd {
+                val library = libraryViewModel()
+                library.pendingTracks.forEach { setCurrentPage(library.selectTrack(it, true)) }
+            }
+            else -> Unit
         }
+    }
+
+    /** Shows an interstitial ad, then [then]; without a connection, or without an ad, at once. */
+    private fun showAd(then: () -> Unit) {
+        val context = requireContext()
+        if (!context.isInternetAvailable) return then()
+        val ad = InterstitialAd(context)
+        ad.adUnitId = getString(R.string.interstitial_ad_unit_id)
+        ad.adListener = object : AdListener() {
+            override fun onAdLoaded() = ad.show()
+
+            override fun onAdFailedToLoad(errorCode: Int) = then()
+
+            override fun onAdClosed() = then()
+        }
+        ad.loadAd(AdRequest.Builder().build())
     }
 
     override fun onViewCreated(view:

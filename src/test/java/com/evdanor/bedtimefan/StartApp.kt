@@ -12,6 +12,7 @@ import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
 import com.evdanor.bedtimefan.presentation.main.MainActivity
+import com.evdanor.bedtimefan.shared.BedtimeFanPlayer
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,11 +22,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The start command (`mvn -B -o test -Dtest=StartApp`): the host's part only. Robolectric creates
- * the app's Application and launcher activity; this prints what the screen shows and saves it to
- * target/start-screen.png.
+ * the app's Application, its launcher activity and the service that starts, and prints what the screen shows: a first launch, then,
+ * after the user left it, a later launch. Each screen is saved to target/ (start-screen.png and
+ * start-screen-later.png).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,16 +38,29 @@ class StartApp {
     fun start() {
         // Install-time permissions, which a device grants when it installs the app.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(INTERNET, ACCESS_NETWORK_STATE)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val first = launch("start-screen.png")
+        // The user leaves the app (the home button), which then ends.
+        first.userLeaving().pause().stop().destroy()
+        launch("start-screen-later.png")
+    }
+
+    private fun launch(screenshot: String): ActivityController<MainActivity> {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // The service the activity started (the player), created as the system would.
+        shadowOf(RuntimeEnvironment.getApplication()).nextStartedService?.let {
+            if (BedtimeFanPlayer.instance == null) Robolectric.buildService(BedtimeFanPlayer::class.java, it).create().startCommand(0, 1)
+        }
         shadowOf(Looper.getMainLooper()).idle()
+        val activity = controller.get()
         val root = activity.window.decorView
         println("Screen of ${activity.javaClass.name}:")
         show(root)
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
-        val file = File("target/start-screen.png")
+        val file = File("target/$screenshot")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: ${file.absolutePath}")
+        return controller
     }
 
     private fun show(view: View) {

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import studios.slumber.common.CommonGlobal
 import unnamed.AppPreferences
+import unnamed.HomeFragment
 import unnamed.OnboardingFragment2
 import unnamed.WelcomeStepFragment
 
@@ -38,5 +39,18 @@ class MainActivityTest {
         val host = activity.screen() as OnboardingFragment2
         assertTrue(host.childFragmentManager.fragments.single() is WelcomeStepFragment)
         assertFalse(CommonGlobal.hasFullAccess)
+    }
+
+    @Test
+    fun laterLaunchShowsHomeWithTheFreeMenuWhileNothingIsBought() {
+        AppPreferences(RuntimeEnvironment.getApplication()).setHasOnboardingDisplayed(true)
+        val activity = start()
+
+        val home = activity.screen() as HomeFragment
+        val menu = home.requireBinding.bottomNavigation.menu
+        assertEquals(
+            listOf(R.id.navigation_sounds, R.id.navigation_player, R.id.navigation_premium, R.id.navigation_settings),
+            (0 until menu.size()).map { menu.getItem(it).itemId },
+        )
     }
 }
