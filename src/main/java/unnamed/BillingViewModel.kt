@@ -1,8 +1,13 @@
 package unnamed
 
+import android.app.Activity
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
 import studios.slumber.common.CommonGlobal
+import studios.slumber.common.extensions.launchMain
+import studios.slumber.common.purchases.domain.AcquiredItem
 
 /**
  * The activity's billing state for the paywall screens; MainActivity creates it at start.
@@ -32,6 +37,14 @@ class BillingViewModel(application: Application) : AndroidViewModelBase(applicat
     /** True once a load has ended, with or without items. */
     @JvmField
     val loadedData = lazy { MutableLiveData<Boolean>() }
+
+    /**
+     * Runs CoroutineTask kind 0 for the acquired items: MainActivity hands them over once the
+     * onboarding is behind it (ActionDispatcher kind 3).
+     */
+    fun applyAcquiredItems(activity: Activity, items: Set<AcquiredItem>) {
+        viewModelScope.launchMain(CoroutineTask(this, items, null, 0) as suspend CoroutineScope.() -> Unit)
+    }
 
     companion object {
         /** Ads run for everyone without full access. */
