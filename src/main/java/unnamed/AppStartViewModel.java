@@ -36,6 +36,8 @@ public final class AppStartViewModel extends AndroidViewModelBase {
     public final SynchronizedLazy supportLazy$delegate;
     public final SynchronizedLazy userIdLazy$delegate;
     public final LiveData<Boolean> shouldDisplaySnackbar;
+    /** The snackbar state as a flow: the home screen checks for an alert while the snackbar displays. */
+    public final SynchronizedLazy state = LazyFactory.create(() -> getSnackbarVisibilityCoordinator().getShouldDisplaySnackbar());
 
     public AppStartViewModel(@NotNull Application application2) {
         super(application2);

@@ -3,8 +3,15 @@ package unnamed
 import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import com.evdanor.bedtimefan.R
+import com.evdanor.bedtimefan.shared.model.UIMusic
+import com.evdanor.bedtimefan.shared.model.UISoundEffect
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.InterstitialAd
+import studios.slumber.common.extensions.isInternetAvailable
 import studios.slumber.common.extensions.setOnSingleClickListener
 import studios.slumber.common.extensions.updateTopAndBottomSystemBarSpaces
 import studios.slumber.common.purchases.presentation.PurchaseViewModel
@@ -75,6 +82,17 @@ class HomeFragment :
         HomeFragmentProducer(this, 11),
     )
 
+    @JvmField
+    val appViewModel = ViewModelHolder(
+        AppViewModel::class,
+        HomeFragmentProducer(this, 20),
+        HomeFragmentProducer(this, 22),
+        HomeFragmentProducer(this, 21),
+    )
+
+    /** The sleep-timer text; a tap on it opens the timer dialog. */
+    val timerViewModel: TimerViewModel by activityViewModels()
+
     /** The activity's library view model, which plays and pauses the tracks. */
     fun libraryViewModel(): LibraryViewModel = ViewModelProvider(requireActivity())[LibraryViewModel::class.java]
 
@@ -83,6 +101,50 @@ class HomeFragment :
         if ((requireBinding as HomeBinding).viewPager.currentItem != index) {
             (requireBinding as HomeBinding).viewPager.currentItem = index
         }
+    }
+
+    /**
+     * Shows what a track's selection (in the library list or the panel's play button) led to: a
+     * locked track offers its 24-hour reward when the scene catalogue has one, else asks for its
+     * paywall; an ad comes before the selection plays, after which the pending tracks play.
+     */
+    fun setCurrentPage(result: TrackSelectionResult?) {
+        when (result) {
+            is BlockedResult -> {
+                val track = result.track
+                val type: Any = if (track is UIMusic) track.type else (track as UISoundEffect).soundEffect
+                val scene = SoundscapeCatalog.scenes.firstOrNull { (it as SceneItem).track == type } as SceneItem?
+                val reward = scene?.takeIf { it.isRewardable }?.rewardItem
+                if (reward != null) {
+                    RewardDialogFragment.newInstance(reward).show(parentFragmentManager, RewardDialogFragment::class.java.name)
+                } else {
+                    (effectsViewModel.value as EffectsViewModel).alertData.value.update(
+                        if (track is UIMusic) PaywallEvent.PAYWALL_SOUND_MUSIC else PaywallEvent.PAYWALL_SOUND_EFFECT,
+                    )
+                }
+            }
+            ShowAdResult -> showAd {
+                val library = libraryViewModel()
+                library.pendingTracks.forEach { setCurrentPage(library.selectTrack(it, true)) }
+            }
+            else -> Unit
+        }
+    }
+
+    /** Shows an interstitial ad, then [then]; without a connection, or without an ad, at once. */
+    private fun showAd(then: () -> Unit) {
+        val context = requireContext()
+        if (!context.isInternetAvailable) return then()
+        val ad = InterstitialAd(context)
+        ad.adUnitId = getString(R.string.interstitial_ad_unit_id)
+        ad.adListener = object : AdListener() {
+            override fun onAdLoaded() = ad.show()
+
+            override fun onAdFailedToLoad(errorCode: Int) = then()
+
+            override fun onAdClosed() = then()
+        }
+        ad.loadAd(AdRequest.Builder().build())
     }
 
     override fun onViewCreated(view:
@@ -119,7 +181,7 @@ class HomeFragment :
                 viewLifecycleOwner,
                 EventObserver(HomeAction(this, 1), 5),
             )
-        LiveDataConverter.fromFlow((effectsViewModel.value as EffectsViewModel).state.value as DataFlow)
+        LiveDataConverter.fromFlow((effectsViewModel.value as EffectsViewModel).alertData.value as DataFlow)
             .observe(
                 viewLifecycleOwner,
                 EventObserver(HomeAction(this, 2), 5),
@@ -128,6 +190,13 @@ class HomeFragment :
             viewLifecycleOwner,
             EventObserver(HomeAction(this, 3), 5),
         )
+        ((musicViewModel.value as MusicViewModel).data.value as ObservableData).observe(viewLifecycleOwner) {
+            updateBottomPanel(this, it != null)
+        }
+        timerViewModel.labelData.value.observe(viewLifecycleOwner) { (requireBinding as HomeBinding).actionTimerTextView.text = it }
+        (requireBinding as HomeBinding).actionTimerTextView.setOnSingleClickListener {
+            TimerDialogFragment().show(parentFragmentManager, TimerDialogFragment::class.java.name)
+        }
         (purchaseViewModel.value as PurchaseViewModel).hasFullAccess.observe(
             viewLifecycleOwner,
             EventObserver(HomeAction(this, 4), 5),

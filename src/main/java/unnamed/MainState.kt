@@ -5,3 +5,4 @@ typealias MainState = AppStartViewModel
 typealias NotificationsPermissionViewModel = AppStartViewModel
 typealias NotificationsViewModel = AppStartViewModel
 typealias TabViewModel = AppStartViewModel
+typealias AppViewModel = AppStartViewModel
