@@ -5,13 +5,14 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.evdanor.bedtimefan.R
 
 /**
- * The home pager's pages, one for each page item of the bottom menus. The pages' own screens
- * (library, player, settings) are not in the build yet, so each page is empty for now.
+ * The home pager's pages, one for each page item of the bottom menus: the player page is
+ * PlayerFragment; the library and settings pages are empty for now.
  */
 class HomePagerAdapter(fragment: HomeFragment) : FragmentStateAdapter(fragment) {
     override fun getItemCount(): Int = pageIds.size
 
-    override fun createFragment(position: Int): Fragment = Fragment()
+    override fun createFragment(position: Int): Fragment =
+        if (pageIds[position] == R.id.navigation_player) PlayerFragment() else Fragment()
 
     companion object {
         /** The bottom menu item of each page, in page order. */

@@ -2,9 +2,11 @@ package unnamed
 
 import android.view.View
 import androidx.constraintlayout.widget.Group
+import androidx.recyclerview.widget.DiffUtil
 import com.evdanor.bedtimefan.shared.BedtimeFanPlayer
 import com.evdanor.bedtimefan.shared.model.UIMusic
 import com.evdanor.bedtimefan.shared.model.UISoundEffect
+import com.google.android.gms.ads.AdRequest
 
 /**
  * One callback is shared by many observers, and kind picks the action. Any kind above 21 sets both
@@ -41,9 +43,9 @@ class PlayerUiCallback(
                 val adapter = owner.listAdapter.value as ItemListAdapter
                 // The diff is taken against the old items before they are replaced and dispatched
                 // afterwards, so the adapter reads the new list when notified.
-                val diff = DiffCalculator.calculate(ListDiffCallback(adapter.items, list, 2))
+                val diff = DiffUtil.calculateDiff(ListDiffCallback(adapter.items, list, 2))
                 adapter.items = list
-                diff.dispatchTo(adapter)
+                diff.dispatchUpdatesTo(adapter)
                 return Unit
             }
             2 -> {
@@ -112,8 +114,8 @@ class PlayerUiCallback(
             9 -> {
                 // While the active state is true, this toggles the current player and does nothing
                 // if none exists; otherwise it shows the info dialog.
-                if ((owner.playerStateViewModel.value as PlayerStateViewModel).activeState().currentValue() == true) {
-                    BedtimeFanPlayer.current?.toggle()
+                if ((owner.playerStateViewModel.value as PlayerStateViewModel).activeState().value == true) {
+                    BedtimeFanPlayer.instance?.togglePlayPause()
                 } else {
                     PlayerInfoDialog().show(owner.parentFragmentManager, PlayerInfoDialog::class.java.name)
                 }
@@ -124,32 +126,32 @@ class PlayerUiCallback(
                 return Unit
             }
             11 -> {
-                val effect = owner.playerState().extraEffect
+                val effect = owner.getState().touchSoundEffect
                 if (effect != null) {
                     // Toggles with false as the second argument; an absent effect is ignored.
-                    owner.applyChange(owner.soundMixer().toggle(effect, false))
+                    owner.dispatch(owner.getSoundPlayer().selectTrack(effect, false))
                 }
                 return Unit
             }
             12 -> {
                 // A speed with no effect in the map is ignored.
-                val effect = owner.playerState().speedEffects[FanSpeed.SPEED_LOW] as UISoundEffect?
+                val effect = owner.getState().speedEffects[FanSpeed.SPEED_LOW] as UISoundEffect?
                 if (effect != null) {
-                    owner.applyChange(owner.soundMixer().toggle(effect, false))
+                    owner.dispatch(owner.getSoundPlayer().selectTrack(effect, false))
                 }
                 return Unit
             }
             13 -> {
-                val effect = owner.playerState().speedEffects[FanSpeed.SPEED_MED] as UISoundEffect?
+                val effect = owner.getState().speedEffects[FanSpeed.SPEED_MED] as UISoundEffect?
                 if (effect != null) {
-                    owner.applyChange(owner.soundMixer().toggle(effect, false))
+                    owner.dispatch(owner.getSoundPlayer().selectTrack(effect, false))
                 }
                 return Unit
             }
             14 -> {
-                val effect = owner.playerState().speedEffects[FanSpeed.SPEED_HI] as UISoundEffect?
+                val effect = owner.getState().speedEffects[FanSpeed.SPEED_HI] as UISoundEffect?
                 if (effect != null) {
-                    owner.applyChange(owner.soundMixer().toggle(effect, false))
+                    owner.dispatch(owner.getSoundPlayer().selectTrack(effect, false))
                 }
                 return Unit
             }
@@ -172,15 +174,15 @@ class PlayerUiCallback(
             17 -> {
                 // This cast fails on null, so the caller must pass a UIMusic.
                 val music = p1 as UIMusic
-                owner.applyChange(owner.soundMixer().toggle(music, false))
+                owner.dispatch(owner.getSoundPlayer().selectTrack(music, false))
                 return Unit
             }
             18 -> {
                 // Null is treated as false and hides the view.
                 if ((p1 as Boolean?) == true) {
                     val banner = (owner.requireBinding as PlayerBinding).revealView
-                    val spec = RevealSpec(0)
-                    banner.reveal(RevealOptions(spec))
+                    val spec = AdRequest.Builder()
+                    banner.loadAd(spec.build())
                 } else {
                     (owner.requireBinding as PlayerBinding).revealView.visibility = View.GONE
                 }

@@ -42,7 +42,7 @@ class SessionListAdapter(
     }
 
     /** The items are data classes: the same content is the same row. */
-    private object ItemDiff : DiffUtil.ItemCallback<Any>() {
+    object ItemDiff : DiffUtil.ItemCallback<Any>() {
         override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean = when {
             oldItem is UISoundEffect && newItem is UISoundEffect ->
                 oldItem.soundEffect == newItem.soundEffect && oldItem.fanSpeed == newItem.fanSpeed

@@ -14,5 +14,11 @@ interface SoundScreenPresenter {
     fun dispatch(result: TrackSelectionResult?)
 }
 
-/** What a sound screen shows: the effect its picture plays when tapped, if any. */
-class SoundScreenState(@JvmField val touchSoundEffect: UISoundEffect?)
+/**
+ * What a sound screen shows: the effect its picture (and its effect button) plays when tapped, if
+ * any, and the same sound at each speed it offers.
+ */
+class SoundScreenState(
+    @JvmField val touchSoundEffect: UISoundEffect?,
+    @JvmField val speedEffects: Map<FanSpeed, UISoundEffect>,
+)

@@ -1,0 +1,100 @@
+package unnamed
+
+import android.Manifest.permission.ACCESS_NETWORK_STATE
+import android.Manifest.permission.INTERNET
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import androidx.navigation.fragment.NavHostFragment
+import com.evdanor.bedtimefan.R
+import com.evdanor.bedtimefan.presentation.main.MainActivity
+import com.evdanor.bedtimefan.shared.BedtimeFanPlayer
+import com.evdanor.bedtimefan.shared.model.UIMusic
+import com.un4seen.bass.BASS
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import studios.slumber.common.CommonGlobal
+import studios.slumber.common.purchases.domain.AcquiredItem
+import java.time.Duration
+
+/** The player page, reached from the start: MainActivity, the home screen, its player tab. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerPageTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val player = Robolectric.buildService(BedtimeFanPlayer::class.java).create().get()
+
+    @After
+    fun release() {
+        player.releasePlayer()
+        CommonGlobal.setAcquiredItems(emptySet())
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    private fun page(): PlayerFragment {
+        shadowOf(app).grantPermissions(INTERNET, ACCESS_NETWORK_STATE)
+        AppPreferences(app).setHasOnboardingDisplayed(true)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val home = activity.binding.root.getFragment<NavHostFragment>().childFragmentManager.primaryNavigationFragment as HomeFragment
+        home.requireBinding.bottomNavigation.selectedItemId = R.id.navigation_player
+        idle()
+        return home.childFragmentManager.fragments.filterIsInstance<PlayerFragment>().single()
+    }
+
+    private fun playing(key: String) = player.sounds[key]?.let { BASS.BASS_ChannelIsActive(it.soundStream) == BASS.BASS_ACTIVE_PLAYING } == true
+
+    @Test
+    fun aSpeedButtonPlaysTheFanAtThatSpeed() {
+        val page = page().requireBinding
+        // Unpaid and idle, the ad gate comes first; offline there is no ad and the fan plays.
+        page.secondOptionButton.performClick()
+        idle()
+        assertTrue(playing("BOX_FAN_SPEED_MED"))
+        assertTrue(page.secondOptionButton.isSelected)
+
+        page.thirdOptionButton.performClick()
+        idle()
+        assertTrue(playing("BOX_FAN_SPEED_HI"))
+        assertFalse(playing("BOX_FAN_SPEED_MED"))
+        assertTrue(page.thirdOptionButton.isSelected && !page.secondOptionButton.isSelected)
+    }
+
+    @Test
+    fun musicChosenWithAFanPlaysBothAndTheSliderSetsTheMix() {
+        CommonGlobal.setAcquiredItems(setOf(AcquiredItem.FullAccess))
+        val page = page().requireBinding
+        page.firstOptionButton.performClick()
+        idle()
+        assertEquals(View.GONE, page.seekBarGroup.visibility)
+
+        page.selectorButton.performClick()
+        idle()
+        val row = (0 until page.itemList.adapter!!.itemCount).first {
+            ((page.itemList.adapter as ItemListAdapter).items[it] as UIMusic).type == MusicType.ULTRA_RELAX
+        }
+        page.itemList.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        idle()
+        assertTrue(playing("ULTRA_RELAX") && playing("BOX_FAN_SPEED_LOW"))
+        assertEquals(View.VISIBLE, page.seekBarGroup.visibility)
+        assertEquals(player.state.value.volumeProgress, page.seekBar.progress)
+
+        // Moved towards the sound, below half: the music fades, the fan stays full.
+        repeat(20) { page.seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)) }
+        idle()
+        val level = page.seekBar.progress
+        assertTrue(level < 50)
+        assertEquals(level, player.state.value.volumeProgress)
+        assertEquals(level, AppPreferences(app).prefs.getInt("ULTRA_RELAXBOX_FAN_LOW", 0))
+        assertEquals(1f - maxOf(0, 50 - level) / 50f, player.sounds.getValue("ULTRA_RELAX").volume, 0.001f)
+        assertEquals(1f - maxOf(0, level - 50) / 50f, player.sounds.getValue("BOX_FAN_SPEED_LOW").volume, 0.001f)
+    }
+}
