@@ -5,6 +5,7 @@ import android.Manifest.permission.INTERNET
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.evdanor.bedtimefan.R
 import com.evdanor.bedtimefan.presentation.main.MainActivity
@@ -42,6 +43,8 @@ class PlayerPageTest {
     private fun page(): PlayerFragment {
         shadowOf(app).grantPermissions(INTERNET, ACCESS_NETWORK_STATE)
         AppPreferences(app).setHasOnboardingDisplayed(true)
+        // Robolectric makes an Application per test; the lifecycle factory would keep the first one.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         val home = activity.binding.root.getFragment<NavHostFragment>().childFragmentManager.primaryNavigationFragment as HomeFragment
