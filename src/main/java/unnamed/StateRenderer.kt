@@ -3,7 +3,6 @@ package unnamed
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
-import androidx.core.view.doOnLayout
 import androidx.viewbinding.ViewBinding
 import com.airbnb.lottie.LottieAnimationView
 import kotlin.math.min
@@ -21,9 +20,10 @@ class StateRenderer(private val page: PlayerFragment, private val scene: (ViewGr
         val container = page.requireBinding.sceneContainer
         val root = (scene(container)() as ViewBinding).root
         container.addView(root)
-        root.doOnLayout {
-            val radius = min(it.width, it.height) * PICTURE_RADIUS
-            it.setOnTouchListener(SoundEffectTouchListener(page, it.width / 2f, it.height / 2f, radius))
+        // The picture's circle follows the scene's size at each layout.
+        root.addOnLayoutChangeListener { scene, _, _, _, _, _, _, _, _ ->
+            val radius = min(scene.width, scene.height) * PICTURE_RADIUS
+            scene.setOnTouchListener(SoundEffectTouchListener(page, scene.width / 2f, scene.height / 2f, radius))
         }
         view = root
     }
