@@ -18,7 +18,7 @@ import studios.slumber.common.Logger
  */
 class AboutDialogFragment : DialogFragment() {
     @JvmField
-    val prefs: Lazy<AppPreferences> = lazy { AppPreferences(requireContext()) }
+    val prefs: Lazy<AppPreferences> = lazy { TaggedThunk(1, this).invoke() as AppPreferences }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()

@@ -5,6 +5,8 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import studios.slumber.common.CommonGlobal
 import studios.slumber.common.extensions.launchMain
 import studios.slumber.common.purchases.domain.AcquiredItem
@@ -37,6 +39,9 @@ class BillingViewModel(application: Application) : AndroidViewModelBase(applicat
     /** True once a load has ended, with or without items. */
     @JvmField
     val loadedData = lazy { MutableLiveData<Boolean>() }
+
+    /** Premium to buy, or bought and managed in the store, as full access says. */
+    val offerState: Flow<BillingState> = CommonGlobal.hasFullAccessFlow.map { if (it) ManageSubscription else PremiumEligible }
 
     /**
      * Runs CoroutineTask kind 0 for the acquired items: MainActivity hands them over once the

@@ -6,12 +6,15 @@ import android.content.Context
 import android.content.SharedPreferences
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.HasDefaultViewModelProviderFactory as FactoryOwner
+import androidx.lifecycle.LifecycleOwner as LifecycleHost
 import androidx.work.impl.Schedulers as WorkScheduling
 import androidx.work.impl.WorkContinuationImpl as WorkChain
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.utils.EnqueueRunnable as ChainEnqueuer
 import androidx.work.impl.utils.checkContentUriTriggerWorkerLimits
 
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.midetec.sgplayerandroid.MideTecPlayer
 
 import java.util.HashSet
@@ -28,11 +31,11 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val value: Any?) : () -> A
         when (kind) {
             0 -> {
                 val el: SGMigrationManager = value as SGMigrationManager
-                return SGMigrationManager.runMigration(el)
+                return el.runMainThreadTasks()
             }
             1 -> {
                 val el: FactoryOwner = value as FactoryOwner
-                return Factories.create(el)
+                return el.defaultViewModelProviderFactory
             }
             2 -> {
                 val el: LifecycleHost = value as PermissionBottomSheet
@@ -45,7 +48,7 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val value: Any?) : () -> A
                 // One timestamp, in epoch milliseconds, is used for both the preference and the
                 // user property so the two agree.
                 val timestamp = System.currentTimeMillis()
-                val editor: SharedPreferences.Editor = reviewManager.preferences.edit()
+                val editor: SharedPreferences.Editor = reviewManager.prefs.edit()
                 editor.putLong("minutesSinceInAppReviewPromptKey", timestamp)
                 editor.commit()
                 val context: Context = reviewManager.context
@@ -58,9 +61,9 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val value: Any?) : () -> A
                 // Advances the index by one, capped at the last criterion: with 4 criteria, a
                 // stored 2 becomes 3 and a stored 3 stays 3. An empty list has lastIndex -1, so
                 // the index becomes -1.
-                viewModel.getReviewManager().setCriteriaIndex(
+                viewModel.getReviewManager().setMetReviewPromptCriteriaIndex(
                     Math.min(
-                        viewModel.getReviewManager().preferences.getInt("metReviewPromptCriteriaIndexKey", 0) + 1,
+                        viewModel.getReviewManager().prefs.getInt("metReviewPromptCriteriaIndexKey", 0) + 1,
                         criteria.lastIndex
                     )
                 )
@@ -83,7 +86,7 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val value: Any?) : () -> A
             7 -> {
                 val el: Fragment = value as ReviewPromptFragment
 
-                return ReviewManager(el.requireContext())
+                return ReviewManagerFactory.create(el.requireContext())
             }
             else -> {
                 val el: WorkChain = value as WorkChain

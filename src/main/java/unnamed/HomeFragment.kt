@@ -78,7 +78,7 @@ class HomeFragment :
     val purchaseViewModel = ViewModelHolder(
         PurchaseViewModel::class,
         HomeFragmentProducer(this, 9),
-        IndexedLambda(16, this),
+        TaggedThunk(16, this),
         HomeFragmentProducer(this, 11),
     )
 
@@ -106,7 +106,8 @@ class HomeFragment :
     /**
      * Shows what a track's selection (in the library list or the panel's play button) led to: a
      * locked track offers its 24-hour reward when the scene catalogue has one, else asks for its
-     * paywall; an ad comes before the selection plays, after which the pending tracks play.
+     * paywall; an ad comes before the selection plays, after which the pending tracks play; when the
+     * review rules are met, the review prompt.
      */
     fun setCurrentPage(result: TrackSelectionResult?) {
         when (result) {
@@ -123,6 +124,7 @@ class HomeFragment :
                     )
                 }
             }
+            ReviewPromptResult -> childFragmentManager.beginTransaction().add(ReviewPromptFragment(), ReviewPromptFragment::class.java.name).commit()
             ShowAdResult -> showAd {
                 val library = libraryViewModel()
                 library.pendingTracks.forEach { setCurrentPage(library.selectTrack(it, true)) }

@@ -5,13 +5,17 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.evdanor.bedtimefan.R
 
 /**
- * The home pager's pages, one for each page item of the bottom menus. The pages' own screens
- * (library, player, settings) are not in the build yet, so each page is empty for now.
+ * The home pager's pages, one for each page item of the bottom menus: the library, the player (its
+ * screen is not in the build yet, so that page is empty for now) and the settings.
  */
 class HomePagerAdapter(fragment: HomeFragment) : FragmentStateAdapter(fragment) {
     override fun getItemCount(): Int = pageIds.size
 
-    override fun createFragment(position: Int): Fragment = Fragment()
+    override fun createFragment(position: Int): Fragment = when (pageIds[position]) {
+        R.id.navigation_sounds -> SessionListFragment()
+        R.id.navigation_settings -> SettingsFragment()
+        else -> Fragment()
+    }
 
     companion object {
         /** The bottom menu item of each page, in page order. */

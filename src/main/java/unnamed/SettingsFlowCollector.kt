@@ -2,6 +2,7 @@
 
 package unnamed
 
+import android.app.Application
 import com.evdanor.bedtimefan.R
 
 import kotlinx.coroutines.flow.FlowCollector
@@ -28,7 +29,7 @@ class SettingsFlowCollector(
             // Forwards values while the predicate holds. The first value that fails is not emitted
             // and ends collection.
             0 -> {
-                if ((_source as SuspendPredicate).invoke(value)) {
+                if ((_source as suspend (Any?) -> Boolean).invoke(value)) {
                     (_target as FlowCollector<Any?>).emit(value)
                 } else {
                     // Throwing with this as owner lets the catching operator tell this abort apart
@@ -47,10 +48,10 @@ class SettingsFlowCollector(
                 val playerState = value as PlayerState?
                 (_target as FlowCollector<Any?>).emit(
                     playerState?.let {
-                        // The pair's second element is passed first to NowPlayingInfo, and a null
+                        // The pair's second element is passed first to ViewState, and a null
                         // first element becomes an empty string.
-                        it.getDescription((_source as PlayerInfoViewModel).descriptionSource).let { t ->
-                            NowPlayingInfo(
+                        it.getDescription((_source as PlayerViewModel).getApplication<Application>()).let { t ->
+                            ViewState(
                                 t.second,
                                 t.first ?: "",
                                 it.isPlaying

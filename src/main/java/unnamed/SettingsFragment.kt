@@ -6,12 +6,14 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.asLiveData
 
 import com.bugsnag.android.Severity
 import com.evdanor.bedtimefan.R
 
 import studios.slumber.common.Logger
 import studios.slumber.common.binding.BindingFragment
+import studios.slumber.common.extensions.openPlayStoreSubscription
 import studios.slumber.common.extensions.setOnSingleClickListener
 import studios.slumber.common.model.SnackbarType
 import studios.slumber.common.model.UIErrorMessage
@@ -75,7 +77,7 @@ class SettingsFragment :
         is SettingsResult.SendFeedback ->
             requireContext().shareFeedback(result.aboutTextId)
         is SettingsResult.RestorePurchase ->
-            purchaseViewModel.onEvent(PurchaseUiEvent.Restore)
+            purchaseViewModel.restorePurchases(this@SettingsFragment)
     }
 
     private fun onStateChange(state: SettingsState?) = adapter.submitList(state.toData())
@@ -126,7 +128,7 @@ class SettingsFragment :
     override fun onResume() {
         super.onResume()
         // Requires this fragment to be hosted by HomeFragment, and throws otherwise.
-        val parent = (parentFragment!! as HomeFragment).requireBinding as ParentBinding
+        val parent = (parentFragment!! as HomeFragment).requireBinding as HomeBinding
         // Set on every resume, so reselecting the tab scrolls this list back to the top.
         parent.bottomNavigation.setOnItemReselectedListener {
             requireBinding.rvSettings.smoothScrollToPosition(0)

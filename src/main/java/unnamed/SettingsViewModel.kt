@@ -3,8 +3,14 @@ package unnamed
 import android.app.Application
 import android.content.Context
 import android.widget.Toast
+import androidx.lifecycle.MutableLiveData
 import com.evdanor.bedtimefan.R
+import com.google.android.ump.ConsentInformation.PrivacyOptionsRequirementStatus
+import com.google.android.ump.UserMessagingPlatform
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import studios.slumber.common.CommonGlobal
 import studios.slumber.common.Logger
 import studios.slumber.common.extensions.areSystemAnimationsEnabled
 import studios.slumber.common.model.UIErrorMessage
@@ -12,6 +18,12 @@ import studios.slumber.common.model.UIErrorMessage
 /** The settings the app's screens share: the animation settings and the selected settings row. */
 class SettingsViewModel(application: Application) : AndroidViewModelBase(application) {
     val animationSettings = AnimationSettings(application)
+
+    /** The context the settings rows take their texts from. */
+    val context: Context = application
+
+    /** What the settings screen is asked to do beyond its rows. */
+    val results = MutableLiveData<SettingsResult>()
 
     /** The selected row; 0 selects the first. */
     val selection = StateFlowFactory.create(0)
@@ -33,6 +45,20 @@ class SettingsViewModel(application: Application) : AndroidViewModelBase(applica
 
     fun setRestoreInProgress(inProgress: Boolean) {
         restoreInProgress.value = inProgress
+    }
+
+    /** The settings list's state, anew whenever membership, the restore or a toggle changes. */
+    val stateFlow: Flow<SettingsState> = with(animationSettings) {
+        combine(
+            CommonGlobal.hasFullAccessFlow, restoreInProgress, animationEnabled, systemAnimationsEnabled,
+            backgroundAudioEnabled, autoPlayEnabled,
+        ) {
+            SettingsState(
+                this@SettingsViewModel, it[0], it[1], it[2], it[3], it[4], it[5],
+                UserMessagingPlatform.getConsentInformation(context).privacyOptionsRequirementStatus ==
+                    PrivacyOptionsRequirementStatus.REQUIRED,
+            )
+        }
     }
 }
 

@@ -11,14 +11,7 @@ class ViewModelLazyFactory(private val viewModel: OnboardingViewModel2, private 
     override fun invoke(): Any = when (kind) {
         0 -> LiveDataConverter.toLiveData(OnboardingSteps.allSteps)
         1 -> LiveDataConverter.toLiveData(OnboardingSteps.emptySelectionsFlow)
-        2 -> {
-            val preferences = viewModel.sessionStore.value
-            // A missing key reads as false, so first launches run onboarding.
-            StateFlowValue(
-                if (preferences.prefs.getBoolean("hasOnboardingDisplayedKey", false)) OnboardingState.ONBOARDING_ALREADY_DISPLAYED
-                else OnboardingState.RUNNING_ONBOARDING
-            )
-        }
+        2 -> TaggedThunk(25, viewModel).invoke() as Any
         else -> LiveDataConverter.toLiveData(viewModel.currentStepHolder.map { it?.definition?.shouldDisplayProgress == true })
     }
 }

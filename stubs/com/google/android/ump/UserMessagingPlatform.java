@@ -7,11 +7,16 @@
 package com.google.android.ump;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 public final class UserMessagingPlatform {
     private UserMessagingPlatform() {
+    }
+
+    public static ConsentInformation getConsentInformation(Context context) {
+        return () -> ConsentInformation.PrivacyOptionsRequirementStatus.UNKNOWN;
     }
 
     public static void showPrivacyOptionsForm(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {

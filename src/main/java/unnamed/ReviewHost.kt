@@ -1,0 +1,6 @@
+package unnamed
+
+/** Holds the review state that DispatchTask kind 3 records an in-app review prompt in. */
+interface ReviewHost {
+    fun getViewModel(): ReviewViewModel
+}
