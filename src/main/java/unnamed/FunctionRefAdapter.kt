@@ -122,6 +122,8 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Any?> {
                     val current = animationState.value
                     current as Boolean
                 } while (!animationState.compareAndSet(current, enabled))
+                // Stored like the other toggles, under the key the start's user properties read.
+                repository.preferences.prefs.edit().putBoolean("animationEnabledKey", enabled).commit()
                 Logger.updateUserProperties(context, mapOf(Pair("animationEnabled", enabled.toString())))
                 val enabledPair = Pair("enabled", enabled.toString())
                 Logger.leaveTrace(

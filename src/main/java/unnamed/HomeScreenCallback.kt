@@ -57,7 +57,7 @@ class HomeScreenCallback(private val f: HomeFragment, private val i: Int) :
                 if (p1 == false) return Unit
                 val vm = f.effectsViewModel.value as EffectsViewModel
                 @Suppress("UNCHECKED_CAST")
-                vm.viewModelScope.launchMain(CoroutineTask(vm, f.parentFragmentManager, null, 2) as suspend CoroutineScope.() -> Unit)
+                vm.viewModelScope.launchMain(CoroutineTask(vm, f.childFragmentManager, null, 2) as suspend CoroutineScope.() -> Unit)
             }
             2 -> {
                 val event = p1 as PaywallEvent?

@@ -151,9 +151,9 @@ public final class LibraryViewModel extends PlayerViewModel {
                 // Whole days since install, with integer division. For example, 47 hours gives 1.
                 long days = (System.currentTimeMillis() - getPrefs().getInstallDate()) / 86400000L;
                 PlayerState state = currentState();
-                // A prompt is due only while nothing plays and all three thresholds are met. A
-                // null state never prompts.
-                if (state != null && !state.isPlaying() && days >= rule.getMinDaysAfterInstall()
+                // A prompt is due only while a track plays (its callers ask right after starting
+                // one) and all three thresholds are met. A null state never prompts.
+                if (state != null && state.isPlaying() && days >= rule.getMinDaysAfterInstall()
                         && getPrefs().getNumberOfLaunches() >= rule.getMinLaunches()
                         && getPrefs().getNumberOfPlays() >= rule.getMinKeyEvents()) {
                     return true;

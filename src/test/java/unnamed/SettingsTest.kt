@@ -1,0 +1,123 @@
+package unnamed
+
+import android.Manifest.permission.ACCESS_NETWORK_STATE
+import android.Manifest.permission.INTERNET
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import com.evdanor.bedtimefan.R
+import com.evdanor.bedtimefan.presentation.main.MainActivity
+import com.evdanor.bedtimefan.shared.BedtimeFanPlayer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val prefs by lazy { AppPreferences(app) }
+    private var player: BedtimeFanPlayer? = null
+
+    @After
+    fun release() {
+        player?.releasePlayer()
+    }
+
+    @Before
+    fun laterLaunch() {
+        // Robolectric makes an Application per test; the lifecycle factory would keep the first one.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        shadowOf(app).grantPermissions(INTERNET, ACCESS_NETWORK_STATE)
+        prefs.setHasOnboardingDisplayed(true)
+    }
+
+    private fun idle(ms: Long = 1000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun home(): HomeFragment {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        return activity.binding.root.getFragment<NavHostFragment>().childFragmentManager.primaryNavigationFragment as HomeFragment
+    }
+
+    /** A later launch with the player running, on the home screen's settings page. */
+    private fun settings(): SettingsFragment {
+        player = Robolectric.buildService(BedtimeFanPlayer::class.java).create().get()
+        val home = home()
+        home.requireBinding.bottomNavigation.selectedItemId = R.id.navigation_settings
+        idle()
+        return home.childFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
+    }
+
+    private fun SettingsFragment.row(title: Int, vararg args: Any): View {
+        val list = requireBinding.rvSettings
+        val text = getString(title, *args)
+        val index = (list.adapter as SettingsAdapter).currentList.indexOfFirst { it is SettingsItem && it.title == text }
+        list.scrollToPosition(index)
+        idle()
+        return list.findViewHolderForAdapterPosition(index)!!.itemView
+    }
+
+    private fun SettingsFragment.started(): Intent = shadowOf(requireActivity()).nextStartedActivity
+
+    @Test
+    fun togglesAreStoredAndBackgroundAudioReachesTheRunningPlayer() {
+        val settings = settings()
+        settings.row(R.string.SETTINGS_ROW_BACKGROUND_AUDIO).performClick()
+        idle()
+        assertTrue(prefs.prefs.getBoolean("backgroundAudioEnabledKey", false))
+        assertTrue(player!!.backgroundAudioEnabled)
+        settings.row(R.string.SETTINGS_ROW_ANIMATIONS).performClick()
+        assertFalse(prefs.prefs.getBoolean("animationEnabledKey", true))
+    }
+
+    @Test
+    fun rateRowOpensTheStoreListingWithTheReviewReferrer() {
+        val settings = settings()
+        settings.row(R.string.SG_RATE_APP, settings.getString(R.string.SG_APP_NAME_BTF)).performClick()
+        assertEquals("market://details?id=com.evdanor.bedtimefan&referrer=utm_source%3DBedtimeFanRate", settings.started().dataString)
+    }
+
+    @Test
+    fun emailRowOpensAMailToSupport() {
+        val settings = settings()
+        settings.row(R.string.SETTINGS_EMAIL_US).performClick()
+        val mail = settings.started()
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("mailto:", mail.dataString)
+        assertEquals(settings.getString(R.string.SUPPORT_EMAIL_ADDRESS), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+    }
+
+    @Test
+    fun restoreRowShowsProgressThenReportsTheStoresAnswer() {
+        val settings = settings()
+        settings.row(R.string.SG_SETTINGS_ROW_RESTORE_PURCHASE).performClick()
+        assertTrue(settings.settingsViewModel.restoreInProgress.value)
+        repeat(10) {
+            idle(100)
+            Thread.sleep(50)
+        }
+        val answer = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<android.widget.TextView>(android.R.id.message)!!
+        assertEquals("The device or user is not allowed to make the purchase.", answer.text.toString())
+        assertFalse(settings.settingsViewModel.restoreInProgress.value)
+    }
+
+    @Test
+    fun batteryWarningShowsOnALaunchFiveDaysAfterInstallWhileTheSystemOptimisesTheApp() {
+        prefs.prefs.edit().putLong("installDateKey", System.currentTimeMillis() - 5 * 86_400_000L).commit()
+        val home = home()
+        assertTrue(home.parentFragmentManager.fragments.any { it is AboutDialogFragment })
+    }
+}
