@@ -3,10 +3,12 @@ package unnamed
 import android.os.Bundle
 import android.view.View
 
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelLazy
 
 import studios.slumber.common.binding.BindingFragment
 import studios.slumber.common.extensions.setOnSingleClickListener
+import studios.slumber.common.purchases.presentation.PurchaseViewModel
 
 class SessionListFragment : BindingFragment<SessionListBinding>(SessionListInflater.INSTANCE) {
     /**
@@ -20,6 +22,8 @@ class SessionListFragment : BindingFragment<SessionListBinding>(SessionListInfla
         ActivityViewModelSupplier(this, 1)
     )
     val adapterLazy = LazyFactory.create(TaggedThunk(14, this))
+
+    val purchaseViewModel = activityViewModels<PurchaseViewModel> { ActivityScopes.of(requireActivity()) }
 
     /** The activity's library model, which the home screen shares. */
     val viewModel: LibraryViewModel
@@ -52,6 +56,9 @@ class SessionListFragment : BindingFragment<SessionListBinding>(SessionListInfla
             viewLifecycleOwner,
             ObserverAdapter(SessionListAction(this, 1), 1)
         )
+        // Observed, the activity's purchase model publishes the acquired items (with the rewards in
+        // force) that the list locks by.
+        purchaseViewModel.value.acquiredItems.observe(viewLifecycleOwner) {}
     }
 
     /** Shows what a track's selection led to, as the home screen does for every selection. */
