@@ -6,12 +6,12 @@ import androidx.fragment.app.DialogFragment
 import com.evdanor.bedtimefan.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-/** Tells how to play the sounds through the Alexa skill (the library's Alexa promotion). */
+/** Tells about the Alexa skill that the library's promotion offers; its button closes it. */
 class InfoDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         MaterialAlertDialogBuilder(requireContext())
             .setTitle(R.string.PROMOTION_ALEXA_TITLE)
-            .setMessage(R.string.PROMOTION_ALEXA_INFO)
+            .setMessage(R.string.PROMOTION_ALEXA_DESCRIPTION)
             .setPositiveButton(android.R.string.ok, null)
             .create()
 }
