@@ -5,14 +5,17 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.evdanor.bedtimefan.R
 
 /**
- * The home pager's pages, one for each page item of the bottom menus: the player page is
- * PlayerFragment; the library and settings pages are empty for now.
+ * The home pager's pages, one for each page item of the bottom menus: the library, the player and
+ * the settings.
  */
 class HomePagerAdapter(fragment: HomeFragment) : FragmentStateAdapter(fragment) {
     override fun getItemCount(): Int = pageIds.size
 
-    override fun createFragment(position: Int): Fragment =
-        if (pageIds[position] == R.id.navigation_player) PlayerFragment() else Fragment()
+    override fun createFragment(position: Int): Fragment = when (pageIds[position]) {
+        R.id.navigation_sounds -> SessionListFragment()
+        R.id.navigation_settings -> SettingsFragment()
+        else -> PlayerFragment()
+    }
 
     companion object {
         /** The bottom menu item of each page, in page order. */
