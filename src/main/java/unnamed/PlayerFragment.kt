@@ -20,8 +20,17 @@ import studios.slumber.common.binding.BindingFragment
 class PlayerFragment : BindingFragment<PlayerBinding>(PlayerBindingInflater), SoundScreenPresenter {
     val playerStateViewModel: Lazy<PlayerStateViewModel> = viewModels()
 
-    /** The scenes by sound (TaggedThunk tags 5, 7 and 9 make them once TaggedThunk is in the build). */
-    val renderers: Lazy<Map<CricketsSound, StateRenderer>> = lazy { emptyMap() }
+    /** The scenes by sound; the three fans share the fan scene, and rain has none. */
+    val renderers: Lazy<Map<CricketsSound, StateRenderer>> = lazy {
+        val fan = StateRenderer(this) { TaggedThunk(7, FanSceneFactory(layoutInflater, it, R.raw.scene_fan)) }
+        mapOf(
+            CricketsSound.DESK_FAN to fan,
+            CricketsSound.BOX_FAN to fan,
+            CricketsSound.FLOOR_FAN to fan,
+            CricketsSound.FIRE to StateRenderer(this) { TaggedThunk(9, SceneViewFactory(layoutInflater, it)) },
+            CricketsSound.CRICKETS to StateRenderer(this) { TaggedThunk(5, SceneViewFactory(layoutInflater, it)) },
+        )
+    }
 
     var activeRenderer: StateRenderer? = null
 

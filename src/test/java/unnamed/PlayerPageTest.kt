@@ -4,6 +4,7 @@ import android.Manifest.permission.ACCESS_NETWORK_STATE
 import android.Manifest.permission.INTERNET
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
@@ -22,8 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import studios.slumber.common.CommonGlobal
-import studios.slumber.common.purchases.domain.AcquiredItem
 import java.time.Duration
 
 /** The player page, reached from the start: MainActivity, the home screen, its player tab. */
@@ -33,10 +32,7 @@ class PlayerPageTest {
     private val player = Robolectric.buildService(BedtimeFanPlayer::class.java).create().get()
 
     @After
-    fun release() {
-        player.releasePlayer()
-        CommonGlobal.setAcquiredItems(emptySet())
-    }
+    fun release() = player.releasePlayer()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
@@ -73,7 +69,8 @@ class PlayerPageTest {
 
     @Test
     fun musicChosenWithAFanPlaysBothAndTheSliderSetsTheMix() {
-        CommonGlobal.setAcquiredItems(setOf(AcquiredItem.FullAccess))
+        // A rewarded unlock opens Soothe for 24 hours.
+        AppPreferences(app).recordUnlockTime(RewardedItems.soothe.identifier)
         val page = page().requireBinding
         page.firstOptionButton.performClick()
         idle()
@@ -82,22 +79,33 @@ class PlayerPageTest {
         page.selectorButton.performClick()
         idle()
         val row = (0 until page.itemList.adapter!!.itemCount).first {
-            ((page.itemList.adapter as ItemListAdapter).items[it] as UIMusic).type == MusicType.ULTRA_RELAX
+            ((page.itemList.adapter as ItemListAdapter).items[it] as UIMusic).type == MusicType.SOOTHE
         }
         page.itemList.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         idle()
-        assertTrue(playing("ULTRA_RELAX") && playing("BOX_FAN_SPEED_LOW"))
+        assertTrue(playing("SOOTHE") && playing("BOX_FAN_SPEED_LOW"))
         assertEquals(View.VISIBLE, page.seekBarGroup.visibility)
         assertEquals(player.state.value.volumeProgress, page.seekBar.progress)
 
         // Moved towards the sound, below half: the music fades, the fan stays full.
-        repeat(20) { page.seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)) }
+        repeat(30) { page.seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)) }
         idle()
         val level = page.seekBar.progress
         assertTrue(level < 50)
         assertEquals(level, player.state.value.volumeProgress)
-        assertEquals(level, AppPreferences(app).prefs.getInt("ULTRA_RELAXBOX_FAN_LOW", 0))
-        assertEquals(1f - maxOf(0, 50 - level) / 50f, player.sounds.getValue("ULTRA_RELAX").volume, 0.001f)
+        assertEquals(level, AppPreferences(app).prefs.getInt("SOOTHEBOX_FAN_LOW", 0))
+        assertEquals(1f - maxOf(0, 50 - level) / 50f, player.sounds.getValue("SOOTHE").volume, 0.001f)
         assertEquals(1f - maxOf(0, level - 50) / 50f, player.sounds.getValue("BOX_FAN_SPEED_LOW").volume, 0.001f)
+    }
+
+    @Test
+    fun aTapOnTheScenesPictureSelectsTheSoundOnlyInsideItsCircle() {
+        val scene = page().requireBinding.sceneContainer.getChildAt(0)
+        fun release(x: Float, y: Float) = scene.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0)).also { idle() }
+
+        release(scene.width / 2f, scene.height * 0.05f)
+        assertFalse(player.state.value.isPlaying())
+        release(scene.width / 2f, scene.height / 2f)
+        assertTrue(playing("BOX_FAN_SPEED_LOW"))
     }
 }
