@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.MutableContextWrapper;
+import android.util.Log;
 
 public final class ActivityLauncherContext extends MutableContextWrapper {
     public Context appContext;
@@ -17,7 +18,7 @@ public final class ActivityLauncherContext extends MutableContextWrapper {
     public final void launchIntent(Intent intent) {
         if (this.contextActivity != null) {
             String uriDataString = String.valueOf(intent.getData());
-            DebugLog.verbose(new StringBuilder(uriDataString.length() + 63).append("Starting activity for result with intent: ").append(uriDataString).append(" and requestCode: 236").toString());
+            Log.v("Ads", new StringBuilder(uriDataString.length() + 63).append("Starting activity for result with intent: ").append(uriDataString).append(" and requestCode: 236").toString());
             this.contextActivity.startActivityForResult(intent, 236);
         } else {
             intent.setFlags(268435456);

@@ -23,7 +23,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
-import kotlinx.coroutines.flow.map
 
 import okhttp3.ResponseBody
 
@@ -245,7 +244,7 @@ internal class BackgroundTask(@JvmField val payload: Any?, completion: Continuat
                             }
                             val data = (myself.legacyStore.value as DataStore<Preferences>).data
                             this.label = 1
-                            storedFan = startSuspending { data.map { it[myself.legacyFanKey] }.first() }
+                            storedFan = startSuspending { TransformingFlow(data, 7).first() }
                             if (storedFan === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                         }
                         1 -> storedFan = result.getOrThrow()

@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.fragment.app.Fragment
 
-class FragmentViewModelLambda(val fragment: OwnerFragment, val mode: Int) : () -> Any {
+class FragmentViewModelLambda(val fragment: Fragment, val mode: Int) : () -> Any {
 
     override fun invoke(): Any {
         val fragment: Fragment = this.fragment

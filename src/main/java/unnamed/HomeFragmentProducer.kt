@@ -4,7 +4,7 @@ package unnamed
  * What HomeFragment's view models are made from, by holder index: the activity's store, creation
  * extras or factory, so the home screen shares them with the activity and its pages.
  */
-class HomeFragmentProducer<T>(fragment: HomeFragment, index: Int) : () -> T by PlayerViewModelProducer(
+class HomeFragmentProducer(fragment: HomeFragment, index: Int) : () -> Any by FragmentViewModelLambda(
     fragment,
     when (index) {
         0, 3, 6, 9, 10, 14, 17, 20 -> 0

@@ -2,7 +2,6 @@ package unnamed
 
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.ViewModelLazy
 import studios.slumber.common.binding.BindingFragment
 
 class MainPlayerFragment : BindingFragment<FragmentPlayerBinding>(PlayerBindingFactory) {
@@ -10,11 +9,11 @@ class MainPlayerFragment : BindingFragment<FragmentPlayerBinding>(PlayerBindingF
     /**
      * The three producers are created with selectors 0, 2 and 1.
      */
-    val viewModel = ViewModelLazy(
+    val viewModel = ViewModelHolder(
         OnboardingViewModel2::class,
-        PlayerViewModelProducer(this, 0),
-        PlayerViewModelProducer(this, 2),
-        PlayerViewModelProducer(this, 1)
+        FragmentViewModelLambda(this, 0),
+        FragmentViewModelLambda(this, 2),
+        FragmentViewModelLambda(this, 1)
     )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,8 +1,11 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.load.kotlin.SignatureBuildingComponents
+import kotlin.reflect.jvm.internal.impl.name.Name
+
 class NameAndSignature(
     val classInternalName: String,
-    val name: Identifier,
+    val name: Name,
     val parameters: String,
     val returnType: String
 ) {
@@ -11,7 +14,7 @@ class NameAndSignature(
      * part is foo(I)V.
      */
     val descriptor: String =
-        StringJoin.join('.', classInternalName, "$name($parameters)$returnType")
+        SignatureBuildingComponents.INSTANCE.signature(classInternalName, "$name($parameters)$returnType")
 
     override fun equals(other: Any?): Boolean =
         this === other ||

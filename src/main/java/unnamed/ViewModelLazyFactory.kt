@@ -1,7 +1,5 @@
 package unnamed
 
-import kotlinx.coroutines.flow.map
-
 /**
  * The onboarding view model's derived values, picked by kind: 0 the steps, 1 the selected answers,
  * 2 the session state read from the preferences, 3 and 4 whether the current step shows the back
@@ -19,6 +17,6 @@ class ViewModelLazyFactory(private val viewModel: OnboardingViewModel2, private 
                 else OnboardingState.RUNNING_ONBOARDING
             )
         }
-        else -> LiveDataConverter.toLiveData(viewModel.currentStepHolder.map { it?.definition?.shouldDisplayProgress == true })
+        else -> LiveDataConverter.toLiveData(TransformingFlow(viewModel.currentStepHolder, 9))
     }
 }
