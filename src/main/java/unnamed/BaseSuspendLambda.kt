@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl as ContinuationBase
 import kotlin.jvm.internal.FunctionBase
 import kotlin.jvm.internal.Reflection
 

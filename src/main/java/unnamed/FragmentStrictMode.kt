@@ -1,9 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.strictmode.FragmentReuseViolation
+import androidx.fragment.app.strictmode.FragmentStrictMode.Flag
+import androidx.fragment.app.strictmode.FragmentStrictMode.Policy
 import androidx.fragment.app.strictmode.Violation
 
 /**
@@ -67,7 +71,7 @@ abstract class FragmentStrictMode private constructor() {
       violationClass: Class<out Violation?>
     ): Boolean {
       // A fragment class with no entry in allowedViolations always reports.
-      val allowedClasses = policy.allowedViolations[fragmentClass.name]
+      val allowedClasses = policy.mAllowedViolations[fragmentClass.name]
         ?: // No policy for given fragment
         return true
       // An allowed parent class also suppresses its direct subclasses. Violation itself is never
