@@ -1,0 +1,104 @@
+package unnamed
+
+import android.Manifest.permission.ACCESS_NETWORK_STATE
+import android.Manifest.permission.INTERNET
+import android.os.Looper
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import com.evdanor.bedtimefan.R
+import com.evdanor.bedtimefan.presentation.main.MainActivity
+import com.evdanor.bedtimefan.shared.BedtimeFanPlayer
+import com.un4seen.bass.BASS
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import studios.slumber.common.CommonGlobal
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class LibraryPageTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var player: BedtimeFanPlayer
+
+    @Before
+    fun start() {
+        CommonGlobal.setAcquiredItems(emptySet())
+        // Robolectric makes an Application per test; the lifecycle factory would keep the first one.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    @After
+    fun release() = player.releasePlayer()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    /** A launch after the onboarding with the player service running; the library is home's first page. */
+    private fun library(): SessionListFragment {
+        shadowOf(app).grantPermissions(INTERNET, ACCESS_NETWORK_STATE)
+        AppPreferences(app).setHasOnboardingDisplayed(true)
+        player = Robolectric.buildService(BedtimeFanPlayer::class.java).create().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val home = activity.binding.root.getFragment<NavHostFragment>().childFragmentManager.primaryNavigationFragment as HomeFragment
+        return home.childFragmentManager.fragments.filterIsInstance<SessionListFragment>().single()
+    }
+
+    private fun SessionListFragment.row(title: String) = requireBinding.recyclerView.let { list ->
+        list.measure(0, 0); list.layout(0, 0, 1080, 20000)
+        (0 until list.childCount).map { list.getChildAt(it) }.single { it.findViewById<TextView>(R.id.trackTitle)?.text == title }
+    }
+
+    @Test
+    fun aFreeFanTappedInTheLibraryPlaysAtItsSpeed() {
+        val page = library()
+        page.row("Box Fan Medium").performClick()
+        idle()
+        val stream = player.sounds.getValue("BOX_FAN_SPEED_MED").soundStream
+        assertEquals(BASS.BASS_ACTIVE_PLAYING, BASS.BASS_ChannelIsActive(stream))
+    }
+
+    @Test
+    fun aLockedTrackOffersItsRewardOrPaywallAndPlaysOnceRewarded() {
+        val page = library()
+        page.row("Fire Low").performClick()
+        idle()
+        val shown = page.parentFragment!!.parentFragmentManager.fragments
+        assertEquals(RewardedItems.fire.identifier, (shown.last() as RewardDialogFragment).args.rewardArgs!!.rewardItem.identifier)
+
+        page.row("Deep Sleep").performClick()
+        idle()
+        assertTrue(page.parentFragment!!.parentFragmentManager.fragments.last() is MusicPaywallDialog)
+        assertEquals(false, player.state.value.isPlaying())
+
+        // An earned reward stores the unlock time and reloads the purchases: the fire plays for 24 hours.
+        AppPreferences(app).recordUnlockTime(RewardedItems.fire.identifier)
+        page.purchaseViewModel.value.loadAcquiredItems()
+        idle()
+        page.row("Fire Low").performClick()
+        idle()
+        assertEquals(BASS.BASS_ACTIVE_PLAYING, BASS.BASS_ChannelIsActive(player.sounds.getValue("FIRE_SPEED_LOW").soundStream))
+    }
+
+    @Test
+    fun musicTappedWithAFanPlaysBothAtTheTablesDefaultMix() {
+        AppPreferences(app).recordUnlockTime(RewardedItems.soothe.identifier)
+        val page = library()
+        page.row("Box Fan Low").performClick()
+        idle()
+        // With the fan playing no ad comes; Soothe with the box fan at low starts at the table's 70.
+        page.row("Soothe").performClick()
+        idle()
+        assertTrue(setOf("SOOTHE", "BOX_FAN_SPEED_LOW").all { BASS.BASS_ChannelIsActive(player.sounds.getValue(it).soundStream) == BASS.BASS_ACTIVE_PLAYING })
+        assertEquals(70, player.state.value.volumeProgress)
+        assertEquals(0.6f, player.sounds.getValue("BOX_FAN_SPEED_LOW").volume, 0.001f)
+        assertEquals(1f, player.sounds.getValue("SOOTHE").volume, 0.001f)
+    }
+}
