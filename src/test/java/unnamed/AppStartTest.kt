@@ -3,9 +3,7 @@ package unnamed
 import android.Manifest.permission.ACCESS_NETWORK_STATE
 import android.Manifest.permission.INTERNET
 import android.content.Intent
-import android.os.Looper
 import androidx.core.content.pm.ShortcutManagerCompat
-import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import com.evdanor.bedtimefan.presentation.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -25,14 +23,9 @@ class AppStartTest {
     /** Starts the app's launcher activity and lets its background work run until [done] holds. */
     private fun start(done: () -> Boolean) {
         shadowOf(app).grantPermissions(INTERNET, ACCESS_NETWORK_STATE)
-        // The default view-model factory keeps the application of the test that made it first.
-        AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        resetViewModelFactory()
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
+        eventually(done)
     }
 
     @Test

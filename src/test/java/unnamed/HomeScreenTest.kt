@@ -1,14 +1,10 @@
 package unnamed
 
-import android.Manifest.permission.ACCESS_NETWORK_STATE
-import android.Manifest.permission.INTERNET
 import android.Manifest.permission.POST_NOTIFICATIONS
 import android.app.NotificationManager
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import androidx.navigation.fragment.NavHostFragment
 import com.evdanor.bedtimefan.R
 import com.evdanor.bedtimefan.presentation.main.MainActivity
 import com.evdanor.bedtimefan.shared.BedtimeFanPlayer
@@ -25,7 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import studios.slumber.common.CommonGlobal
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
@@ -40,16 +35,11 @@ class HomeScreenTest {
         CommonGlobal.hasFullAccess = false
     }
 
-    private fun idle(ms: Long = 1000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
     /** A launch after the onboarding, with the player service running when [withPlayer]. */
     private fun home(withPlayer: Boolean = false): HomeFragment {
-        shadowOf(app).grantPermissions(INTERNET, ACCESS_NETWORK_STATE)
-        prefs.setHasOnboardingDisplayed(true)
         if (withPlayer) player = Robolectric.buildService(BedtimeFanPlayer::class.java).create().get()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup()
-        idle()
-        return activity.get().binding.root.getFragment<NavHostFragment>().childFragmentManager.primaryNavigationFragment as HomeFragment
+        activity = launchHome()
+        return activity.home
     }
 
     private fun HomeFragment.dialogs() = parentFragmentManager.fragments

@@ -1,13 +1,7 @@
 package unnamed
 
-import android.Manifest.permission.ACCESS_NETWORK_STATE
-import android.Manifest.permission.INTERNET
-import android.os.Looper
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
 import com.evdanor.bedtimefan.R
-import com.evdanor.bedtimefan.presentation.main.MainActivity
 import com.evdanor.bedtimefan.shared.BedtimeFanPlayer
 import com.un4seen.bass.BASS
 import org.junit.After
@@ -19,9 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import studios.slumber.common.CommonGlobal
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LibraryPageTest {
@@ -31,23 +23,16 @@ class LibraryPageTest {
     @Before
     fun start() {
         CommonGlobal.setAcquiredItems(emptySet())
-        // Robolectric makes an Application per test; the lifecycle factory would keep the first one.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        resetViewModelFactory()
     }
 
     @After
     fun release() = player.releasePlayer()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-
     /** A launch after the onboarding with the player service running; the library is home's first page. */
     private fun library(): SessionListFragment {
-        shadowOf(app).grantPermissions(INTERNET, ACCESS_NETWORK_STATE)
-        AppPreferences(app).setHasOnboardingDisplayed(true)
         player = Robolectric.buildService(BedtimeFanPlayer::class.java).create().get()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        val home = activity.binding.root.getFragment<NavHostFragment>().childFragmentManager.primaryNavigationFragment as HomeFragment
+        val home = launchHome().home
         return home.childFragmentManager.fragments.filterIsInstance<SessionListFragment>().single()
     }
 

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.evdanor.bedtimefan.R
@@ -17,10 +16,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import studios.slumber.common.CommonGlobal
 import studios.slumber.common.purchases.domain.AcquiredItem
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LibraryTest {
@@ -32,8 +29,7 @@ class LibraryTest {
     fun start() {
         CommonGlobal.hasFullAccess = false
         CommonGlobal.setAcquiredItems(emptySet())
-        // Robolectric makes an Application per test; the lifecycle factory would keep the first one.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        resetViewModelFactory()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         library = ViewModelProvider(activity)[LibraryViewModel::class.java]
         library.libraryLazy.value.observeForever {}
@@ -42,8 +38,6 @@ class LibraryTest {
 
     @After
     fun release() = player.releasePlayer()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     private fun list() = library.libraryLazy.value.value!!
 

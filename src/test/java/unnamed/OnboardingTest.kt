@@ -1,7 +1,6 @@
 package unnamed
 
 import android.graphics.Typeface
-import android.os.Looper
 import android.text.Spanned
 import android.text.style.StyleSpan
 import androidx.fragment.app.FragmentActivity
@@ -24,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import studios.slumber.common.CommonGlobal
 import studios.slumber.common.analytics.AnalyticsCoordinator
 import studios.slumber.common.analytics.AnalyticsExecutorInterface
@@ -59,15 +57,6 @@ class OnboardingTest {
     fun close() {
         AnalyticsCoordinator.removeExecutor(recorder)
         controller.destroy()
-    }
-
-    /** Lets the background tasks and the main looper run until [done] holds. */
-    private fun eventually(done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
     }
 
     private fun awaitStep(progress: Int): CurrentStep {

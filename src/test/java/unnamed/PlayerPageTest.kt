@@ -1,13 +1,8 @@
 package unnamed
 
-import android.Manifest.permission.ACCESS_NETWORK_STATE
-import android.Manifest.permission.INTERNET
-import android.os.Looper
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
 import com.evdanor.bedtimefan.R
 import com.evdanor.bedtimefan.presentation.main.MainActivity
 import com.evdanor.bedtimefan.shared.BedtimeFanPlayer
@@ -22,8 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The player page, reached from the start: MainActivity, the home screen, its player tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,16 +27,9 @@ class PlayerPageTest {
     @After
     fun release() = player.releasePlayer()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-
     private fun page(): PlayerFragment {
-        shadowOf(app).grantPermissions(INTERNET, ACCESS_NETWORK_STATE)
-        AppPreferences(app).setHasOnboardingDisplayed(true)
-        // Robolectric makes an Application per test; the lifecycle factory would keep the first one.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        val home = activity.binding.root.getFragment<NavHostFragment>().childFragmentManager.primaryNavigationFragment as HomeFragment
+        resetViewModelFactory()
+        val home = launchHome().home
         home.requireBinding.bottomNavigation.selectedItemId = R.id.navigation_player
         idle()
         return home.childFragmentManager.fragments.filterIsInstance<PlayerFragment>().single()

@@ -1,14 +1,8 @@
 package unnamed
 
-import android.Manifest.permission.ACCESS_NETWORK_STATE
-import android.Manifest.permission.INTERNET
-import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.evdanor.bedtimefan.presentation.main.MainActivity
 import com.evdanor.bedtimefan.shared.BedtimeFanPlayer
 import com.evdanor.bedtimefan.shared.model.UISoundEffect
 import org.junit.After
@@ -20,8 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ReviewRulesTest {
@@ -40,13 +32,9 @@ class ReviewRulesTest {
     @After
     fun release() = player.releasePlayer()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-
     /** Starts the app (a launch) and taps the first free fan in the home screen's library; the prompts that start. */
     private fun launchAndStartAFan(): List<Fragment> {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        val home = activity.binding.root.getFragment<NavHostFragment>().childFragmentManager.primaryNavigationFragment as HomeFragment
+        val home = launchHome().home
         val started = mutableListOf<Fragment>()
         home.childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentStarted(fm: FragmentManager, f: Fragment) {
@@ -63,10 +51,7 @@ class ReviewRulesTest {
 
     @Test
     fun startingATrackPromptsForTheReviewOnTheLaunchThatMeetsTheRuleAndNotBefore() {
-        // Robolectric makes an Application per test; the lifecycle factory would keep the first one.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-        shadowOf(app).grantPermissions(INTERNET, ACCESS_NETWORK_STATE)
-        prefs.setHasOnboardingDisplayed(true)
+        resetViewModelFactory()
         assertTrue(launchAndStartAFan().isEmpty())
         BedtimeFanPlayer.updateSoundEffect(player, CricketsSound.BOX_FAN, FanSpeed.SPEED_LOW, PlayState.STOP)
 

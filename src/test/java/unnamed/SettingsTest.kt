@@ -1,15 +1,9 @@
 package unnamed
 
-import android.Manifest.permission.ACCESS_NETWORK_STATE
-import android.Manifest.permission.INTERNET
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
 import com.evdanor.bedtimefan.R
-import com.evdanor.bedtimefan.presentation.main.MainActivity
 import com.evdanor.bedtimefan.shared.BedtimeFanPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -37,25 +30,12 @@ class SettingsTest {
     }
 
     @Before
-    fun laterLaunch() {
-        // Robolectric makes an Application per test; the lifecycle factory would keep the first one.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-        shadowOf(app).grantPermissions(INTERNET, ACCESS_NETWORK_STATE)
-        prefs.setHasOnboardingDisplayed(true)
-    }
-
-    private fun idle(ms: Long = 1000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun home(): HomeFragment {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        return activity.binding.root.getFragment<NavHostFragment>().childFragmentManager.primaryNavigationFragment as HomeFragment
-    }
+    fun laterLaunch() = resetViewModelFactory()
 
     /** A later launch with the player running, on the home screen's settings page. */
     private fun settings(): SettingsFragment {
         player = Robolectric.buildService(BedtimeFanPlayer::class.java).create().get()
-        val home = home()
+        val home = launchHome().home
         home.requireBinding.bottomNavigation.selectedItemId = R.id.navigation_settings
         idle()
         return home.childFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
@@ -117,7 +97,7 @@ class SettingsTest {
     @Test
     fun batteryWarningShowsOnALaunchFiveDaysAfterInstallWhileTheSystemOptimisesTheApp() {
         prefs.prefs.edit().putLong("installDateKey", System.currentTimeMillis() - 5 * 86_400_000L).commit()
-        val home = home()
+        val home = launchHome().home
         assertTrue(home.parentFragmentManager.fragments.any { it is AboutDialogFragment })
     }
 }

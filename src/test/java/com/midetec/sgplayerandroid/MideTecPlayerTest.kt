@@ -1,7 +1,6 @@
 package com.midetec.sgplayerandroid
 
 import android.app.Application
-import android.os.Looper
 import android.support.v4.media.session.PlaybackStateCompat
 import com.un4seen.bass.BASS
 import org.junit.After
@@ -12,10 +11,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
-import java.time.Duration
+import unnamed.idle
 
 /** The app's player is not in the build yet: a minimal one, started as the app starts its own. */
 class TestPlayer : MideTecPlayer() {
@@ -43,8 +41,6 @@ class MideTecPlayerTest {
         if (seconds > 0) File(player.filesDir, "sounds/$file").apply { parentFile!!.mkdirs() }
             .writeBytes(ByteArray(seconds * BASS.BYTES_PER_SECOND))
     }
-
-    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun volume(stream: Int) =
         BASS.FloatValue().also { BASS.BASS_ChannelGetAttribute(stream, BASS.BASS_ATTRIB_VOL, it) }.value

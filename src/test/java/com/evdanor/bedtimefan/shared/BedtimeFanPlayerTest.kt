@@ -6,7 +6,6 @@ import android.content.Intent
 import android.media.AudioManager
 import android.media.session.MediaSession
 import android.media.session.MediaSessionManager.RemoteUserInfo
-import android.os.Looper
 import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
@@ -35,7 +34,7 @@ import unnamed.PlayState
 import unnamed.TimerDialogFragment
 import unnamed.TimerIdle
 import unnamed.TimerRunning
-import java.time.Duration
+import unnamed.idle
 
 @RunWith(RobolectricTestRunner::class)
 class BedtimeFanPlayerTest {
@@ -45,8 +44,6 @@ class BedtimeFanPlayerTest {
 
     @After
     fun release() = player.releasePlayer()
-
-    private fun idle(ms: Long = 1000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun playFan() {
         BedtimeFanPlayer.updateSoundEffect(player, CricketsSound.BOX_FAN, FanSpeed.SPEED_LOW, PlayState.PLAY)

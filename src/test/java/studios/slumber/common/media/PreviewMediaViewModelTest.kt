@@ -3,7 +3,6 @@ package studios.slumber.common.media
 import android.media.AudioManager
 import android.net.Uri
 import android.os.Environment
-import android.os.Looper
 import java.io.File
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -14,9 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
 import retrofit2.Retrofit
+import unnamed.eventually
 
 @RunWith(RobolectricTestRunner::class)
 class PreviewMediaViewModelTest {
@@ -47,11 +46,7 @@ class PreviewMediaViewModelTest {
 
         viewModel.start(PreviewConfig("https://example.com/track.mp3", "key", Uri.fromFile(file),
             AudioManager.AUDIOFOCUS_GAIN, emptyMap(), emptyMap(), listener))
-        for (wait in 1..500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (actions.isNotEmpty()) break
-            Thread.sleep(10)
-        }
+        eventually { actions.isNotEmpty() }
 
         assertEquals(listOf("https://example.com/track.mp3 key"), requests)
         assertEquals("track bytes", file.readText())
