@@ -1,10 +1,7 @@
 package unnamed
 
 import com.evdanor.bedtimefan.shared.BedtimeFanPlayer
-import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.flowOf
 import studios.slumber.common.CommonGlobal
 import studios.slumber.common.purchases.domain.AcquiredItem
 
@@ -14,13 +11,12 @@ import studios.slumber.common.purchases.domain.AcquiredItem
  * items, each time either changes, 2 the page's events: whether full access is absent.
  */
 class LibraryLazyInitializer(private val viewModel: LibraryViewModel, private val kind: Int) : () -> Any {
-    @OptIn(ExperimentalCoroutinesApi::class)
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any = when (kind) {
         0 -> AppPreferences(viewModel.getApplication())
         1 -> LiveDataConverter.toLiveData(
             combine(
-                BedtimeFanPlayer.running.flatMapLatest { it?.state ?: flowOf(null) },
+                BedtimeFanPlayer.runningState,
                 CommonGlobal.acquiredItemsFlow,
                 SoundListLoader(viewModel, null) as suspend (PlayerState?, Set<AcquiredItem>) -> List<Any>,
             ),

@@ -114,7 +114,7 @@ class PlayerUiCallback(
             9 -> {
                 // While the active state is true, this toggles the current player and does nothing
                 // if none exists; otherwise it shows the info dialog.
-                if ((owner.playerStateViewModel.value as PlayerStateViewModel).activeState().value == true) {
+                if ((owner.playerStateViewModel.value as PlayerStateViewModel).activeState()) {
                     BedtimeFanPlayer.instance?.togglePlayPause()
                 } else {
                     PlayerInfoDialog().show(owner.parentFragmentManager, PlayerInfoDialog::class.java.name)

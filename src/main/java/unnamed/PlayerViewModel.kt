@@ -3,16 +3,12 @@ package unnamed
 import android.app.Application
 import androidx.lifecycle.LiveData
 import com.evdanor.bedtimefan.shared.BedtimeFanPlayer
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 
 /**
  * Base of the view models that drive the player service; as the home screen's MusicViewModel it
  * gives the bottom player panel the current track.
  */
-@OptIn(ExperimentalCoroutinesApi::class)
 open class PlayerViewModel(application: Application) : AndroidViewModelBase(application) {
     @JvmField
     val playerRef = PlayerReference()
@@ -23,7 +19,7 @@ open class PlayerViewModel(application: Application) : AndroidViewModelBase(appl
     /** The bottom panel's track: null while no player runs or nothing is selected. */
     val data: Lazy<LiveData<ViewState?>> = lazy {
         LiveDataConverter.toLiveData(
-            BedtimeFanPlayer.running.flatMapLatest { it?.state ?: flowOf(null) }.map { state ->
+            BedtimeFanPlayer.runningState.map { state ->
                 state?.getDescription(application)?.let { (title, iconRes) ->
                     title?.let { ViewState(iconRes, it, state.isPlaying()) }
                 }

@@ -5,7 +5,11 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.graphics.Bitmap
 import androidx.core.graphics.drawable.toBitmap
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.updateAndGet
 import kotlin.math.min
 
@@ -136,15 +140,20 @@ class BedtimeFanPlayer : MideTecPlayer() {
         /**
          * Cleared in releasePlayer; TimerReceiver and cancelTimer reach the player through it.
          */
-        var instance: BedtimeFanPlayer? = null
+        var instance: BedtimeFanPlayer?
+            get() = running.value
             set(value) {
-                field = value
                 running.value = value
             }
 
         /** [instance] as a flow, for the screens that follow the running player's state. */
         @JvmField
         val running = MutableStateFlow<BedtimeFanPlayer?>(null)
+
+        /** The running player's state, null while no player runs. */
+        @OptIn(ExperimentalCoroutinesApi::class)
+        @JvmField
+        val runningState: Flow<PlayerState?> = running.flatMapLatest { it?.state ?: flowOf(null) }
 
         /**
          * The name is also the key that removeSound later uses, so callers pass the same key for
