@@ -5,6 +5,8 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import com.evdanor.bedtimefan.R
 import com.evdanor.bedtimefan.shared.model.UIMusic
 import com.evdanor.bedtimefan.shared.model.UISoundEffect
@@ -82,13 +84,9 @@ class HomeFragment :
         HomeFragmentProducer(this, 11),
     )
 
+    /** AppViewModel and TabViewModel are both the activity's AppStartViewModel. */
     @JvmField
-    val appViewModel = ViewModelHolder(
-        AppViewModel::class,
-        HomeFragmentProducer(this, 20),
-        HomeFragmentProducer(this, 22),
-        HomeFragmentProducer(this, 21),
-    )
+    val appViewModel = tabViewModel
 
     /** The sleep-timer text; a tap on it opens the timer dialog. */
     val timerViewModel: TimerViewModel by activityViewModels()
@@ -192,9 +190,9 @@ class HomeFragment :
             viewLifecycleOwner,
             EventObserver(HomeAction(this, 3), 5),
         )
-        ((musicViewModel.value as MusicViewModel).data.value as ObservableData).observe(viewLifecycleOwner) {
-            updateBottomPanel(this, it != null)
-        }
+        // Only a change of visibility is passed on: each visible call adds a layout listener.
+        ((musicViewModel.value as MusicViewModel).data.value as ObservableData).map { it != null }.distinctUntilChanged()
+            .observe(viewLifecycleOwner) { updateBottomPanel(this, it) }
         timerViewModel.labelData.value.observe(viewLifecycleOwner) { (requireBinding as HomeBinding).actionTimerTextView.text = it }
         (requireBinding as HomeBinding).actionTimerTextView.setOnSingleClickListener {
             TimerDialogFragment().show(parentFragmentManager, TimerDialogFragment::class.java.name)

@@ -7,8 +7,8 @@ package unnamed
 class HomeFragmentProducer(fragment: HomeFragment, index: Int) : () -> Any by FragmentViewModelLambda(
     fragment,
     when (index) {
-        0, 3, 6, 9, 10, 14, 17, 20 -> 0
-        1, 4, 7, 11, 12, 15, 18, 21 -> 1
+        0, 3, 6, 9, 10, 14, 17 -> 0
+        1, 4, 7, 11, 12, 15, 18 -> 1
         else -> 2
     },
 )
