@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import com.evdanor.bedtimefan.R
 import com.evdanor.bedtimefan.shared.model.UIMusic
@@ -73,8 +74,10 @@ class PlayerFragment : BindingFragment<PlayerBinding>(PlayerBindingInflater), So
         val page = MediatorLiveData<List<Any>>()
         page.addSource(library) { page.value = it }
         page.addSource(selectorOpen) { page.value = libraryList() }
+        // A value passes on only when it changes: the list follows every player change, the mix
+        // slider's steps included.
         fun show(kind: Int, value: (List<Any>) -> Any?) =
-            page.map(value).observe(viewLifecycleOwner, ObserverAdapter(PlayerUiCallback(this, kind), 1))
+            page.map(value).distinctUntilChanged().observe(viewLifecycleOwner, ObserverAdapter(PlayerUiCallback(this, kind), 1))
 
         show(0) { state()?.let { PlaybackSnapshot(it.soundEffect, it.isSoundEffectPlaying) } }
         show(1) { list -> if (selectorOpen.value == true) list.filterIsInstance<UIMusic>() else emptyList<Any>() }
