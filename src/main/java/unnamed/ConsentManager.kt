@@ -6,8 +6,7 @@ import androidx.preference.PreferenceManager
 import com.google.android.gms.auth.blockstore.Blockstore
 import com.google.android.gms.auth.blockstore.BlockstoreClient
 import com.google.android.gms.auth.blockstore.RetrieveBytesRequest
-import java.nio.ByteBuffer
-import java.util.UUID
+import studios.slumber.common.tools.UserIdentifier
 
 /**
  * The user's ad consent and the id it is kept under. Holds only the members the feature-testing
@@ -42,8 +41,7 @@ class ConsentManager(private val context: Context) {
                 if (bytes == null || bytes.size != 16) {
                     onMissing()
                 } else {
-                    val buffer = ByteBuffer.wrap(bytes)
-                    onLoaded(UUID(buffer.long, buffer.long).toString())
+                    onLoaded(UserIdentifier.convertBytesToUUIDV1(bytes).toString())
                 }
             }
             .addOnFailureListener(activity) { onFailure(it) }

@@ -1,7 +1,4 @@
 package unnamed
 
-object ThrowHelpers {
-    /** Throws the NullPointerException a binding raises when a required view is missing. */
-    @JvmStatic
-    fun throwNullPointer(message: String): Nothing = throw NullPointerException(message)
-}
+/** The binding inflaters' name for [ErrorReporter]. */
+typealias ThrowHelpers = ErrorReporter
