@@ -1,6 +1,7 @@
 package unnamed
 
 import android.Manifest.permission.POST_NOTIFICATIONS
+import android.app.Notification
 import android.app.NotificationManager
 import android.provider.Settings
 import android.view.View
@@ -79,7 +80,9 @@ class HomeScreenTest {
 
     @Test
     fun notificationPromptShowsWhileThePermissionIsMissingAndGoesOnceGranted() {
-        val home = home()
+        val home = home(withPlayer = true)
+        BedtimeFanPlayer.updateSoundEffect(player!!, CricketsSound.BOX_FAN, FanSpeed.SPEED_LOW, PlayState.PLAY)
+        idle()
         val prompt = home.requireBinding.permissionPrompt
         assertEquals(View.VISIBLE, prompt.root.visibility)
 
@@ -89,7 +92,14 @@ class HomeScreenTest {
         assertEquals(listOf(POST_NOTIFICATIONS), request.requestedPermissions.toList())
         assertEquals(View.GONE, prompt.root.visibility)
 
+        // The grant posts the playing sound's notification again, with its Pause action.
+        val notifications = app.getSystemService(NotificationManager::class.java)!!
+        notifications.cancelAll()
         shadowOf(app).grantPermissions(POST_NOTIFICATIONS)
+        home.requireActivity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0))
+        val posted = shadowOf(notifications).getNotification(101)
+        assertEquals("Box Fan Low", posted.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(app.getString(R.string.notification_pause), posted.actions.single().title)
         assertEquals(View.GONE, home().requireBinding.permissionPrompt.root.visibility)
     }
 
