@@ -12,6 +12,7 @@ import com.evdanor.bedtimefan.R;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.FlowKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -36,8 +37,8 @@ public final class AppStartViewModel extends AndroidViewModelBase {
     public final SynchronizedLazy supportLazy$delegate;
     public final SynchronizedLazy userIdLazy$delegate;
     public final LiveData<Boolean> shouldDisplaySnackbar;
-    /** The snackbar state as a flow: the home screen checks for an alert while the snackbar displays. */
-    public final SynchronizedLazy state = LazyFactory.create(() -> getSnackbarVisibilityCoordinator().getShouldDisplaySnackbar());
+    /** One value that is not false: the home screen checks for an alert once each time it shows at a launch. */
+    public final SynchronizedLazy state = LazyFactory.create(() -> FlowKt.flowOf(Boolean.TRUE));
 
     public AppStartViewModel(@NotNull Application application2) {
         super(application2);
