@@ -147,7 +147,7 @@ class FunctionRefAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Any?> {
                 // When a toast is shown the result stays false, so the caller sees the toggle as
                 // not handled.
                 if (toast != null) {
-                    toast.display(fragment)
+                    toast.display(fragment.requireContext())
                 } else {
                     handled = true
                 }

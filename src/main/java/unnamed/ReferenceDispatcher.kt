@@ -180,7 +180,7 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                 // Only the animations item reacts. Every other settings item returns Unit without
                 // doing anything.
                 if (item.iconRes == R.drawable.ic_animations) {
-                    (fragment.settingsViewModel.animationsDisabledToast.value as UIErrorMessage.Toast).display(fragment)
+                    (fragment.settingsViewModel.animationsDisabledToast.value as UIErrorMessage.Toast).display(fragment.requireContext())
                 }
                 Unit
             }
