@@ -1,6 +1,9 @@
 package unnamed
 
+import android.Manifest.permission.POST_NOTIFICATIONS
 import android.content.Intent
+import android.os.PowerManager
+import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.evdanor.bedtimefan.R
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -61,6 +65,28 @@ class SettingsTest {
         assertTrue(player!!.backgroundAudioEnabled)
         settings.row(R.string.SETTINGS_ROW_ANIMATIONS).performClick()
         assertFalse(prefs.prefs.getBoolean("animationEnabledKey", true))
+        assertEquals(0, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun withSystemAnimationsOffTheAnimationsToggleAndItsBadgeSayWhy() {
+        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        val settings = settings()
+        val message = settings.getString(R.string.SETTINGS_ANIMATIONS_DISABLED)
+        settings.row(R.string.SETTINGS_ROW_ANIMATIONS).performClick()
+        assertEquals(message, ShadowToast.getTextOfLatestToast())
+        settings.row(R.string.SETTINGS_ROW_ANIMATIONS).findViewById<View>(R.id.settingsBadge)!!.performClick()
+        assertEquals(2, ShadowToast.shownToastCount())
+        assertEquals(message, ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theUpgradeRowOpensThePaywallAndNoOtherUpgradeButtonShows() {
+        val settings = settings()
+        assertEquals(View.GONE, settings.requireBinding.upgradeButton.visibility)
+        settings.row(R.string.SG_UPGRADE_TO_PREMIUM).performClick()
+        idle()
+        assertTrue(settings.parentFragmentManager.fragments.any { it is UpgradeDialog })
     }
 
     @Test
@@ -95,9 +121,17 @@ class SettingsTest {
     }
 
     @Test
-    fun batteryWarningShowsOnALaunchFiveDaysAfterInstallWhileTheSystemOptimisesTheApp() {
-        prefs.prefs.edit().putLong("installDateKey", System.currentTimeMillis() - 5 * 86_400_000L).commit()
-        val home = launchHome().home
-        assertTrue(home.parentFragmentManager.fragments.any { it is AboutDialogFragment })
+    fun batteryWarningShowsOnALaunchFiveDaysAfterInstallWhileTheSystemOptimisesTheAppThenTheDailyPaywall() {
+        shadowOf(app).grantPermissions(POST_NOTIFICATIONS)
+        val day = 86_400_000L
+        prefs.prefs.edit().putLong("installDateKey", System.currentTimeMillis() - 6 * day).commit()
+        prefs.setLastNagScreenTimestamp(System.currentTimeMillis())
+        fun launchShows() = launchHome().home.parentFragmentManager.fragments.filter { it is AboutDialogFragment || it is UpgradeDialog }
+        assertTrue(launchShows().single() is AboutDialogFragment)
+        assertEquals(emptyList<Any>(), launchShows())
+
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+        prefs.setLastNagScreenTimestamp(System.currentTimeMillis() - 2 * day)
+        assertTrue(launchShows().single() is UpgradeDialog)
     }
 }
