@@ -43,13 +43,19 @@ class HomeScreenTest {
         return activity.home
     }
 
+    /** [home] with the player running Box Fan Low. */
+    private fun homePlayingBoxFan(): HomeFragment {
+        val home = home(withPlayer = true)
+        BedtimeFanPlayer.updateSoundEffect(player!!, CricketsSound.BOX_FAN, FanSpeed.SPEED_LOW, PlayState.PLAY)
+        idle()
+        return home
+    }
+
     private fun HomeFragment.dialogs() = parentFragmentManager.fragments
 
     @Test
     fun playPauseInTheAppTogglesTheRunningPlayer() {
-        val home = home(withPlayer = true)
-        BedtimeFanPlayer.updateSoundEffect(player!!, CricketsSound.BOX_FAN, FanSpeed.SPEED_LOW, PlayState.PLAY)
-        idle()
+        val home = homePlayingBoxFan()
         val panel = home.requireBinding.upsellBanner
         assertEquals(View.VISIBLE, panel.layout.visibility)
         assertEquals(1f, home.requireBinding.playerControls.pauseIcon.alpha)
@@ -80,9 +86,7 @@ class HomeScreenTest {
 
     @Test
     fun notificationPromptShowsWhileThePermissionIsMissingAndGoesOnceGranted() {
-        val home = home(withPlayer = true)
-        BedtimeFanPlayer.updateSoundEffect(player!!, CricketsSound.BOX_FAN, FanSpeed.SPEED_LOW, PlayState.PLAY)
-        idle()
+        val home = homePlayingBoxFan()
         val prompt = home.requireBinding.permissionPrompt
         assertEquals(View.VISIBLE, prompt.root.visibility)
 
@@ -108,9 +112,7 @@ class HomeScreenTest {
         shadowOf(app).grantPermissions(POST_NOTIFICATIONS)
         val notifications = app.getSystemService(NotificationManager::class.java)!!
         shadowOf(notifications).setNotificationsEnabled(false)
-        val home = home(withPlayer = true)
-        BedtimeFanPlayer.updateSoundEffect(player!!, CricketsSound.BOX_FAN, FanSpeed.SPEED_LOW, PlayState.PLAY)
-        idle()
+        val home = homePlayingBoxFan()
 
         home.requireBinding.permissionPrompt.enableButton.performClick()
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(home.requireActivity()).nextStartedActivity.action)
