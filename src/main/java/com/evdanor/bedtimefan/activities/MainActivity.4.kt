@@ -58,7 +58,7 @@ class MainActivity : h_2(), CoroutineScope {
     private val soundAnimations = mutableMapOf<MusicMode, LottieAnimationView>()
     private var animationsEnabled = true
     private var fanSpeed: FanSpeed = FanSpeed.SPEED_OFF
-    val remoteConfig: i_2
+    lateinit var remoteConfig: i_2
 
     private fun updatePlaybackState() {
         val picker = SpeedPicker()
