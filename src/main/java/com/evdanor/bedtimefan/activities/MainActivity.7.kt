@@ -39,9 +39,9 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
         val player = BedtimeFanPlayer.currentPlayer
         val app = BedtimeFanApplication.getInstance()
         val sound = BedtimeFanPlayer.soundLibrary["${app.soundType}${app.fanSpeed}"]
-        // Returns when no sound matches the key, there is no player, or the player already holds
-        // this title, so each sound is added only once.
-        if (sound == null || player == null || player.sounds.containsKey(sound.title)) return
+        // Returns when no sound matches the key or there is no player; a sound whose title the
+        // player already holds is not added again, so each sound is added only once.
+        if (sound == null || player == null) return
 
         val progress = (findCachedViewById(R.id.seekBar) as SeekBar).progress
         val max = (findCachedViewById(R.id.seekBar) as SeekBar).max
@@ -53,7 +53,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
             } else 1f
         } else 1f
         player.apply {
-            addSound(sound, true)
+            if (!sounds.containsKey(sound.title)) addSound(sound, true)
             updateSoundVolume("${app.soundType}${app.fanSpeed}", volume)
         }
     }
