@@ -310,7 +310,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
                     }
 
                     when (unlockedItem) {
-                        is SoundType2 -> setSoundAndSpeed(unlockedItem, fanSpeed)
+                        is SoundType2 -> setSoundAndSpeed(unlockedItem, BedtimeFanApplication.getInstance().fanSpeed)
                         is MusicMode -> selectMusic(unlockedItem)
                     }
 
