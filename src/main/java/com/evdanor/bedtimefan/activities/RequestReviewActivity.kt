@@ -116,6 +116,7 @@ class RequestReviewActivity : AppCompatActivity() {
                 runOnUiThread {
                     findViewById<ImageButton>(R.id.exit_button)!!.fadeIn(400)
                 }
+                timer.cancel()
             }
         }, 1800)
     }
