@@ -619,8 +619,13 @@ abstract class MideTecPlayer : Service(), CoroutineScope {
      */
     open fun addSoundToQueue(sound: Sound, notifyUserMessage: String? = null, index: Int = 0) {
         // add the sound to the queue in the correct position
-        val targetIndex = min(queuedSounds.size, max(0, index))
-        queuedSounds.add(targetIndex, sound)
+        val targetIndex = runBlocking {
+            queuedSoundsMutex.withLock {
+                val clampedIndex = min(queuedSounds.size, max(0, index))
+                queuedSounds.add(clampedIndex, sound)
+                clampedIndex
+            }
+        }
 
         // trigger callbacks
         launch(Dispatchers.Main) {
@@ -1126,7 +1131,7 @@ abstract class MideTecPlayer : Service(), CoroutineScope {
                         val keyCode = event.keyCode
                         // The toggle happens on key release, so one press and release toggles
                         // once. The event is then still passed to the default handling.
-                        if (action == KeyEvent.ACTION_UP && (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE)
+                        if (action == KeyEvent.ACTION_UP && (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
                         ) {
                             // play / pause button released
                             togglePlayPause()
@@ -1150,6 +1155,9 @@ abstract class MideTecPlayer : Service(), CoroutineScope {
         releaseMediaSession()
         stopPlayerForeground()
         releaseLock()
+        if (instance === this) {
+            instance = null
+        }
         super.onDestroy()
     }
 

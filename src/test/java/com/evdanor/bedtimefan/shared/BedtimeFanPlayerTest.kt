@@ -79,13 +79,19 @@ class BedtimeFanPlayerTest {
         assertTrue(player.isAudioPlaying())
         assertEquals("Pause", notification().actions[0].title)
 
-        // the media session's play/pause button, as the system hands it to the session
-        MediaSession::class.java.getDeclaredMethod("dispatchMediaButton", RemoteUserInfo::class.java, Intent::class.java)
+        // the media session's buttons, as the system hands them to the session
+        fun sessionButton(key: Int) = MediaSession::class.java
+            .getDeclaredMethod("dispatchMediaButton", RemoteUserInfo::class.java, Intent::class.java)
             .apply { isAccessible = true }
-            .invoke(player.mediaSession!!.mediaSession, RemoteUserInfo("android", 0, 1000), mediaButton(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PAUSE))
+            .invoke(player.mediaSession!!.mediaSession, RemoteUserInfo("android", 0, 1000), mediaButton(KeyEvent.ACTION_UP, key))
+        sessionButton(KeyEvent.KEYCODE_MEDIA_PAUSE)
         idle()
         assertEquals(PlayState.PAUSE, fanState())
         assertFalse(player.isAudioPlaying())
+        // a headset's single play/pause button
+        sessionButton(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
+        idle()
+        assertEquals(PlayState.PLAY, fanState())
     }
 
     @Test
