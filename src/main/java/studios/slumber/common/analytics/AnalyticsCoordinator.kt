@@ -1,6 +1,7 @@
 package studios.slumber.common.analytics
 
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -20,7 +21,7 @@ object AnalyticsCoordinator : CoroutineScope {
 
   @JvmField
   var executors: MutableList<AnalyticsExecutorInterface> =
-    mutableListOf(FirebaseAnalyticsExecutor)
+    CopyOnWriteArrayList(listOf(FirebaseAnalyticsExecutor))
 
   @JvmField
   var delayDurationMs = 10000L
@@ -41,7 +42,7 @@ object AnalyticsCoordinator : CoroutineScope {
         executors.forEach { it.logEvent(event) }
       }
 
-      newJob.invokeOnCompletion { clearDelayedJob(event, it) }
+      newJob.invokeOnCompletion { delayedEventJobs.remove(eventName, newJob) }
 
       delayedEventJobs[eventName] = newJob
     } else
