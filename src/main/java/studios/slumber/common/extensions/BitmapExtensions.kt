@@ -108,6 +108,7 @@ fun Bitmap.scaleToFill(
         // A hardware config cannot back a software canvas, so ARGB_8888 is used instead. A null
         // config falls back to RGB_565.
         val requiredConfig: Bitmap.Config = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && bitmap.config == Bitmap.Config.HARDWARE) {
+            bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false)
             Bitmap.Config.ARGB_8888
         } else {
             bitmap.config ?: Bitmap.Config.RGB_565
