@@ -56,6 +56,8 @@ open class PreviewMediaViewModel(private val application: Application) :
 
     private var previewTimeMillis: Long = 30000
 
+    private var fullPreviewTimeMillis: Long? = null
+
     private val fadeoutTimeMillis: Float = 5000f
 
     fun start(config: PreviewConfig) {
@@ -126,7 +128,7 @@ open class PreviewMediaViewModel(private val application: Application) :
 
             val uri = config?.uri
 
-            // With no uri, the listener still receives Play but no player is created and the state
+            // With no uri, the listener still receives Play but no player is kept and the state
             // is left unchanged.
             if (uri != null) {
                 player.setMediaItem(MediaItem.fromUri(uri))
@@ -157,6 +159,8 @@ open class PreviewMediaViewModel(private val application: Application) :
                 requestAudioFocus()
 
                 startFadeoutTimer()
+            } else {
+                player.release()
             }
         } catch (e: Exception) {
             Logger.logError(e, application)
@@ -238,6 +242,8 @@ open class PreviewMediaViewModel(private val application: Application) :
     open fun getFadeoutTimeMillis() = fadeoutTimeMillis
 
     private fun startFadeoutTimer() {
+        fadeoutTimer?.cancel()
+        if (fullPreviewTimeMillis == null) fullPreviewTimeMillis = getPreviewTimeMillis()
         val timeUntilFadeoutMillis = getPreviewTimeMillis()
 
         fadeoutTimer = object : CountDownTimer(timeUntilFadeoutMillis, 100) {
@@ -273,6 +279,8 @@ open class PreviewMediaViewModel(private val application: Application) :
         downloadJob = null
         fadeoutTimer?.cancel()
         fadeoutTimer = null
+        fullPreviewTimeMillis?.let { setPreviewTimeMillis(it) }
+        fullPreviewTimeMillis = null
         mediaPlayer?.stop()
         mediaPlayer?.release()
         mediaPlayer = null
