@@ -65,7 +65,9 @@ fun ResponseBody.saveFile(destination: Uri) = flow<DownloadState> {
                     downloadedBytes += bytesRead
                     // Multiplying before dividing avoids integer truncation: 512 of 2048 bytes
                     // gives 51200 / 2048 = 25.
-                    emit(DownloadState.Downloading((downloadedBytes * 100 / totalBytes).toInt()))
+                    if (totalBytes > 0) {
+                        emit(DownloadState.Downloading((downloadedBytes * 100 / totalBytes).toInt()))
+                    }
                 }
                 output.flush()
                 output.close()
