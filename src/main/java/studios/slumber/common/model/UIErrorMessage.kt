@@ -24,7 +24,7 @@ sealed class UIErrorMessage {
         override fun display(triggerObject: Any) {
             // Only a View can host a snackbar; any other trigger shows nothing.
             if (triggerObject is View) {
-                triggerObject.showSnackbar(message, duration, type, null)
+                triggerObject.showSnackbar(message, duration, type, callback)
             }
         }
     }
