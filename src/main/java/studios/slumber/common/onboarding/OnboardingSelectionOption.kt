@@ -26,7 +26,7 @@ sealed class OnboardingSelectionOption(open val id: String, open val textRes: In
 
     class Creator : Parcelable.Creator<Text> {
       override fun createFromParcel(parcel: Parcel): Text {
-        return Text(parcel.readString(), parcel.readInt(), parcel.readInt() != 0)
+        return Text(parcel.readString()!!, parcel.readInt(), parcel.readInt() != 0)
       }
 
       override fun newArray(size: Int): Array<Text?> {
@@ -56,7 +56,7 @@ sealed class OnboardingSelectionOption(open val id: String, open val textRes: In
 
     class Creator : Parcelable.Creator<Emoji> {
       override fun createFromParcel(parcel: Parcel): Emoji {
-        return Emoji(parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readInt() != 0)
+        return Emoji(parcel.readString()!!, parcel.readString()!!, parcel.readInt(), parcel.readInt() != 0)
       }
 
       override fun newArray(size: Int): Array<Emoji?> {
@@ -85,7 +85,7 @@ sealed class OnboardingSelectionOption(open val id: String, open val textRes: In
 
     class Creator : Parcelable.Creator<Icon> {
       override fun createFromParcel(parcel: Parcel): Icon {
-        return Icon(parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.readInt() != 0)
+        return Icon(parcel.readString()!!, parcel.readInt(), parcel.readInt(), parcel.readInt() != 0)
       }
 
       override fun newArray(size: Int): Array<Icon?> {
