@@ -106,9 +106,9 @@ object UserIdentifier {
             if (!uuidString.contains('\uFFFD')) {
                 resultCallback.invoke(uuidString)
             } else {
-                val conversionUUID = convertBytesToUUIDV1(bytes).toString()
-                if (!conversionUUID.contains('\uFFFD')) {
-                    saveInBlockstore(client, conversionUUID, resultCallback)
+                val conversionUUID = convertBytesToUUIDV1(bytes)?.toString()
+                if (conversionUUID != null && !conversionUUID.contains('\uFFFD')) {
+                    saveInBlockstore(client, conversionUUID, null)
                     resultCallback.invoke(conversionUUID)
                     Logger.leaveTrace("Invalid User ID: " + uuidString + " converted to the correct one: " + conversionUUID)
                     Logger.updateUserProperties(context, mapOf("userWithFixedUserId" to "true"))
