@@ -703,7 +703,7 @@ class ArtworkCoordinator {
                         source.isAssetsResource(context) -> {
                             val assetManager = context.resources?.assets
                             val inputStream = assetManager?.open(source)
-                            BitmapFactory.decodeStream(inputStream, null, null)
+                            inputStream.use { BitmapFactory.decodeStream(it, null, null) }
                         }
 
                         else -> {
