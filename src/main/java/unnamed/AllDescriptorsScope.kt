@@ -26,9 +26,9 @@ abstract class AllDescriptorsScope(
         kindFilter: DescriptorKindFilter,
         nameFilter: Function1<Any, Boolean>,
     ): Collection<Any> =
-        if (kindFilter.accepts(DescriptorKindFilter.VARIABLES.kindMask))
+        if (kindFilter.accepts(DescriptorKindFilter.CALLABLES.kindMask))
             /**
-             * When variables are accepted, the whole list is returned, functions included, and
+             * When callables are accepted, the whole list is returned, functions included, and
              * nameFilter is not applied.
              */
             allDescriptors
