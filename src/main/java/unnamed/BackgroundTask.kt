@@ -365,9 +365,12 @@ internal class BackgroundTask(@JvmField val payload: Any?, completion: Continuat
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 val config: PreviewConfig? = viewModel.config
-                // If the config or its uri is gone after the download, the response is dropped and
+                // If the config or its uri is gone after the download, the response is closed and
                 // nothing is saved.
-                val uri: Uri = config?.uri ?: return Unit
+                val uri: Uri = config?.uri ?: run {
+                    (response as ResponseBody).close()
+                    return Unit
+                }
                 val file = (response as ResponseBody).saveFile(uri)
                 // Set to 2 so that a resume after saving does not repeat the download handling.
                 this.label = 2
