@@ -24,7 +24,10 @@ abstract class FragmentStrictMode private constructor() {
       var f = fragment
       while (f != null) {
         if (f.isAdded) {
-          f.parentFragmentManager
+          val policy = f.parentFragmentManager.strictModePolicy
+          if (policy != null) {
+            return policy
+          }
         }
         f = f.parentFragment
       }
