@@ -311,7 +311,7 @@ class LambdaAdapter(
                             (R.string.ONBOARDING_REVIEW_MASK_NOISE_MESSAGE_HIGHLIGHT)
                         )
                         "goalBetterSleep" -> Pair(
-                            (R.string.USER_REVIEW_2),
+                            (R.string.ONBOARDING_REVIEW_BETTER_SLEEP_MESSAGE),
                             (R.string.ONBOARDING_REVIEW_BETTER_SLEEP_MESSAGE_HIGHLIGHT)
                         )
                         "goalPuttingBabyToSleep" -> Pair(

@@ -166,14 +166,18 @@ class OnboardingTest {
 
     @Test
     fun theReviewsStepShowsTheGoalsReviewWithItsHighlightInBold() {
-        host.sessionRepository.value = "goalMaskingNoises"
-        val screen = MainPlayerFragment()
-        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        mapOf(
+            "goalMaskingNoises" to (R.string.ONBOARDING_REVIEW_MASK_NOISE_MESSAGE to R.string.ONBOARDING_REVIEW_MASK_NOISE_MESSAGE_HIGHLIGHT),
+            "goalBetterSleep" to (R.string.ONBOARDING_REVIEW_BETTER_SLEEP_MESSAGE to R.string.ONBOARDING_REVIEW_BETTER_SLEEP_MESSAGE_HIGHLIGHT),
+        ).forEach { (goal, review) ->
+            host.sessionRepository.value = goal
+            val screen = MainPlayerFragment()
+            controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
 
-        val text = screen.requireBinding.reviewTextView.text as Spanned
-        assertEquals(screen.getString(R.string.ONBOARDING_REVIEW_MASK_NOISE_MESSAGE), text.toString())
-        val bold = text.getSpans(0, text.length, StyleSpan::class.java).single { it.style == Typeface.BOLD }
-        assertEquals(screen.getString(R.string.ONBOARDING_REVIEW_MASK_NOISE_MESSAGE_HIGHLIGHT),
-            text.substring(text.getSpanStart(bold), text.getSpanEnd(bold)))
+            val text = screen.requireBinding.reviewTextView.text as Spanned
+            assertEquals(screen.getString(review.first), text.toString())
+            val bold = text.getSpans(0, text.length, StyleSpan::class.java).single { it.style == Typeface.BOLD }
+            assertEquals(screen.getString(review.second), text.substring(text.getSpanStart(bold), text.getSpanEnd(bold)))
+        }
     }
 }
