@@ -628,7 +628,7 @@ abstract class MetadataUtils {
             } else {
                 throw IllegalArgumentException(
                     String.format(
-                        "\$1\$s requires a value for the \$2\$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).",
+                        "%1\$s requires a value for the %2\$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).",
                         props,
                         context.getResources().getResourceName(i)))
             }
