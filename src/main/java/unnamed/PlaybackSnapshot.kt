@@ -1,4 +1,4 @@
 package unnamed
 
 /** What the player page's scene shows: the scene for [key] (a sound), playing while [state]. */
-class PlaybackSnapshot(@JvmField val key: CricketsSound, @JvmField val state: Boolean)
+data class PlaybackSnapshot(@JvmField val key: CricketsSound, @JvmField val state: Boolean)
