@@ -1,6 +1,5 @@
 package unnamed
 
-import kotlin.collections.CollectionsKt
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
@@ -80,7 +79,7 @@ class PlaybackSuspendLambda : CoroutineLambda, TriFunction {
                 val index = label
                 // This variant never suspends, so label is only ever the index.
                 FailureThrower.throwOnFailure(result)
-                return CollectionsKt.Q(list, SingletonLists.of(IndexEntry(index)))
+                return list + SingletonLists.of(IndexEntry(index))
             }
 
             else -> {
