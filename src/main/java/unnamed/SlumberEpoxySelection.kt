@@ -43,6 +43,14 @@ class SlumberEpoxySelectionModel : EpoxyModel<TextView>() {
         view.setBackgroundColor(if (current.isSelected) Color.rgb(0x7E, 0x57, 0xC2) else Color.rgb(0x2A, 0x2F, 0x4A))
         view.setOnClickListener { clickListener?.invoke(current) }
     }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is SlumberEpoxySelectionModel || !super.equals(other)) return false
+        return option == other.option
+    }
+
+    override fun hashCode(): Int = 31 * super.hashCode() + option.hashCode()
 }
 
 fun EpoxyController.slumberEpoxySelection(build: SlumberEpoxySelectionModel.() -> Unit) {

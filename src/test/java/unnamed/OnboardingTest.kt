@@ -165,6 +165,20 @@ class OnboardingTest {
     }
 
     @Test
+    fun aTappedAnswerRowIsHighlighted() {
+        host.advanceStep()
+        awaitStep(2)
+        val screen = OnboardingFragment()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        idle()
+        val row = { screen.requireBinding.recyclerView.getChildAt(0) }
+        assertFalse(row().isSelected)
+        row().performClick()
+        idle()
+        assertTrue(row().isSelected)
+    }
+
+    @Test
     fun theReviewsStepShowsTheGoalsReviewWithItsHighlightInBold() {
         mapOf(
             "goalMaskingNoises" to (R.string.ONBOARDING_REVIEW_MASK_NOISE_MESSAGE to R.string.ONBOARDING_REVIEW_MASK_NOISE_MESSAGE_HIGHLIGHT),
