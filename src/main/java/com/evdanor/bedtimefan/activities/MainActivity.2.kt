@@ -5,23 +5,23 @@ import android.widget.SeekBar
 
 import bedtime.app.core.ads.AdConfig
 import bedtime.app.core.ads.AdManager
-import b.g.d.v.i_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import com.airbnb.lottie.LottieAnimationView
 import com.evdanor.bedtimefan.R
 import com.evdanor.bedtimefan.application.BedtimeFanApplication
 import com.evdanor.bedtimefan.application.BedtimeFanPlayer
 import com.google.android.material.textview.MaterialTextView
-import e.a.u0
-import e.a.x
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.CoroutineScope
 
-import g.b.c.h_2
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Main screen that selects the music layered over the fan sound and balances the two from one
  * slider.
  */
-class MainActivity : h_2(), x {
+class MainActivity : AppCompatActivity(), CoroutineScope {
     companion object {
         var buttonSpeedHigh: MaterialTextView? = null
         var adLoader: AdConfig? = null
@@ -38,9 +38,9 @@ class MainActivity : h_2(), x {
     private var isMusicPlaying = false
 
     private var animationsEnabled = true // Flag to enable or disable animations
-    private val remoteConfig: i_2 = i_2.getInstance()
+    private val remoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
 
-    private var job: u0? = null
+    private var job: Job? = null
 
     private var fanSpeed = BedtimeFanApplication.FanSpeed.SPEED_OFF
 

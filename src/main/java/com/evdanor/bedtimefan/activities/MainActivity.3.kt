@@ -18,15 +18,15 @@ import com.evdanor.bedtimefan.application.BedtimeFanApplication.MusicMode
 import com.evdanor.bedtimefan.application.BedtimeFanApplication.SoundType2
 import com.evdanor.bedtimefan.application.BedtimeFanPlayer
 import com.google.android.material.textview.MaterialTextView
-import e.a.u0
-import e.a.x
-import g.b.c.h_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.CoroutineScope
+import androidx.appcompat.app.AppCompatActivity
 import g.m.a.j_2
 
-class MainActivity : h_2(), x {
+class MainActivity : AppCompatActivity(), CoroutineScope {
 
     var isMusicPlaying: Boolean = false
-    var job: u0? = null
+    var job: Job? = null
     var buttonModes: MutableMap<ImageButton, MusicMode> = mutableMapOf()
     var modeLayouts: MutableMap<MusicMode, FrameLayout> = mutableMapOf()
     var soundAnimations: MutableMap<MusicMode, LottieAnimationView> = mutableMapOf()

@@ -14,7 +14,7 @@ import app.core.common.config.AdConfig
 import com.evdanor.bedtimefan.activities.ImageReadyListener
 import app.core.common.util.AnalyticsLogger
 import app.core.common.util.SpeedPicker
-import b.g.d.v.i_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import com.airbnb.lottie.LottieAnimationView
 import com.evdanor.bedtimefan.R
@@ -24,7 +24,7 @@ import com.evdanor.bedtimefan.application.BedtimeFanApplication.MusicMode
 import com.evdanor.bedtimefan.application.BedtimeFanPlayer
 import com.google.android.material.textview.MaterialTextView
 
-import g.b.c.h_2
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -32,7 +32,7 @@ import kotlin.coroutines.CoroutineContext
 
 // Main screen: applies the fan speed and sound presets to the slider and buttons, highlights
 // the chosen sound and speed, and drives their animations and playback volumes.
-class MainActivity : h_2(), CoroutineScope {
+class MainActivity : AppCompatActivity(), CoroutineScope {
     /**
      * These views are held statically and must be assigned before updateSpeedButtons runs, or the
      * lateinit access throws.
@@ -58,7 +58,7 @@ class MainActivity : h_2(), CoroutineScope {
     private val soundAnimations = mutableMapOf<MusicMode, LottieAnimationView>()
     private var animationsEnabled = true
     private var fanSpeed: FanSpeed = FanSpeed.SPEED_OFF
-    lateinit var remoteConfig: i_2
+    lateinit var remoteConfig: FirebaseRemoteConfig
 
     private fun updatePlaybackState() {
         val picker = SpeedPicker()

@@ -33,7 +33,7 @@ import com.evdanor.bedtimefan.purchase.PeriodicBillingWorker
 import com.google.android.material.textview.MaterialTextView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
-import e.a.u0
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.CoroutineScope
 
 import java.util.concurrent.TimeUnit
@@ -85,7 +85,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
     private val deepSleepPodcastKey: String = "canShowDeepSleepSoundsPodcast"
 
     private var isMusicPlaying = false
-    private lateinit var job: u0
+    private lateinit var job: Job
 
     private val buttonModes = mutableMapOf<ImageButton, MusicMode>()
     private val modeLayouts = mutableMapOf<MusicMode, FrameLayout>()
