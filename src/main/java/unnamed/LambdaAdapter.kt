@@ -1,7 +1,9 @@
 package unnamed
 
 import android.content.Context
+import android.graphics.Typeface
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.style.StyleSpan
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -301,44 +303,40 @@ class LambdaAdapter(
                 Unit
             }
             14 -> {
-                val v = target as MainPlayerFragment
-                val p0 = p1 as String?
-                if (p0 != null) {
+                val fragment = target as MainPlayerFragment
+                val goal = p1 as String?
+                if (goal != null) {
                     // A null or unknown goal leaves the message text untouched.
-                    val string: Pair<Int, Int> = when (p0) {
+                    val review: Pair<Int, Int> = when (goal) {
                         "goalMaskingNoises" -> Pair(
-                            (R.string.ONBOARDING_REVIEW_MASK_NOISE_MESSAGE),
-                            (R.string.ONBOARDING_REVIEW_MASK_NOISE_MESSAGE_HIGHLIGHT)
+                            R.string.ONBOARDING_REVIEW_MASK_NOISE_MESSAGE,
+                            R.string.ONBOARDING_REVIEW_MASK_NOISE_MESSAGE_HIGHLIGHT
                         )
                         "goalBetterSleep" -> Pair(
-                            (R.string.ONBOARDING_REVIEW_BETTER_SLEEP_MESSAGE),
-                            (R.string.ONBOARDING_REVIEW_BETTER_SLEEP_MESSAGE_HIGHLIGHT)
+                            R.string.ONBOARDING_REVIEW_BETTER_SLEEP_MESSAGE,
+                            R.string.ONBOARDING_REVIEW_BETTER_SLEEP_MESSAGE_HIGHLIGHT
                         )
                         "goalPuttingBabyToSleep" -> Pair(
-                            (R.string.ONBOARDING_REVIEW_BABY_MESSAGE),
-                            (R.string.ONBOARDING_REVIEW_BABY_MESSAGE_HIGHLIGHT)
+                            R.string.ONBOARDING_REVIEW_BABY_MESSAGE,
+                            R.string.ONBOARDING_REVIEW_BABY_MESSAGE_HIGHLIGHT
                         )
                         else -> return Unit
                     }
-                    val a = string.first
-                    val b = string.second
-                    val first = v.getString(a)
-                    val second = v.getString(b)
-                    val v2 = v.requireBinding as FragmentPlayerBinding
-                    val p1 = v2.reviewTextView
-                    val v3 = SpannableStringBuilder(first)
-                    // The whole message is italic (style 2). Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE,
-                    // so text typed at the edges is not styled.
-                    val span = StyleSpan(2)
-                    val p3 = v3.setSpan(span, 0, first.length, 33)
+                    val message = fragment.getString(review.first)
+                    val highlight = fragment.getString(review.second)
+                    val reviewTextView = fragment.requireBinding.reviewTextView
+                    val text = SpannableStringBuilder(message)
+                    // The whole message is italic. SPAN_EXCLUSIVE_EXCLUSIVE means text typed at
+                    // the edges is not styled.
+                    text.setSpan(StyleSpan(Typeface.ITALIC), 0, message.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     // A result of -1 means no bold span is added.
-                    val mStart = first.indexOf(second)
-                    if (mStart != -1) {
+                    val highlightStart = message.indexOf(highlight)
+                    if (highlightStart != -1) {
                         // The bold span ends at the start plus the highlight length. For example,
                         // start 10 with a 5-character highlight covers 10 to 15.
-                        val p4 = v3.setSpan(StyleSpan(1), mStart, second.length + mStart, 33)
+                        text.setSpan(StyleSpan(Typeface.BOLD), highlightStart, highlight.length + highlightStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
-                    p1.setText(v3)
+                    reviewTextView.setText(text)
                 }
                 Unit
             }
