@@ -13,6 +13,7 @@ public final class ActivityLauncherContext extends MutableContextWrapper {
 
     public ActivityLauncherContext(Context base) {
         super(base);
+        setBaseContext(base);
     }
 
     public final void launchIntent(Intent intent) {

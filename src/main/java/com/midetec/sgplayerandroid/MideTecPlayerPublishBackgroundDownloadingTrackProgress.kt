@@ -24,8 +24,10 @@ internal fun MideTecPlayer.publishBackgroundDownloadingTrackProgress(
         updateSoundDownloadProgress(it.value, trackId, progress)
     }
 
-    queuedSounds.forEach {
-        updateSoundDownloadProgress(it, trackId, progress)
+    queuedSoundsMutex.withLock {
+        queuedSounds.forEach {
+            updateSoundDownloadProgress(it, trackId, progress)
+        }
     }
 
     if (currentlyDownloadingOnlySounds.containsKey(trackId)) {
