@@ -5,7 +5,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
 /**
  * Get and set cast the receiver to FlagsHolder, so any other receiver throws ClassCastException.
  */
-class FlagsPropertyReference(
+class FlagsProperty3(
     owner: Class<*>,
     name: String,
     signature: String,
@@ -19,6 +19,6 @@ class FlagsPropertyReference(
 
     companion object {
         @JvmField
-        val INSTANCE = FlagsPropertyReference(FlagsHolder::class.java, "flags", "getFlags\$kotlin_metadata()I", 0)
+        val INSTANCE = FlagsProperty3(FlagsHolder::class.java, "flags", "getFlags\$kotlin_metadata()I", 0)
     }
 }

@@ -112,8 +112,8 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                 DeviceId(id)
             }
             5 -> {
-                // p1 only has to be a Set, and its contents are never read.
-                p1 as Set<*>
+                // p1 is the set of invalidated table names, handed to each observer.
+                val tables = p1 as Set<String>
                 val cache = receiver as ObjectCache
                 // The observers are copied while holding the lock, so the list can be iterated
                 // after unlock. The finally block releases the lock even if the copy throws.
@@ -124,11 +124,9 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                 } finally {
                     intrinsicContext.unlock()
                 }
-                // Any registered observer makes this call fail with a NullPointerException.
                 val iterator = observers.iterator()
-                if (iterator.hasNext()) {
-                    iterator.next() as CacheObserver
-                    throw NullPointerException()
+                while (iterator.hasNext()) {
+                    (iterator.next() as CacheObserver).onInvalidated(tables)
                 }
                 Unit
             }

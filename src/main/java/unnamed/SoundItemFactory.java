@@ -86,7 +86,7 @@ public final class SoundItemFactory implements WindowBoundsCalculator, JsonValue
     public static String[] toConstructorNames(String... classNames) {
         ArrayList result = new ArrayList(classNames.length);
         for (String className : classNames) {
-            result.add("<init>(" + className + "");
+            result.add("<init>(" + className + ")V");
         }
         return (String[]) result.toArray(new String[0]);
     }
